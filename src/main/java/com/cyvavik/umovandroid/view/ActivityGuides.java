@@ -1,0 +1,50 @@
+package com.cyvavik.umovandroid.view;
+
+import android.os.Bundle;
+
+import com.cyvavik.umovandroid.action.ActionActivityGuideSelect;
+import com.cyvavik.umovandroid.adapter.GuideListAdapter;
+import com.cyvavik.umovandroid.model.Guide;
+import com.cyvavik.umovandroid.service.LanguageService;
+import com.cyvavik.umovandroid.sync.extraction.GuideExtractor;
+import com.cyvavik.umovandroid.view.lib.TTListActivity;
+
+import java.util.List;
+
+/**
+ * Lists the guides collected by GuideExtractor. Selecting one passes it to
+ * ActionActivityGuideSelect.
+ */
+public class ActivityGuides extends TTListActivity {
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setTitle(LanguageService.getValue(this, "listGuides.title"));
+
+		List<Guide> guides = GuideExtractor.getGuides();
+		
+		// The guides are read before the extractor is cleared. If this activity is recreated, it
+		// reads the extractor again after this clear.
+		GuideExtractor.clearGuides();
+
+		setListAdapter(new GuideListAdapter(this, guides));
+	}
+	
+	@Override
+	public boolean mustFinishWhenStartAnotherActivity() {
+		// This only delegates to the base class, so the behaviour stays the inherited one.
+		return super.mustFinishWhenStartAnotherActivity();
+	}
+
+	@Override
+	public void onItemSelect(int position) {
+		new ActionActivityGuideSelect(this, true,
+				(Guide) getListAdapter().getItem(position)).executeSafety();
+	}
+
+	@Override
+	public void onAdapterButtonClick(int position) {
+	}
+}

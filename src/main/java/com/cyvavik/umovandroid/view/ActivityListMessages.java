@@ -1,0 +1,90 @@
+package com.cyvavik.umovandroid.view;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.lifecycle.q;
+import androidx.lifecycle.y;
+
+import com.cyvavik.umovandroid.R;
+import com.cyvavik.umovandroid.action.ActionBack;
+import com.cyvavik.umovandroid.adapter.MessageListAdapter;
+import com.cyvavik.umovandroid.model.Message;
+import com.cyvavik.umovandroid.service.LanguageService;
+import com.cyvavik.umovandroid.view.lib.TTActionBarActivity;
+import com.cyvavik.umovandroid.viewmodel.MessageViewModel;
+
+import java.util.List;
+
+/**
+ * Lists the messages observed from MessageViewModel, or shows placeholder text when there are
+ * none.
+ */
+public class ActivityListMessages extends TTActionBarActivity {
+
+    private ListView listView;
+    private TextView noMessages;
+    private MessageViewModel messageViewModel;
+    private List<Message> messageList;
+    private MessageListAdapter messageListAdapter;
+
+    /**
+     * Every emission replaces the message list and builds a new adapter around it.
+     */
+    private q<List<Message>> getObserver(final Activity activity) {
+        return new q<List<Message>>() {
+
+            @Override
+            public void a(List<Message> messages) {
+                messageList = messages;
+                messageListAdapter = new MessageListAdapter(activity, messageList);
+                setAdapterOnView(messageListAdapter);
+            }
+        };
+    }
+
+    /**
+     * Called from onResume, so an observer is registered again on every resume.
+     */
+    private void initViewModel() {
+        messageViewModel = y.a(this).a(MessageViewModel.class);
+        messageViewModel.initializer(this);
+        messageViewModel.getMessageLiveData().g(this, getObserver(this));
+
+    }
+
+    /**
+     * The list view gets the adapter only when there is at least one message. Otherwise the
+     * placeholder text is set and shown.
+     */
+    private void setAdapterOnView(MessageListAdapter messageListAdapter) {
+        messageListAdapter.notifyDataSetChanged();
+        if(messageList.size() > 0) {
+            noMessages.setVisibility(View.GONE);
+            listView.setVisibility(View.VISIBLE);
+            listView.setAdapter(messageListAdapter);
+        } else {
+            noMessages.setVisibility(View.VISIBLE);
+            noMessages.setText(LanguageService.getValue(this, "general.noMessages"));
+        }
+    }
+
+    @Override
+    public void onCreateBusiness(Bundle savedInstanceState) {
+        // The layout must be set before the views below are looked up.
+        setContentView(R.layout.activity_list_messages);
+        setBackAction(LanguageService.getValue(this, "general.messages"), new ActionBack(this));
+        listView = findViewById(R.id.list_messages);
+        noMessages = findViewById(R.id.no_messages);
+    }
+
+    @Override
+    protected void onResume() {
+        initViewModel();
+        super.onResume();
+    }
+
+}
