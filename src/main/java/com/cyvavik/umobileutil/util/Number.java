@@ -242,7 +242,7 @@ public class Number {
 			}
 	
 			//If has a signal and one of value is not 0 than add the signal.
-			if(hasSignal && !((Integer.parseInt(value.substring(0, value.indexOf(".")))) == 0 && Integer.parseInt(value.substring(value.indexOf(".") + 1))  == 0)){
+			if(hasSignal && !value.replace(".", "").matches("0*")){
 				// The sign is restored only when the result is non-zero, so -0.001 with 2 digits
 				// and removal gives "0.00" and not "-0.00".
 				value = "-" + value;
