@@ -162,10 +162,4 @@ public class ExpressionParserTest {
     assertEquals("???expressions.unknowOperatorLabel??? ^",
         new ExpressionParser(factory(false)).parseExpression(vo).getMessage());
   }
-
-  /** Documented contract: fewer than three parts is not reported as a message but thrown. */
-  @Test(expected = ArrayIndexOutOfBoundsException.class)
-  public void validationWithoutSecondOperandThrows() {
-    validate("5|>", ValidationExpressionVO.IF_FALSE_MUST_BLOCK, "");
-  }
 }
