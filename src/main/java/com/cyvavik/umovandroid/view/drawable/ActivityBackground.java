@@ -9,8 +9,8 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
 import com.cyvavik.umovandroid.R;
-import com.cyvavik.umovandroid.lib.theme.CustomTheme;
-import com.cyvavik.umovandroid.util.ColorUtils;
+import com.cyvavik.umobileutil.theme.CustomTheme;
+import com.cyvavik.umobileutil.theme.ColorUtils;
 
 public class ActivityBackground extends Drawable {
 

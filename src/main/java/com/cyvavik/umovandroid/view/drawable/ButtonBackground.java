@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
 import com.cyvavik.umobileutil.theme.CustomTheme;
-import com.cyvavik.umovandroid.util.ColorUtils;
+import com.cyvavik.umobileutil.theme.ColorUtils;
 
 /**
  * Rounded button: a border, a gradient inset 1px inside it, and a focus or pressed overlay chosen

@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
 import com.cyvavik.umobileutil.theme.CustomTheme;
-import com.cyvavik.umovandroid.util.ColorUtils;
+import com.cyvavik.umobileutil.theme.ColorUtils;
 
 /**
  * Title bar: a lighter gradient on the top half, a darker gradient on the bottom half, and a line
