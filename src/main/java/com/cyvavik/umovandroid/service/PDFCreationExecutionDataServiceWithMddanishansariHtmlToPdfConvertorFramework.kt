@@ -1,6 +1,6 @@
 package com.cyvavik.umovandroid.service
 
-import K6.HtmlToPdfConverter
+import com.mddanishansari.html_to_pdf.HtmlToPdfConverter
 import android.app.Activity
 import android.content.Intent
 import android.os.Environment

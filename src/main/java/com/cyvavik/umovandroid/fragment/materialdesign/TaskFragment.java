@@ -678,7 +678,7 @@ public class TaskFragment extends Fragment implements FragmentInterface, ITaskFr
 		// Does nothing before the first adapter exists.
 		if (sectionAdapter == null) return;
 
-		LinkedHashMap<String, Section> sections = sectionAdapter.h();
+		LinkedHashMap<String, Section> sections = sectionAdapter.getCopyOfSectionsMap();
 
 		if (sections == null || sections.size() <= 0) return;
 

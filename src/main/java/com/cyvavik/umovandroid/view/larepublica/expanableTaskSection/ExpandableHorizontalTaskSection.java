@@ -24,7 +24,7 @@ import com.cyvavik.umovandroid.util.ExpandOrCollapseAllTasksModel;
 import com.cyvavik.umovandroid.view.larepublica.FooterViewHolder;
 import com.cyvavik.umovandroid.view.larepublica.HeaderViewHolder;
 
-import f.b.a.a.b_2;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class ExpandableHorizontalTaskSection extends ExpandableTaskSection {
      */
     private final int widthDivision;
 
-    public ExpandableHorizontalTaskSection(String sectionTagIdentifier, Activity activity, ActivityType activityType, final String groupDescription, final List<Task> tasks, final TaskViewType viewTaskType, b_2 sectionedRecyclerViewAdapter, boolean showHeaderDataLocationAndTask,
+    public ExpandableHorizontalTaskSection(String sectionTagIdentifier, Activity activity, ActivityType activityType, final String groupDescription, final List<Task> tasks, final TaskViewType viewTaskType, SectionedRecyclerViewAdapter sectionedRecyclerViewAdapter, boolean showHeaderDataLocationAndTask,
                 final String taskExhibitionField1, final String taskExhibitionField2, final String taskExhibitionField3, final String taskExhibitionField4) {
         super(sectionTagIdentifier, activity, R.layout.fragment_task_section_header, R.layout.horizontal_scroll_view, groupDescription, sectionedRecyclerViewAdapter);
         // Tasks must be set before loadViews, which reads them both for the card width and to

@@ -8,8 +8,8 @@ import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.model.larepublica.TaskViewType;
 
-import f.b.a.a.a_2;
-import f.b.a.a.b_2;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class ExpandableSectionTaskFactory {
     private final List<Task> tasks;
     private final TaskViewType viewTaskType;
     private final Activity activity;
-    private final b_2 sectionedRecyclerViewAdapter;
+    private final SectionedRecyclerViewAdapter sectionedRecyclerViewAdapter;
     private final String groupDescription;
     private final boolean showHeaderDataLocationAndTask;
     protected String
@@ -35,7 +35,7 @@ public class ExpandableSectionTaskFactory {
     private final SystemParameters systemParameters;
     private final ActivityType activityType;
 
-    public ExpandableSectionTaskFactory(String sectionTagIdentifier, Activity activity, ActivityType activityType, List<Task> tasks, b_2 sectionedRecyclerViewAdapter,
+    public ExpandableSectionTaskFactory(String sectionTagIdentifier, Activity activity, ActivityType activityType, List<Task> tasks, SectionedRecyclerViewAdapter sectionedRecyclerViewAdapter,
                                         String groupDescription, TaskViewType viewTaskType, boolean showHeaderDataLocationAndTask,
                                         String taskExhibitionField1, String taskExhibitionField2, String taskExhibitionField3, String taskExhibitionField4,
                                         SystemParameters systemParameters) {
@@ -72,7 +72,7 @@ public class ExpandableSectionTaskFactory {
     /**
      * Each call builds a new section, and horizontal sections inflate every card again.
      */
-    public a_2 makeSection(){
+    public Section makeSection(){
 
         // Switching on a null viewTaskType throws NullPointerException. The default branch covers
         // only unknown non-null values.
