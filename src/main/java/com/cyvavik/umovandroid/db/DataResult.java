@@ -86,4 +86,12 @@ public class DataResult<Model> implements Serializable {
 		// object.
 		return (queryResult == null ? new ArrayList<Model>() : queryResult);
 	}
+
+	/**
+	 * @return the first element of the result, or null when the result is empty
+	 */
+	public Model getFirstElementFromQueryResult() {
+		List<Model> result = getQueryResult();
+		return result.isEmpty() ? null : result.get(0);
+	}
 }

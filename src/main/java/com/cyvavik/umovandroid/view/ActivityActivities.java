@@ -17,7 +17,7 @@ import com.cyvavik.umovandroid.action.ActionShowTasks;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ActivityTask;
 import com.cyvavik.umovandroid.model.ActivityType;
-import com.cyvavik.umovandroid.model.DataResult;
+import com.cyvavik.umovandroid.db.DataResult;
 import com.cyvavik.umovandroid.model.Location;
 import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.model.Task;

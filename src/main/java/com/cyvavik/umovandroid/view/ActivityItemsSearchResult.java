@@ -11,7 +11,7 @@ import com.cyvavik.umovandroid.R;
 import com.cyvavik.umovandroid.action.ActionActivityItemsSearchResultBack;
 import com.cyvavik.umovandroid.adapter.ItemListAdapterNew;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
-import com.cyvavik.umovandroid.model.DataResult;
+import com.cyvavik.umovandroid.db.DataResult;
 import com.cyvavik.umovandroid.model.ExecutionState;
 import com.cyvavik.umovandroid.model.Item;
 import com.cyvavik.umovandroid.model.Task;

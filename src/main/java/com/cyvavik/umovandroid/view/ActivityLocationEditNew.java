@@ -25,7 +25,7 @@ import com.cyvavik.umovandroid.lib.vo.CustomField;
 import com.cyvavik.umovandroid.lib.vo.CustomFieldValue;
 import com.cyvavik.umovandroid.lib.vo.SimpleModel;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
-import com.cyvavik.umovandroid.model.DataResult;
+import com.cyvavik.umovandroid.db.DataResult;
 import com.cyvavik.umovandroid.model.Location;
 import com.cyvavik.umovandroid.model.LocationField;
 import com.cyvavik.umovandroid.model.LocationFieldValue;

@@ -20,7 +20,7 @@ import com.cyvavik.umovandroid.adapter.MasterGroupListAdapterNew;
 import com.cyvavik.umovandroid.adapter.TaskListAdapterNew;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ActivityType;
-import com.cyvavik.umovandroid.model.DataResult;
+import com.cyvavik.umovandroid.db.DataResult;
 import com.cyvavik.umovandroid.model.FeatureToggle;
 import com.cyvavik.umovandroid.service.CustomThemeService;
 import com.cyvavik.umovandroid.service.FeatureToggleService;
