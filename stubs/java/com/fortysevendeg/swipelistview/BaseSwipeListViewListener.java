@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.fortysevendeg.swipelistview, which no registry serves, written from its
- * callers (view/ActivitySectionsNew). The one-letter method names are the ones those callers
- * override (they come from a decompiled build).
+ * callers (view/ActivitySectionsNew), with the library's method names. The app uses a fork whose
+ * onOpened and onClosed also hand over the row's view.
  */
 package com.fortysevendeg.swipelistview;
 
@@ -14,28 +14,28 @@ import android.view.ViewGroup;
 public abstract class BaseSwipeListViewListener {
 
 	/**
-	 * A row is about to open (before it is marked open).
+	 * The front view of the row at position was tapped.
 	 */
-	public void c(int position) {
+	public void onClickFrontView(int position) {
 	}
 
 	/**
 	 * The row at position has opened; row is its view.
 	 */
-	public void d(int position, boolean toRight, ViewGroup row) {
+	public void onOpened(int position, boolean toRight, ViewGroup row) {
 	}
 
 	/**
 	 * The row at position has closed; row is its view.
 	 */
-	public void e(int position, boolean toRight, ViewGroup row) {
+	public void onClosed(int position, boolean fromRight, ViewGroup row) {
 	}
 
 	/**
 	 * How the row at position may be swiped: one of SwipeListView's SWIPE_MODE_ values.
 	 * SWIPE_MODE_DEFAULT leaves it to the list (both ways).
 	 */
-	public int j(int position) {
+	public int onChangeSwipeMode(int position) {
 		return SwipeListView.SWIPE_MODE_DEFAULT;
 	}
 }

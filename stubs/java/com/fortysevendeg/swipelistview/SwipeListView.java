@@ -1,7 +1,6 @@
 /*
  * Stand-in for com.fortysevendeg.swipelistview, which no registry serves, written from its
- * callers (view/ActivitySectionsNew). d() is named as those callers call it (it comes from a
- * decompiled build): it closes the opened rows.
+ * callers (view/ActivitySectionsNew), with the library's method names.
  */
 package com.fortysevendeg.swipelistview;
 
@@ -102,9 +101,18 @@ public class SwipeListView extends ListView {
 	/**
 	 * Closes every open row.
 	 */
-	public void d() {
+	public void closeOpenedItems() {
 		for (Integer position : new ArrayList<>(openedRows.keySet()))
 			close(position);
+	}
+
+	/**
+	 * A tap on a row (its front view) is told to the listener before the list's own click.
+	 */
+	@Override
+	public boolean performItemClick(View view, int position, long id) {
+		swipeListViewListener.onClickFrontView(position);
+		return super.performItemClick(view, position, id);
 	}
 
 	private void toggle(int position, boolean toRight) {
@@ -117,19 +125,18 @@ public class SwipeListView extends ListView {
 	private void open(int position, boolean toRight) {
 		if (!isSwipeAllowed(position, toRight))
 			return;
-		swipeListViewListener.c(position);
 		openedRows.put(position, toRight);
-		swipeListViewListener.d(position, toRight, getRow(position));
+		swipeListViewListener.onOpened(position, toRight, getRow(position));
 	}
 
 	private void close(int position) {
 		Boolean toRight = openedRows.remove(position);
 		if (toRight != null)
-			swipeListViewListener.e(position, toRight, getRow(position));
+			swipeListViewListener.onClosed(position, toRight, getRow(position));
 	}
 
 	private boolean isSwipeAllowed(int position, boolean toRight) {
-		int mode = swipeListViewListener.j(position);
+		int mode = swipeListViewListener.onChangeSwipeMode(position);
 		if (mode == SWIPE_MODE_DEFAULT)
 			mode = SWIPE_MODE_BOTH;
 		return mode == SWIPE_MODE_BOTH || (mode == SWIPE_MODE_RIGHT && toRight) || (mode == SWIPE_MODE_LEFT && !toRight);

@@ -14,9 +14,20 @@ public class UMovApplication extends Application {
 		return instance;
 	}
 
+	/** The value last read from an NFC tag for a field, until the fields screen takes it. */
+	private String nfcCollectedValue;
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+	}
+
+	public String getNFCCollectedValue() {
+		return nfcCollectedValue;
+	}
+
+	public void setNFCCollectedValue(String nfcCollectedValue) {
+		this.nfcCollectedValue = nfcCollectedValue;
 	}
 }

@@ -60,6 +60,20 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
 		return new LinkedHashMap<>(sections);
 	}
 
+	/**
+	 * The adapter position of the section's item at position (counted from the section's first
+	 * item), or -1 when the section is not in the adapter.
+	 */
+	public int getPositionInAdapter(Section section, int position) {
+		int start = 0;
+		for (Section current : sections.values()) {
+			if (current == section)
+				return start + (section.hasHeader() ? 1 : 0) + position;
+			start += current.getSectionItemsTotal();
+		}
+		return -1;
+	}
+
 	@Override
 	public int getItemCount() {
 		int count = 0;

@@ -58,6 +58,8 @@ public class SettingsProperties{
 	 * Kept as the raw property text rather than converted to Boolean like timeOutEnable, so
 	 * callers compare the string themselves.
 	 */
+	private com.cyvavik.umovandroid.model.LoginSettings loginSettings = new com.cyvavik.umovandroid.model.LoginSettings();
+
 	private String dataCompressionEnable;
 	
 	
@@ -197,4 +199,12 @@ public class SettingsProperties{
 		this.dataCompressionEnable = dataCompressionEnable;
 	}
 
+
+	public com.cyvavik.umovandroid.model.LoginSettings getLoginSettings() {
+		return loginSettings;
+	}
+
+	public void setLoginSettings(com.cyvavik.umovandroid.model.LoginSettings loginSettings) {
+		this.loginSettings = loginSettings;
+	}
 }

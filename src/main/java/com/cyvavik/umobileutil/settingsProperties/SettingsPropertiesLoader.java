@@ -45,6 +45,17 @@ public abstract class  SettingsPropertiesLoader {
 		
 		settingsProperties.setDataCompressionEnable(loadProperty("dataCompressionEnable"));
 
+		com.cyvavik.umovandroid.model.LoginSettings loginSettings = new com.cyvavik.umovandroid.model.LoginSettings();
+		loginSettings.setAuthenticationByFacebook(Boolean.TRUE.equals(loadBoolean("login.authenticationByFacebook")));
+		loginSettings.setDoLoginOnMicrosoftActiveDirectory(Boolean.TRUE.equals(loadBoolean("login.doLoginOnMicrosoftActiveDirectory")));
+		if (loadProperty("login.microsoftActiveDirectoryUrl") != null) {
+			loginSettings.setMicrosoftActiveDirectoryUrl(loadProperty("login.microsoftActiveDirectoryUrl"));
+		}
+		if (loadProperty("login.microsoftActiveDirectoryUrlSit") != null) {
+			loginSettings.setMicrosoftActiveDirectoryUrlSit(loadProperty("login.microsoftActiveDirectoryUrlSit"));
+		}
+		settingsProperties.setLoginSettings(loginSettings);
+
 		return settingsProperties;
 	}
 	

@@ -214,6 +214,21 @@ public class CustomTheme {
 	}
 
 	/**
+	 * The colour of a text on a button, matching the theme's button icons: white, black or gray.
+	 * The context is the app's (the colours come from the platform's resources).
+	 */
+	public int getColorByButtonGroup(android.content.Context context) {
+		switch (buttonsIconsGroup) {
+		case BUTTONS_ICONS_BLACK_GROUP:
+			return context.getResources().getColor(android.R.color.black);
+		case BUTTONS_ICONS_GRAY_GROUP:
+			return context.getResources().getColor(android.R.color.darker_gray);
+		default:
+			return context.getResources().getColor(android.R.color.white);
+		}
+	}
+
+	/**
 	 * 
 	 * @return the iconsGroup
 	 */

@@ -545,4 +545,79 @@ public class DateFormatter {
 		}
 		return dateAndTime;
 	}
+
+	/**
+	 * Same as convertInternalFormatToDateAndTime (the name the newer callers use): "yyyyMMddHHmmss"
+	 * text to a Date.
+	 */
+	public Date convertStringInternalFormatToDateAndTime(String formatedString) {
+		return convertInternalFormatToDateAndTime(formatedString);
+	}
+
+	/**
+	 * Same as convertDBFormatToDate (the name the newer callers use): "yyyy-MM-dd", "HH:mm" or
+	 * "yyyy-MM-dd HH:mm" text to a Date, null when the text matches none of them.
+	 */
+	public Date convertStringDBFormatToDate(String formatedText) {
+		return convertDBFormatToDate(formatedText);
+	}
+
+	/**
+	 * The date in the device's language and country (for example 31/12/2024 or 12/31/24).
+	 */
+	public String convertDateToStringLocalizedFormat(Date date) {
+		return java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT, java.util.Locale.getDefault()).format(date);
+	}
+
+	/**
+	 * The time in the device's language and country (for example 14:30 or 2:30 PM).
+	 */
+	public String convertTimeToStringLocalizedFormat(Date time) {
+		return java.text.DateFormat.getTimeInstance(java.text.DateFormat.SHORT, java.util.Locale.getDefault()).format(time);
+	}
+
+	/**
+	 * The date and time in the device's language and country (for example 31/12/2024 14:30).
+	 */
+	public String convertDateAndTimeToStringLocalizedFormat(Date dateTime) {
+		return convertDateToStringLocalizedFormat(dateTime) + " " + convertTimeToStringLocalizedFormat(dateTime);
+	}
+
+	/**
+	 * The date part (YYYY-MM-DD) of a date and time in the internal format; "" when it is not one.
+	 */
+	public String convertStringInternalFormatToStringDateDBFormat(String internalFormat) {
+		try {
+			return convertDateToDBFormat(convertInternalFormatToDateAndTime(internalFormat), true, false);
+		} catch (RuntimeException e) {
+			return "";
+		}
+	}
+
+	/**
+	 * The time part (HH:MM) of a date and time in the internal format; "" when it is not one.
+	 */
+	public String convertStringInternalFormatToStringTimeDBFormat(String internalFormat) {
+		try {
+			return convertDateToDBFormat(convertInternalFormatToDateAndTime(internalFormat), false, true);
+		} catch (RuntimeException e) {
+			return "";
+		}
+	}
+
+	/**
+	 * A date in the database format (YYYY-MM-DD) in the device's format; "" when it is not one.
+	 */
+	public String convertStringDateDBFormatToStringLocalizedFormat(String dbFormat) {
+		Date date = dbFormat == null || dbFormat.length() == 0 ? null : convertDBFormatToDate(dbFormat);
+		return date == null ? "" : convertDateToStringLocalizedFormat(date);
+	}
+
+	/**
+	 * A time in the database format (HH:MM) in the device's format; "" when it is not one.
+	 */
+	public String convertStringTimeDBFormatToStringLocalizedFormat(String dbFormat) {
+		Date time = dbFormat == null || dbFormat.length() == 0 ? null : convertDBFormatToDate(dbFormat);
+		return time == null ? "" : convertTimeToStringLocalizedFormat(time);
+	}
 }

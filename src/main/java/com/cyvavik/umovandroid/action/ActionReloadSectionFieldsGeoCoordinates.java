@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.cyvavik.umovandroid.R;
 import com.cyvavik.umovandroid.component.TTComponent;
 import com.cyvavik.umovandroid.geoposition.SectionFieldsGeoPositionRequester;
-import com.cyvavik.umovandroid.lib.expressions.ExpressionsController;
+import com.cyvavik.umovandroid.expressions.ExpressionsControllerAndroid;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.util.GPSUtils;
 
@@ -63,7 +63,7 @@ public class ActionReloadSectionFieldsGeoCoordinates extends LinkedAction {
         for(TTComponent linearDistanceComponent : linearDistanceComponentsWithAnswer){
             linearDistanceFieldsIds[++index] = linearDistanceComponent.getSectionField().getId();
         }
-        ExpressionsController expressionsController = new ExpressionsController(getActivity());
+        ExpressionsControllerAndroid expressionsController = ExpressionsControllerAndroid.getInstance(getActivity());
         expressionsController.setCurrentEditableFieldsIds(linearDistanceFieldsIds, taskExecutionManager);
         expressionsController.executePreFieldExpressions(taskExecutionManager);
     }

@@ -31,7 +31,7 @@ import com.cyvavik.umovandroid.imageloader.ImageLoaderListener;
 import com.cyvavik.umovandroid.imagemanager.ImageManager;
 import com.cyvavik.umovandroid.lib.expressions.operand.field.FieldManipulationException;
 import com.cyvavik.umovandroid.lib.util.DateFormatter;
-import com.cyvavik.umovandroid.lib.vo.SimpleModel;
+import com.cyvavik.umobileutil.vo.SimpleModel;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ExecutionState;
 import com.cyvavik.umovandroid.model.Field;

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.cyvavik.umovandroid.R;
 import com.cyvavik.umovandroid.UMovApplication;
-import com.cyvavik.umovandroid.lib.expressions.operand.ExpressionValue;
-import com.cyvavik.umovandroid.lib.expressions.operand.field.FieldManipulationException;
+import com.cyvavik.umobileutil.expressions.operand.ExpressionValue;
+import com.cyvavik.umobileutil.expressions.operand.field.FieldManipulationException;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.Field;
 import com.cyvavik.umovandroid.service.CustomThemeService;

@@ -20,9 +20,9 @@ import androidx.core.content.ContextCompat;
 
 import com.cyvavik.umovandroid.R;
 import com.cyvavik.umovandroid.UMovApplication;
-import com.cyvavik.umovandroid.lib.expressions.operand.ExpressionValue;
-import com.cyvavik.umovandroid.lib.expressions.operand.field.FieldManipulationException;
-import com.cyvavik.umovandroid.lib.vo.SimpleModel;
+import com.cyvavik.umobileutil.expressions.operand.ExpressionValue;
+import com.cyvavik.umobileutil.expressions.operand.field.FieldManipulationException;
+import com.cyvavik.umobileutil.vo.SimpleModel;
 import com.cyvavik.umovandroid.listdatasource.ListDataSource;
 import com.cyvavik.umovandroid.listdatasource.ListDataSourceFactory;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;

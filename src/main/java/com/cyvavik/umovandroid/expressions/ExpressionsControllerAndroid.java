@@ -3,8 +3,10 @@ package com.cyvavik.umovandroid.expressions;
 import android.content.Context;
 
 import com.cyvavik.umobileutil.expressions.ExpressionsController;
+import com.cyvavik.umobileutil.expressions.flow.ExpressionsFlow;
 import com.cyvavik.umobileutil.vo.ValidationExpressionVO;
 import com.cyvavik.umobileutil.vo.ValueExpressionVO;
+import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.service.ValidationExpressionService;
 import com.cyvavik.umovandroid.service.ValueExpressionService;
 
@@ -55,5 +57,35 @@ public class ExpressionsControllerAndroid extends ExpressionsController {
 		ValueExpressionVO[] valueExpressionsArray = new ValueExpressionVO[allRecords.size()];
 		allRecords.toArray(valueExpressionsArray);
 		setValueExpressions(valueExpressionsArray);
+	}
+
+	/**
+	 * Newer form: the field ids as longs. The fields belong to the execution that the
+	 * expressions' retrievers read, the TaskExecutionManager's current one.
+	 */
+	public void setCurrentEditableFieldsIds(long[] fieldsIds, com.cyvavik.umovandroid.manager.TaskExecutionManager taskExecutionManager) {
+		int[] ids = new int[fieldsIds.length];
+		for (int i = 0; i < fieldsIds.length; i++) {
+			ids[i] = (int) fieldsIds[i];
+		}
+		setCurrentEditableFieldsIds(ids);
+	}
+
+	/**
+	 * Newer form of executePreFieldExpressions(), for the given execution's current fields.
+	 */
+	public com.cyvavik.umobileutil.expressions.flow.ExpressionsFlow executePreFieldExpressions(com.cyvavik.umovandroid.manager.TaskExecutionManager taskExecutionManager) {
+		return executePreFieldExpressions();
+	}
+
+	/**
+	 * After a barcode, QR code or NFC value was put into a field of the current execution: runs
+	 * the validation expressions of that field. A warning (flow 2) is shown as a toast so the
+	 * reading goes on; a block (flow 3) in a dialog.
+	 */
+	public ExpressionsFlow executeAfterReadBarCodeValidationExpressions(long fieldId, TaskExecutionManager taskExecutionManager) {
+		ExpressionsFlow flow = executePostFieldValidationExpressions((int) fieldId);
+		flow.setShowMessageAsToast(flow.getFlow() == ExpressionsFlow.FLOW_SHOW_MESSAGE_AND_CONTINUE);
+		return flow;
 	}
 }

@@ -25,6 +25,13 @@ public class CustomFieldImpl extends CustomField implements Serializable {
 		setDescriptions(customField.getDescriptions());
 		setDescription(customField.getDescription());
 		setAllowedToView(customField.isAllowedToView());
+		setCentralId(customField.getCentralId());
+		setType(customField.getType());
+		setEditable(customField.isEditable());
+		setSize(customField.getSize());
+		setFunction(customField.getFunction());
+		setValue(customField.getValue());
+		setValues(customField.getValues());
 	}
 
 	private void writeObject(ObjectOutputStream out) throws IOException {
@@ -33,6 +40,13 @@ public class CustomFieldImpl extends CustomField implements Serializable {
 		out.writeObject(getDescriptions());
 		out.writeObject(getDescription());
 		out.writeBoolean(isAllowedToView());
+		out.writeLong(getCentralId());
+		out.writeObject(getType());
+		out.writeBoolean(isEditable());
+		out.writeInt(getSize());
+		out.writeObject(getFunction());
+		out.writeObject(getValue());
+		out.writeObject(new java.util.ArrayList<String>(getValues()));
 	}
 
 	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
@@ -41,5 +55,12 @@ public class CustomFieldImpl extends CustomField implements Serializable {
 		setDescriptions((Vector) in.readObject());
 		setDescription((String) in.readObject());
 		setAllowedToView(in.readBoolean());
+		setCentralId(in.readLong());
+		setType((String) in.readObject());
+		setEditable(in.readBoolean());
+		setSize(in.readInt());
+		setFunction((com.cyvavik.umobileutil.type.CustomFieldFunctionType) in.readObject());
+		setValue((String) in.readObject());
+		setValues((java.util.List<String>) in.readObject());
 	}
 }

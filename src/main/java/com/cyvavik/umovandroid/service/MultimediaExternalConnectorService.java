@@ -12,7 +12,7 @@ import com.cyvavik.umovandroid.component.additionalsettings.multimediaexternalco
 import com.cyvavik.umovandroid.component.additionalsettings.multimediaexternalconnector.AuthorizationParameters;
 import com.cyvavik.umovandroid.component.additionalsettings.multimediaexternalconnector.CustomHeader;
 import com.cyvavik.umovandroid.component.multimedia.TTMultimediaExternalConnector;
-import com.cyvavik.umovandroid.lib.vo.SimpleModel;
+import com.cyvavik.umobileutil.vo.SimpleModel;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.Agent;
 import com.cyvavik.umovandroid.model.Field;

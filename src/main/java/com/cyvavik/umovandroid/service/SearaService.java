@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import br.com.alrorel.umov.eca.connector.Connector;
 
 import com.google.gson.Gson;
-import com.cyvavik.umovandroid.lib.expressions.operand.ExpressionValue;
-import com.cyvavik.umovandroid.lib.type.CustomFieldEntityType;
-import com.cyvavik.umovandroid.lib.util.DateFormatter;
-import com.cyvavik.umovandroid.lib.vo.CustomFieldValue;
+import com.cyvavik.umobileutil.expressions.operand.ExpressionValue;
+import com.cyvavik.umobileutil.type.CustomFieldEntityType;
+import com.cyvavik.umobileutil.util.DateFormatter;
+import com.cyvavik.umobileutil.vo.CustomFieldValue;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.BaseEntity;
 import com.cyvavik.umovandroid.model.FieldHistorical;

@@ -3,10 +3,10 @@ package com.cyvavik.umovandroid.service;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.cyvavik.umovandroid.lib.vo.CustomEntity;
-import com.cyvavik.umovandroid.lib.vo.CustomEntityEntry;
-import com.cyvavik.umovandroid.lib.vo.CustomField;
-import com.cyvavik.umovandroid.lib.vo.CustomFieldValue;
+import com.cyvavik.umobileutil.vo.CustomEntity;
+import com.cyvavik.umobileutil.vo.CustomEntityEntry;
+import com.cyvavik.umobileutil.vo.CustomField;
+import com.cyvavik.umobileutil.vo.CustomFieldValue;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.Field;
 import com.cyvavik.umovandroid.model.FieldHistorical;
@@ -175,7 +175,7 @@ public class VibraComboService {
 
                 // Groups with nothing recorded are skipped, so an untouched combo is not held to
                 // its minimum.
-                for (ItemGroup itemGroup : taskExecutionManager.getCurrentItemGroups()) {
+                for (ItemGroup itemGroup : taskExecutionManager.getCurrentItemGroups().getQueryResult()) {
                     if (!this.thereAreHistoricalForVibraCombo(itemGroup, fieldHistoricalService, vibraCombo, taskExecutionManager)) {
                         continue;
                     }

@@ -194,7 +194,8 @@ public class PhotoSyncController {
 	        
 	        result = sendPhotoFlow(httpConnectorResult.getReceivedData(), photoHistorical, httpConnectorResult.isSuccess(), allPhotoPartsSent);
 	        
-	        if(!result){
+	        // "D": the photo was dropped, so its other blocks are not sent.
+	        if(!result || (httpConnectorResult.isSuccess() && httpConnectorResult.getReceivedData().equals("D"))){
 	        	break;
 	        }
         }

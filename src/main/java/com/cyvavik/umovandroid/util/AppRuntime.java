@@ -13,6 +13,8 @@ public class AppRuntime {
 
 	private static boolean startedFromLauncher = false;
 
+	private static final String PREFERENCES = "uMovAppRuntime";
+
 	private final Context context;
 
 	public AppRuntime(Context context) {
@@ -30,6 +32,64 @@ public class AppRuntime {
 			return false;
 		}
 		return true;
+	}
+
+	/**
+	 * The city, state and country that narrow the address field's searches: those of the agent's
+	 * last position looked up, or of the last address chosen. Kept while the process lives.
+	 */
+	private static String addressSectionFieldCityContext;
+	private static String addressSectionFieldStateContext;
+	private static String addressSectionFieldCountryContext;
+
+	public String getAddressSectionFieldCityContext() {
+		return addressSectionFieldCityContext;
+	}
+
+	public void setAddressSectionFieldCityContext(String cityContext) {
+		addressSectionFieldCityContext = cityContext;
+	}
+
+	public String getAddressSectionFieldStateContext() {
+		return addressSectionFieldStateContext;
+	}
+
+	public void setAddressSectionFieldStateContext(String stateContext) {
+		addressSectionFieldStateContext = stateContext;
+	}
+
+	public String getAddressSectionFieldCountryContext() {
+		return addressSectionFieldCountryContext;
+	}
+
+	public void setAddressSectionFieldCountryContext(String countryContext) {
+		addressSectionFieldCountryContext = countryContext;
+	}
+
+	/**
+	 * Whether the search menu's explication (TTFocusAnimationView) was shown and the agent asked
+	 * not to see it again. Kept in the app's preferences, so it holds across runs.
+	 */
+	public boolean isShowedSearchBarAnimation() {
+		return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getBoolean("searchBarAnimationShowed", false);
+	}
+
+	public void setSearchBarAnimationShowed(boolean showed) {
+		context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit().putBoolean("searchBarAnimationShowed", showed).apply();
+	}
+
+	/**
+	 * Set by the Vibra combo validation (VibraComboService) when every combo of the section is
+	 * within its limits. Kept while the process lives.
+	 */
+	private static boolean vibraComboSectionCompleted;
+
+	public boolean isVibraComboSectionCompleted() {
+		return vibraComboSectionCompleted;
+	}
+
+	public void setVibraComboSectionCompleted(boolean completed) {
+		vibraComboSectionCompleted = completed;
 	}
 
 	private boolean isLauncherIntent(Intent intent) {

@@ -9,7 +9,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.cyvavik.umovandroid.R;
 import com.cyvavik.umovandroid.action.ActionBack;
 import com.cyvavik.umovandroid.action.ActionSendMediasNow;
-import com.cyvavik.umovandroid.lib.util.DateFormatter;
+import com.cyvavik.umobileutil.util.DateFormatter;
 import com.cyvavik.umovandroid.model.MobileParameters;
 import com.cyvavik.umovandroid.sync.SendingMediaShowStatusCallback;
 import com.cyvavik.umovandroid.view.lib.TTActionBarActivity;

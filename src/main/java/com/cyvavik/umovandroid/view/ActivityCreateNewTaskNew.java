@@ -16,7 +16,7 @@ import com.cyvavik.umovandroid.action.ActionBack;
 import com.cyvavik.umovandroid.action.ActionCreationNewLocationByActivityTemplateOrNormalFlow;
 import com.cyvavik.umovandroid.component.TTTextBoxNew;
 import com.cyvavik.umovandroid.component.TTUniqueListNew;
-import com.cyvavik.umovandroid.lib.vo.SimpleModel;
+import com.cyvavik.umobileutil.vo.SimpleModel;
 import com.cyvavik.umovandroid.model.LocationSearchMode;
 import com.cyvavik.umovandroid.service.CustomThemeService;
 import com.cyvavik.umovandroid.service.LanguageService;

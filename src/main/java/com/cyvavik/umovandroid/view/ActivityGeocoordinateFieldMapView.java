@@ -9,10 +9,15 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.cyvavik.umovandroid.R;
-import com.cyvavik.umovandroid.lib.util.StringUtils;
+import com.cyvavik.umobileutil.util.StringUtils;
 import com.cyvavik.umovandroid.service.LanguageService;
 import com.cyvavik.umovandroid.service.MaterialDesignShowMessageService;
 
@@ -20,7 +25,7 @@ import com.cyvavik.umovandroid.service.MaterialDesignShowMessageService;
  * Lets the user pick a point on a map for a geocoordinate field and returns it as a
  * comma-separated string.
  */
-public class ActivityGeocoordinateFieldMapView extends AppCompatActivity implements V1.e_2 {
+public class ActivityGeocoordinateFieldMapView extends AppCompatActivity implements OnMapReadyCallback {
 
     private MapView mapView;
     private LatLng selectedLocation;
@@ -38,8 +43,8 @@ public class ActivityGeocoordinateFieldMapView extends AppCompatActivity impleme
         loadInitialSelectedLocation();
 
         mapView = (MapView) findViewById(R.id.activity_geocoordinate_field_mapView);
-        mapView.b(savedInstanceState);
-        mapView.a(this);
+        mapView.onCreate(savedInstanceState);
+        mapView.getMapAsync(this);
 
         Button mapViewDoneButton = (Button) findViewById(R.id.activity_geocoordinate_field_done_button);
         mapViewDoneButton.setOnClickListener(view -> {
@@ -48,7 +53,7 @@ public class ActivityGeocoordinateFieldMapView extends AppCompatActivity impleme
             if (selectedLocation != null) {
                 // Uses the same "first,second" format that loadInitialSelectedLocation parses, so
                 // a value can round-trip through this screen.
-                String geocoordinates = selectedLocation.a + "," + selectedLocation.i;
+                String geocoordinates = selectedLocation.latitude + "," + selectedLocation.longitude;
                 Toast.makeText(ActivityGeocoordinateFieldMapView.this, getString(R.string.geocoordinates_selected_is) + " " + geocoordinates, Toast.LENGTH_SHORT).show();
                 Intent result = new Intent();
                 result.putExtra(GEOCOORDINATES_FROM_MAPVIEW, geocoordinates);
@@ -67,58 +72,58 @@ public class ActivityGeocoordinateFieldMapView extends AppCompatActivity impleme
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mapView.c();
+        mapView.onDestroy();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        mapView.f();
+        mapView.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        mapView.e();
+        mapView.onPause();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.d();
+        mapView.onLowMemory();
     }
 
     @Override
-    public void onMapReady(V1.c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         // Only an incoming location is shown at start; without one the map opens with nothing
         // preselected.
         if (selectedLocation != null) {
-            X1.e_2 marker = new X1.e_2().A(selectedLocation).b(true);
-            googleMap.a(marker);
+            MarkerOptions marker = new MarkerOptions().position(selectedLocation).draggable(true);
+            googleMap.addMarker(marker);
 
-            googleMap.b(V1.b_2.a(selectedLocation, 15.0F));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(selectedLocation, 15.0F));
         }
 
-        V1.c_2.a_2 onInfoWindowClickListener = new V1.c_2.a_2() {
+        GoogleMap.OnMarkerDragListener onInfoWindowClickListener = new GoogleMap.OnMarkerDragListener() {
             @Override
-            public void a(X1.d_2 marker) {
+            public void onMarkerDragStart(Marker marker) {
 
             }
 
             @Override
-            public void b(X1.d_2 marker) {
+            public void onMarkerDragEnd(Marker marker) {
                 // Apart from the initial load, this callback is the only place where
                 // selectedLocation changes.
-                selectedLocation = marker.a();
+                selectedLocation = marker.getPosition();
             }
 
             @Override
-            public void c(X1.d_2 marker) {
+            public void onMarkerDrag(Marker marker) {
 
             }
         };
 
-        googleMap.c(onInfoWindowClickListener);
+        googleMap.setOnMarkerDragListener(onInfoWindowClickListener);
     }
 
     /**

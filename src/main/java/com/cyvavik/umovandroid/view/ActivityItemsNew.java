@@ -342,7 +342,7 @@ public class ActivityItemsNew extends TTActionBarActivity implements ISearchItem
     public boolean onOptionsItemSelected(MenuItem item) {
 
         // The navigation drawer toggle gets the first chance to consume the selection.
-        if (isShowNavigationDrawer() && getActionBarDrawerToggle().f(item)) {
+        if (isShowNavigationDrawer() && getActionBarDrawerToggle().onOptionsItemSelected(item)) {
             return true;
         } else {
             super.onOptionsItemSelected(item);
@@ -359,8 +359,8 @@ public class ActivityItemsNew extends TTActionBarActivity implements ISearchItem
                     this.getSearchBar().showPopupMenuKeyboardType(this);
                     break;
                 case R.id.activity_items_menu_cancel:
-                    // no break: continues with the collected items action
                     new ActionCancelActivityTask(this, true).executeSafety();
+                    break;
                 case R.id.activity_items_menu_show_collected_items:
                     new ActionManageCollectedItemsViewMode(this, null, 1).execute();
                     break;

@@ -5,7 +5,7 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
-import b.h.l.j_2;
+import androidx.core.view.MenuItemCompat;
 
 import com.cyvavik.umovandroid.R;
 import com.cyvavik.umovandroid.action.ActionActivityItemsSearchResultBack;
@@ -75,7 +75,7 @@ public class ActivityItemsSearchResult extends ActivityItemsNew {
 
             @Override
             public void run() {
-                j_2.b(menu.findItem(getSearchBar().getActionBarSearchMenuItemId()));
+                MenuItemCompat.expandActionView(menu.findItem(getSearchBar().getActionBarSearchMenuItemId()));
                 getSearchBar().setTextToSearch(TaskExecutionManager.getInstance().getValueToFindOnItemsSearch());
             }
         });

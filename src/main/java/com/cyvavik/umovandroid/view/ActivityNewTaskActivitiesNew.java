@@ -13,7 +13,7 @@ import com.cyvavik.umovandroid.R;
 import com.cyvavik.umovandroid.action.ActionBack;
 import com.cyvavik.umovandroid.action.ActionSendNewTaskConfirmation;
 import com.cyvavik.umovandroid.component.TTMultipleList;
-import com.cyvavik.umovandroid.lib.vo.SimpleModel;
+import com.cyvavik.umobileutil.vo.SimpleModel;
 import com.cyvavik.umovandroid.db.DataResult;
 import com.cyvavik.umovandroid.model.EnabledActivity;
 import com.cyvavik.umovandroid.model.LocationQueryResult;

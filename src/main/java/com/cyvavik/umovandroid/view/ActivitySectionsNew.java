@@ -42,7 +42,7 @@ public class ActivitySectionsNew extends TTActionBarActivity {
 	private TaskListAdapterNew taskListAdapter;
 	private SwipeListView swipeListView;
 	/**
-	 * -1 means no row is open. The value is reset to -1 in e and set to the row position in d.
+	 * -1 means no row is open. The value is reset to -1 in onClosed and set to the row position in onOpened.
 	 */
 	private int openedPosition = -1;
 	/**
@@ -79,15 +79,15 @@ public class ActivitySectionsNew extends TTActionBarActivity {
 		
 		swipeListView.setSwipeListViewListener(new BaseSwipeListViewListener() {
 			@Override
-			public void c(int position) {
-				// swipeListView.d() is called only when a row is already open and it is a
+			public void onClickFrontView(int position) {
+				// swipeListView.closeOpenedItems() is called only when a row is already open and it is a
 				// different row from position.
 				if ((openedPosition > -1) && (openedPosition != position))
-					swipeListView.d();
+					swipeListView.closeOpenedItems();
 			}
 			
 			@Override
-			public void d(int position, boolean toRight, ViewGroup view) {
+			public void onOpened(int position, boolean toRight, ViewGroup view) {
 				openedPosition = position;
 				swipeListItemsOpened++;
 				// While any row is open, the activity tasks drawer is locked, so a swipe on the
@@ -99,7 +99,7 @@ public class ActivitySectionsNew extends TTActionBarActivity {
 			}
 			
 			@Override
-			public void e(int position, boolean toRight, ViewGroup view) {
+			public void onClosed(int position, boolean toRight, ViewGroup view) {
 				openedPosition = -1;
 				swipeListItemsOpened--;
 				// The counter is decremented on every call with no floor at 0. An unmatched call
@@ -111,15 +111,15 @@ public class ActivitySectionsNew extends TTActionBarActivity {
 			}
 			
 			@Override
-			public int j(int position) {
-				return super.j(position);
+			public int onChangeSwipeMode(int position) {
+				return super.onChangeSwipeMode(position);
 			}
 		});
 		
 		// The swipe list holds exactly one row: the current task.
 		taskListAdapter = new TaskListAdapterNew(this, swipeListView,  Arrays.asList(TaskExecutionManager.getInstance().getCurrentTask())  , false, false, TaskExecutionManager.getInstance().getCurrentActivityType(), false, false);
 		swipeListView.setAdapter(taskListAdapter);
-		swipeListView.d();
+		swipeListView.closeOpenedItems();
 		// The row is hidden when the adapter is empty or the activity type does not ask for the
 		// location/task header.
 		swipeListView.setVisibility(taskListAdapter.isEmpty() || !isShowHeaderDataLocationAndTask() ? View.GONE : View.VISIBLE);
@@ -156,7 +156,7 @@ public class ActivitySectionsNew extends TTActionBarActivity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		swipeListView.d();
+		swipeListView.closeOpenedItems();
 		// The width is reapplied after a configuration change such as rotation, because the screen
 		// width can differ.
 		swipeListView.setViewWidth(getViewWidth());
@@ -178,10 +178,10 @@ public class ActivitySectionsNew extends TTActionBarActivity {
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		swipeListView.d();
+		swipeListView.closeOpenedItems();
 		// When the drawer toggle consumes the tap, the method returns early and skips the base
 		// handler and the switch below.
-		if (isShowNavigationDrawer() && getActionBarDrawerToggle().f(item))
+		if (isShowNavigationDrawer() && getActionBarDrawerToggle().onOptionsItemSelected(item))
 			return true;
 
 		super.onOptionsItemSelected(item);

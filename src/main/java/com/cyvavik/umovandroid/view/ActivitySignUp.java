@@ -16,7 +16,7 @@ import com.cyvavik.umovandroid.action.ActionActivitySignUpRegister;
 import com.cyvavik.umovandroid.action.ActionBack;
 import com.cyvavik.umovandroid.action.login.ActionDoLoginFacebookAuthentication;
 import com.cyvavik.umovandroid.component.TTUniqueListNew;
-import com.cyvavik.umovandroid.lib.vo.SimpleModel;
+import com.cyvavik.umobileutil.vo.SimpleModel;
 import com.cyvavik.umovandroid.model.LoginSettings;
 import com.cyvavik.umovandroid.model.settingsproperties.SettingsProperties;
 import com.cyvavik.umovandroid.model.settingsproperties.SignUpSettings;

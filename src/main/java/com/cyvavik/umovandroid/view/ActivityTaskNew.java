@@ -19,12 +19,12 @@ import com.cyvavik.umovandroid.action.ActionEditLocation;
 import com.cyvavik.umovandroid.action.ActionExecuteTask;
 import com.cyvavik.umovandroid.action.ActionSelectTaskFromNavigationDrawer;
 import com.cyvavik.umovandroid.action.ActionShowAnaliticalQuery;
-import com.cyvavik.umovandroid.action.ActionShowGeocoordinatesOrAddressOnMap;
+import com.cyvavik.umovandroid.action.ActionShowGeoCoordinatesOrAddressOnMap;
 import com.cyvavik.umovandroid.action.ActionViewCustomField;
 import com.cyvavik.umovandroid.adapter.TaskListAdapterNew;
 import com.cyvavik.umovandroid.component.TTTextBoxNew;
-import com.cyvavik.umovandroid.lib.util.DateFormatter;
-import com.cyvavik.umovandroid.lib.vo.CustomField;
+import com.cyvavik.umobileutil.util.DateFormatter;
+import com.cyvavik.umobileutil.vo.CustomField;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ActivityType;
 import com.cyvavik.umovandroid.model.CustomFieldImpl;
@@ -100,7 +100,7 @@ public class ActivityTaskNew extends TTActionBarActivity {
                 showOnMapButton.setVisibility(View.VISIBLE);
                 showOnMapButton.setBackgroundDrawable(null);
                 showOnMapButton.setImageResource(R.drawable.location_map_gray);
-                showOnMapButton.setOnClickListener(new ActionShowGeocoordinatesOrAddressOnMap(this, this.currentTask));
+                showOnMapButton.setOnClickListener(new ActionShowGeoCoordinatesOrAddressOnMap(this, this.currentTask));
             }
 
             addViewToContainer(containerSectionTaskLayout, view);
@@ -332,7 +332,7 @@ public class ActivityTaskNew extends TTActionBarActivity {
     public synchronized boolean onOptionsItemSelected(MenuItem item) {
         // The drawer toggle gets the item first, and a consumed click skips the menu actions
         // below.
-        if (isShowNavigationDrawer() && getActionBarDrawerToggle().f(item)) {
+        if (isShowNavigationDrawer() && getActionBarDrawerToggle().onOptionsItemSelected(item)) {
             return true;
         }
 

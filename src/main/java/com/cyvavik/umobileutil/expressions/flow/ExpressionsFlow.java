@@ -12,6 +12,8 @@ public class ExpressionsFlow {
 	
 	private String message = "";
 	private byte flow = 0;
+	/** The message is shown as a toast instead of a dialog (messages that must not stop the user). */
+	private boolean showMessageAsToast = false;
 	
 	public ExpressionsFlow(byte flow, String message)
 	{
@@ -80,5 +82,13 @@ public class ExpressionsFlow {
 
 	public byte getFlow() {
 		return flow;
+	}
+
+	public boolean isShowMessageAsToast() {
+		return showMessageAsToast;
+	}
+
+	public void setShowMessageAsToast(boolean showMessageAsToast) {
+		this.showMessageAsToast = showMessageAsToast;
 	}
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.cyvavik.umovandroid.R;
 import com.cyvavik.umovandroid.action.LinkedAction;
-import com.cyvavik.umovandroid.lib.util.DateFormatter;
+import com.cyvavik.umobileutil.util.DateFormatter;
 import com.cyvavik.umovandroid.model.Task;
 
 import java.util.Date;

@@ -9,34 +9,53 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 
 import com.cyvavik.umovandroid.action.ActionManager;
+import com.cyvavik.umovandroid.action.LinkedAction;
 import com.cyvavik.umovandroid.view.MessageDialog;
 import com.cyvavik.umovandroid.view.ProcessingDialog;
 
 /**
  * An action of a screen: run() holds its work. executeSafety() runs it in the background behind the
  * processing dialog, executeProxy() runs it on the current thread (to chain it from another action).
- * A click on a view that has it as listener runs executeSafety().
+ * A click on a view that has it as listener runs executeSafety(). It is also a LinkedAction (run()
+ * is its doAction()), so the newer screens run it with execute() and it can use constraints and
+ * the result; after executeSafety()/executeProxy() the result is carried out in finishActivity().
  */
-public abstract class ActionBehavior implements View.OnClickListener {
-
-	protected Activity activity;
-
-	private final boolean showProcessingDialog;
+public abstract class ActionBehavior extends LinkedAction {
 
 	private boolean activityMustBeFinishedAfterAction = false;
 
 	public ActionBehavior(Activity activity, boolean showProcessingDialog) {
-		this.activity = activity;
-		this.showProcessingDialog = showProcessingDialog;
+		super(activity, showProcessingDialog);
 	}
 
 	public abstract void run();
 
+	@Override
+	public void doAction() {
+		run();
+	}
+
+	@Override
+	public void undoAction() {
+	}
+
+	@Override
+	public void saveStateForRestore() {
+	}
+
 	public void executeSafety() {
-		new ActionManager().executeSafety(activity, this, showProcessingDialog);
+		if (!checkConstraints()) {
+			processResult();
+			return;
+		}
+		new ActionManager().executeSafety(activity, this, mustShowProcessingDialog());
 	}
 
 	public void executeProxy() {
+		if (!checkConstraints()) {
+			processResult();
+			return;
+		}
 		new ActionManager().executeProxy(activity, this);
 	}
 
@@ -45,33 +64,27 @@ public abstract class ActionBehavior implements View.OnClickListener {
 		executeSafety();
 	}
 
-	public Activity getActivity() {
-		return activity;
-	}
-
-	public boolean mustShowProcessingDialog() {
-		return showProcessingDialog;
-	}
-
 	public void setActivityMustBeFinishedAfterAction(boolean activityMustBeFinishedAfterAction) {
 		this.activityMustBeFinishedAfterAction = activityMustBeFinishedAfterAction;
 	}
 
 	/**
-	 * Called once the action has run: closes the screen when the action asked for it.
+	 * Called once the action has run (by ActionManager): carries out what run() left in the
+	 * result, then closes the screen when the action asked for it.
 	 */
 	public void finishActivity() {
+		processResult();
+	}
+
+	@Override
+	protected void onFinished() {
 		if (activityMustBeFinishedAfterAction) {
 			activity.finish();
 		}
 	}
 
-	public ProcessingDialog getProcessingDialog() {
-		return ActionManager.getProcessingDialog();
-	}
-
 	public void changeModeProcessingDialog(final byte mode) {
-		final ProcessingDialog processingDialog = ActionManager.getProcessingDialog();
+		final ProcessingDialog processingDialog = getProcessingDialog();
 		if (processingDialog != null) {
 			activity.runOnUiThread(new Runnable() {
 				public void run() {

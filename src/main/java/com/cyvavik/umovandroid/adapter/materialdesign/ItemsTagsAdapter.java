@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvavik.umovandroid.R;
-import com.cyvavik.umovandroid.lib.theme.CustomTheme;
+import com.cyvavik.umobileutil.theme.CustomTheme;
 import com.cyvavik.umovandroid.model.ItemTag;
 
 import java.util.List;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvavik.umovandroid.R;
 import com.cyvavik.umovandroid.action.ActionCancelSection;
 import com.cyvavik.umovandroid.action.ActionExecuteSection;
-import com.cyvavik.umovandroid.lib.theme.CustomTheme;
+import com.cyvavik.umobileutil.theme.CustomTheme;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ExecutionState;
 import com.cyvavik.umovandroid.model.Section;

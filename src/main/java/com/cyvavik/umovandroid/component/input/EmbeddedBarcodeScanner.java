@@ -1,6 +1,6 @@
 package com.cyvavik.umovandroid.component.input;
 
-import barcodescanner.BarcodeScanOptions;
+import com.journeyapps.barcodescanner.ScanOptions;
 
 import android.app.Activity;
 
@@ -55,7 +55,7 @@ public class EmbeddedBarcodeScanner {
         }
 
         if (allowOpenCamera) {
-            BarcodeScanOptions barcodeScannerOptions = new BarcodeScanOptions();
+            ScanOptions barcodeScannerOptions = new ScanOptions();
             barcodeScannerOptions.setCameraId(0);
             barcodeScannerOptions.setBarcodeImageEnabled(false);
             barcodeScannerOptions.setBeepEnabled(false);
@@ -85,19 +85,19 @@ public class EmbeddedBarcodeScanner {
                         barcodeScannerOptions.setDesiredBarcodeFormats(arrayOfBarcodes);
                     }
                     else {
-                        barcodeScannerOptions.setDesiredBarcodeFormats(BarcodeScanOptions.ONE_D_CODE_TYPES);
+                        barcodeScannerOptions.setDesiredBarcodeFormats(ScanOptions.ONE_D_CODE_TYPES);
                     }
                     break;
                 case 2:
-                    barcodeScannerOptions.setDesiredBarcodeFormat("QR_CODE");
+                    barcodeScannerOptions.setDesiredBarcodeFormats("QR_CODE");
                     break;
                 case 3:
-                    barcodeScannerOptions.setDesiredBarcodeFormat("DATA_MATRIX");
+                    barcodeScannerOptions.setDesiredBarcodeFormats("DATA_MATRIX");
                     break;
                 case 4:
                     // Copies the shared ONE_D_CODE_TYPES list before adding to it, so the constant
                     // list is left unchanged. Any barcodeType outside 1 to 4 sets no format.
-                    List<String> arrayOfBarcodes = new ArrayList<>(BarcodeScanOptions.ONE_D_CODE_TYPES);
+                    List<String> arrayOfBarcodes = new ArrayList<>(ScanOptions.ONE_D_CODE_TYPES);
                     arrayOfBarcodes.add("QR_CODE");
                     arrayOfBarcodes.add("DATA_MATRIX");
                     barcodeScannerOptions.setDesiredBarcodeFormats(arrayOfBarcodes);

@@ -43,9 +43,8 @@ import com.cyvavik.umovandroid.view.larepublica.expanableTaskSection.ExpandableT
 import com.cyvavik.umovandroid.view.lib.TTActionBarActivity;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityTasks;
 
-import dateformat.PatternDateFormatter;
-
-import datetime.DateTimeValue;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
@@ -140,8 +139,8 @@ public class TaskFragment extends Fragment implements FragmentInterface, ITaskFr
 	}
 
 	private String getCurrentDate() {
-		PatternDateFormatter formatter = PatternDateFormatter.forPattern("dd/MM/YYYY");
-		DateTimeValue now = new DateTimeValue();
+		DateTimeFormatter formatter = DateTimeFormatter.ofPattern("dd/MM/yyyy");
+		LocalDateTime now = LocalDateTime.now();
 		return formatter.format(now);
 	}
 
@@ -349,7 +348,7 @@ public class TaskFragment extends Fragment implements FragmentInterface, ITaskFr
 	}
 
 	private void showFilterByRouteRadius() {
-		String filterDescription = requireActivity().getResources().getString(R.string.screen_filter_by_current_date) + " " + systemParameters.getRadiusKmForRouting() + " KM";
+		String filterDescription = requireActivity().getResources().getString(R.string.screen_filter_by_route_radius) + " " + systemParameters.getRadiusKmForRouting() + " KM";
 		buildViewForApplyFilterOfRouting(filterDescription);
 	}
 

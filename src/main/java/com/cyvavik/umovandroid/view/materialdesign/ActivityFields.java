@@ -1,8 +1,5 @@
 package com.cyvavik.umovandroid.view.materialdesign;
 
-import W2.q_2;
-import W2.s_2;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -48,9 +45,9 @@ import com.cyvavik.umovandroid.component.address.TTAddress;
 import com.cyvavik.umovandroid.component.address.UMovAddress;
 import com.cyvavik.umovandroid.component.multimedia.TTMultiMediaImageNew;
 import com.cyvavik.umovandroid.imageloader.ImageLoaderListener;
-import com.cyvavik.umovandroid.lib.expressions.ExpressionsController;
-import com.cyvavik.umovandroid.lib.expressions.flow.ExpressionsFlow;
-import com.cyvavik.umovandroid.lib.expressions.operand.field.FieldManipulationException;
+import com.cyvavik.umovandroid.expressions.ExpressionsControllerAndroid;
+import com.cyvavik.umobileutil.expressions.flow.ExpressionsFlow;
+import com.cyvavik.umobileutil.expressions.operand.field.FieldManipulationException;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ActivityTask;
 import com.cyvavik.umovandroid.model.GeneralStatusMessageAndData;
@@ -75,9 +72,11 @@ import com.cyvavik.umovandroid.util.UMovUtils;
 import com.cyvavik.umovandroid.view.lib.FieldsPagesManager;
 import com.cyvavik.umovandroid.view.lib.TTActionBarActivity;
 
-import g.h_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import h.i_2;
+import com.journeyapps.barcodescanner.ScanContract;
+import com.journeyapps.barcodescanner.ScanOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -136,10 +135,10 @@ public class ActivityFields extends TTActionBarActivity{
 	private long sectionFieldIdOpenEmbeddedBarcodeScannerLauncherOwner;
 	private long sectionFieldIdOpenMapViewLauncher;
 	private List<TTComponent> mediaComponents;
-	private g.c_2<Uri> openCameraLauncher;
-	private g.c_2<s_2> openEmbeddedBarcodeScannerLauncher;
-	private g.c_2<Intent> openMapViewLauncher;
-	private g.c_2<h_2> openMediaPickerLauncher;
+	private ActivityResultLauncher<Uri> openCameraLauncher;
+	private ActivityResultLauncher<ScanOptions> openEmbeddedBarcodeScannerLauncher;
+	private ActivityResultLauncher<Intent> openMapViewLauncher;
+	private ActivityResultLauncher<String> openMediaPickerLauncher;
 	
 	/**
 	 * The result launchers are registered here, in the constructor, because the AndroidX result
@@ -173,7 +172,7 @@ public class ActivityFields extends TTActionBarActivity{
 			else {
 				String oldValue = ttComponent.getAnswer();
 				ttComponent.setAnswer(value);
-				ExpressionsFlow expressionsFlow = ExpressionsController.getInstance(getActivity()).executeAfterReadBarCodeValidationExpressions(ttComponent.getSectionField().getId(), TaskExecutionManager.getInstance());
+				ExpressionsFlow expressionsFlow = ExpressionsControllerAndroid.getInstance(getActivity()).executeAfterReadBarCodeValidationExpressions(ttComponent.getSectionField().getId(), TaskExecutionManager.getInstance());
 				if (expressionsFlow.getFlow() == 3) {
 					ttComponent.setAnswer(oldValue);
 				}
@@ -209,7 +208,7 @@ public class ActivityFields extends TTActionBarActivity{
 	 * Puts the views into the loading state before the request starts. The returned callback then
 	 * switches between shown and retry states.
 	 */
-	private Q5.e_2 createPicassoCallback(ProgressBar progress, ImageView multimediaImage, ImageView retryButton, TTMultiMediaImageNew ttMultiMediaImage, ActivityTask activityTask) {
+	private com.squareup.picasso.Callback createPicassoCallback(ProgressBar progress, ImageView multimediaImage, ImageView retryButton, TTMultiMediaImageNew ttMultiMediaImage, ActivityTask activityTask) {
 		multimediaImage.setOnClickListener(null);
 		progress.setVisibility(View.VISIBLE);
 		retryButton.setVisibility(View.GONE);
@@ -220,11 +219,11 @@ public class ActivityFields extends TTActionBarActivity{
 			multimediaImageViewFullScreen.setOnLongClickListener(null);
 		}
 
-		return new Q5.e_2() {
+		return new com.squareup.picasso.Callback() {
 			
 			// Image loaded
 			@Override
-			public void b() {
+			public void onSuccess() {
 				multimediaImage.setOnClickListener(ttMultiMediaImage);
 				progress.setVisibility(View.GONE);
 				retryButton.setVisibility(View.GONE);
@@ -235,7 +234,7 @@ public class ActivityFields extends TTActionBarActivity{
 			
 			// Image failed to load
 			@Override
-			public void a() {
+			public void onError() {
 				progress.setVisibility(View.GONE);
 				retryButton.setVisibility(View.VISIBLE);
 				multimediaImage.setOnClickListener(null);
@@ -649,7 +648,7 @@ public class ActivityFields extends TTActionBarActivity{
 	 * result is dropped.
 	 */
 	private void registerActivityResultLaunchers() {
-		openCameraLauncher = registerForActivityResult(new i_2(), isOk -> {
+		openCameraLauncher = registerForActivityResult(new ActivityResultContracts.TakePicture(), isOk -> {
 			if (isOk) {
 				TTComponent ttComponent = getComponentBySectionFieldId(sectionFieldIdOpenCameraLauncherOwner);
 				if (ttComponent != null) {
@@ -658,17 +657,17 @@ public class ActivityFields extends TTActionBarActivity{
 			}
 		});
 
-		openEmbeddedBarcodeScannerLauncher = registerForActivityResult(new q_2(), result -> {
+		openEmbeddedBarcodeScannerLauncher = registerForActivityResult(new ScanContract(), result -> {
 			// TextUtils.isEmpty covers both null and "", so an empty scan result is ignored.
-			if (!TextUtils.isEmpty(result.a())) {
+			if (!TextUtils.isEmpty(result.getContents())) {
 				TTComponent ttComponent = getComponentBySectionFieldId(sectionFieldIdOpenEmbeddedBarcodeScannerLauncherOwner);
 				if (ttComponent != null) {
-					barcodeOrNFCFlow(ttComponent, result.a());
+					barcodeOrNFCFlow(ttComponent, result.getContents());
 				}
 			}
 		});
 
-		openMediaPickerLauncher = registerForActivityResult(new h.f_2(), uri -> {
+		openMediaPickerLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), uri -> {
 			if (uri != null) {
 				TTComponent ttComponent = getComponentBySectionFieldId(sectionFieldIdOpenMediaPickerLauncherOwner);
 				if (ttComponent != null) {
@@ -684,10 +683,10 @@ public class ActivityFields extends TTActionBarActivity{
 			}
 		});
 
-		openMapViewLauncher = registerForActivityResult(new h.h_2(), activityResult -> {
-			int resultCode = activityResult.b();
+		openMapViewLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), activityResult -> {
+			int resultCode = activityResult.getResultCode();
 			if (resultCode == Activity.RESULT_OK) {
-				Intent intent = activityResult.a();
+				Intent intent = activityResult.getData();
 				// The result is applied only when the extra is present. A failure while updating
 				// the field is printed and the field is left as it was.
 				if (intent != null && intent.hasExtra("geocoordinates_from_mapview")) {
@@ -1001,29 +1000,29 @@ public class ActivityFields extends TTActionBarActivity{
 		}
 	}
 
-	public void launchEmbeddedBarcodeScanner(long ownerId, s_2 options) {
+	public void launchEmbeddedBarcodeScanner(long ownerId, ScanOptions options) {
 		sectionFieldIdOpenEmbeddedBarcodeScannerLauncherOwner = ownerId;
-		openEmbeddedBarcodeScannerLauncher.a(options);
+		openEmbeddedBarcodeScannerLauncher.launch(options);
 	}
 
 	public void launchMapViewLauncher(long ownerId, Intent intent) {
 		sectionFieldIdOpenMapViewLauncher = ownerId;
-		openMapViewLauncher.a(intent);
+		openMapViewLauncher.launch(intent);
 	}
 
 	public void launchMediaPickerImageLauncher(long ownerId) {
 		sectionFieldIdOpenMediaPickerLauncherOwner = ownerId;
-		openMediaPickerLauncher.a(new h_2.a_2().b(h.f_2.c_2.a).a());
+		openMediaPickerLauncher.launch("image/*");
 	}
 
 	public void launchMediaPickerVideoLauncher(long ownerId) {
 		sectionFieldIdOpenMediaPickerLauncherOwner = ownerId;
-		openMediaPickerLauncher.a(new h_2.a_2().b(h.f_2.e_2.a).a());
+		openMediaPickerLauncher.launch("video/*");
 	}
 
 	public void launchOpenCameraLauncher(long ownerId, Uri uri) {
 		sectionFieldIdOpenCameraLauncherOwner = ownerId;
-		openCameraLauncher.a(uri);
+		openCameraLauncher.launch(uri);
 	}
 
 	public void lockPortraitOrientation() {

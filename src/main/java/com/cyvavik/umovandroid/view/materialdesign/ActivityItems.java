@@ -1,7 +1,7 @@
 package com.cyvavik.umovandroid.view.materialdesign;
 
-import scanner.BarcodeScanContract;
-import scanner.BarcodeScanOptions;
+import com.journeyapps.barcodescanner.ScanContract;
+import com.journeyapps.barcodescanner.ScanOptions;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -64,10 +64,10 @@ public class ActivityItems extends TTActionBarActivity {
 	public static final String ID_EXTRA_MUST_EXECUTE_EXPRESSIONS_ON_ITEMS_LIST = "com.cyvavik.umovandroid.view.ActivitySectionsNew.mustExecuteExpressionsOnItemsList";
 	public static final String ID_EXTRA_ACTION_FROM_MASTERGROUP_NAVIGATION = "actionFromMasterGroupNavigation";
 
-	private ActivityResultLauncher<BarcodeScanOptions> openEmbeddedBarcodeScannerLauncher;
+	private ActivityResultLauncher<ScanOptions> openEmbeddedBarcodeScannerLauncher;
 	@Override
 	public void onCreateBusiness(Bundle savedInstanceState) {
-		setContentView(R.layout.activity_items);
+		setContentView(R.layout.activity_items_material);
 
 		disableCollapsingToolbarLayoutTitleToShowActionBarTitleCorrectly();
 
@@ -167,7 +167,7 @@ public class ActivityItems extends TTActionBarActivity {
 		// Create new fragment and transaction
 		ItemsFragment newFragment = new ItemsFragment();
 
-		FragmentTransaction transaction = getSupportFragmentManager().p();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// Assigned before the transaction so getItemsFragment returns this fragment right away.
 		itemsFragment = newFragment;
 
@@ -176,8 +176,8 @@ public class ActivityItems extends TTActionBarActivity {
 		itemsFragment.setEditableLogicFieldToShowOnListItems(editableLogicFieldToShowOnListItems);
 		itemsFragment.setMustExecuteExpressionOnItemsList(mustExecuteExpressionsOnItemsList);
 
-		transaction.b(R.id.items_fragment_container, newFragment);
-		transaction.g();
+		transaction.replace(R.id.items_fragment_container, newFragment);
+		transaction.commit();
 	}
 
 	private void disableCollapsingToolbarLayoutTitleToShowActionBarTitleCorrectly() {
@@ -477,12 +477,12 @@ public class ActivityItems extends TTActionBarActivity {
 		}
 	}
 
-	public void launchEmbeddedBarcodeScanner(BarcodeScanOptions barcodeScannerOptions) {
+	public void launchEmbeddedBarcodeScanner(ScanOptions barcodeScannerOptions) {
 		openEmbeddedBarcodeScannerLauncher.launch(barcodeScannerOptions);
 	}
 
 	private void registerActivityResultLaunchers() {
-		openEmbeddedBarcodeScannerLauncher = registerForActivityResult(new BarcodeScanContract(), result -> {
+		openEmbeddedBarcodeScannerLauncher = registerForActivityResult(new ScanContract(), result -> {
 			// Null or empty scan contents are ignored, so a cancelled scan starts no search.
 			if(!TextUtils.isEmpty(result.getContents()))
 				super.doSearchTasksOrItems(result.getContents());

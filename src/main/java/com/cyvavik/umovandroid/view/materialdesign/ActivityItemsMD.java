@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
@@ -104,7 +104,7 @@ public class ActivityItemsMD extends TTActionBarActivity {
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        x fragmentTransaction = fragmentManager.m();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         // The fragment is fully configured through its setters before the transaction attaches it.
         itemsFragment = new ItemsFragmentMD();
@@ -113,8 +113,8 @@ public class ActivityItemsMD extends TTActionBarActivity {
         itemsFragment.setEditableLogicFieldToShowOnListItems(fieldEditableLogic);
         itemsFragment.setMustExecuteExpressionOnItemsList(mustExecuteExpressionsOnItemsList);
 
-        fragmentTransaction.b(R.id.actionBarDrawer, itemsFragment);
-        fragmentTransaction.g();
+        fragmentTransaction.replace(R.id.actionBarDrawer, itemsFragment);
+        fragmentTransaction.commit();
     }
 
 
@@ -277,7 +277,7 @@ public class ActivityItemsMD extends TTActionBarActivity {
     }
 
     public void hideExplicationView() {
-        i.b.a.d_2.v(getActivity());
+        TTFocusAnimationView.hide(getActivity());
     }
 
     private void initializeConfiguratorSearch() {

@@ -1,0 +1,79 @@
+package com.cyvavik.umovandroid.action;
+
+import android.app.Activity;
+
+import com.cyvavik.umovandroid.action.lib.ActionBehavior;
+import com.cyvavik.umovandroid.db.DataResult;
+import com.cyvavik.umovandroid.manager.TaskExecutionManager;
+import com.cyvavik.umovandroid.model.ActivityHistorical;
+import com.cyvavik.umovandroid.model.ActivityTask;
+import com.cyvavik.umovandroid.model.Task;
+import com.cyvavik.umovandroid.service.ActivityHistoricalService;
+import com.cyvavik.umovandroid.service.LanguageService;
+
+/**
+ * Leaves an activity without finishing it: its unfinished execution (answers, photos, positions)
+ * is dropped and the task list comes back. With confirmation, the agent is asked first.
+ * The other form cancels the unfinished execution of an activity picked from a task's activity
+ * list (its row button), then reloads the tasks.
+ */
+public class ActionCancelActivityTask extends ActionBehavior {
+
+	private final boolean askConfirmation;
+	private final ActivityTask activityTask;
+
+	public ActionCancelActivityTask(Activity activity, boolean askConfirmation) {
+		super(activity, false);
+		this.askConfirmation = askConfirmation;
+		this.activityTask = null;
+	}
+
+	public ActionCancelActivityTask(Activity activity, ActivityTask activityTask) {
+		super(activity, false);
+		this.askConfirmation = true;
+		this.activityTask = activityTask;
+	}
+
+	@Override
+	public void run() {
+		if (askConfirmation) {
+			showConfirmMessage(LanguageService.getValue(activity, "message.confirmCancelActivity"));
+		} else {
+			cancel();
+		}
+	}
+
+	@Override
+	public void onConfirmMessageYes() {
+		cancel();
+	}
+
+	private void cancel() {
+		TaskExecutionManager taskExecutionManager = TaskExecutionManager.getInstance();
+		ActivityHistoricalService activityHistoricalService = new ActivityHistoricalService(activity);
+
+		ActivityHistorical activityHistorical;
+		if (activityTask == null) {
+			activityHistorical = taskExecutionManager.getCurrentActivityHistorical();
+		} else {
+			Task task = taskExecutionManager.getCurrentTask();
+			DataResult<ActivityHistorical> incompleted = activityHistoricalService.retrieveIncompletedByTaskAndActivityTask(task.getId(), activityTask.getId());
+			activityHistorical = incompleted.isOk() && !incompleted.getQueryResult().isEmpty() ? incompleted.getQueryResult().get(0) : null;
+		}
+
+		if (activityHistorical != null && !activityHistorical.isCompleted()) {
+			DataResult<ActivityHistorical> result = activityHistoricalService.cancelExecution(activityHistorical);
+			if (!result.isOk()) {
+				showMessage(result.getMessage());
+				return;
+			}
+		}
+
+		if (activityTask == null || activityHistorical == taskExecutionManager.getCurrentActivityHistorical()) {
+			taskExecutionManager.setCurrentSection(null);
+			taskExecutionManager.setCurrentSections(null);
+			taskExecutionManager.setCurrentActivityHistorical(null);
+		}
+		new ActionShowTasks(activity).executeProxy();
+	}
+}

@@ -1,0 +1,58 @@
+package com.cyvavik.umovandroid.action;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.cyvavik.umovandroid.action.lib.ActionBehavior;
+import com.cyvavik.umovandroid.db.DataResult;
+import com.cyvavik.umovandroid.manager.TaskExecutionManager;
+import com.cyvavik.umovandroid.model.ItemGroup;
+import com.cyvavik.umovandroid.model.MasterGroup;
+import com.cyvavik.umovandroid.service.FeatureToggleService;
+import com.cyvavik.umovandroid.service.LanguageService;
+import com.cyvavik.umovandroid.view.ActivityItemGroups;
+import com.cyvavik.umovandroid.view.ActivityItemGroupsNew;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs the current master group (set by the master group list): its item groups are listed, or,
+ * when it has only one, that group runs at once.
+ */
+public class ActionExecuteMasterGroup extends ActionBehavior {
+
+	public ActionExecuteMasterGroup(Activity activity) {
+		super(activity, true);
+	}
+
+	@Override
+	public void run() {
+		TaskExecutionManager taskExecutionManager = TaskExecutionManager.getInstance();
+		MasterGroup masterGroup = taskExecutionManager.getCurrentMasterGroup();
+
+		List<ItemGroup> itemGroupsOfMasterGroup = new ArrayList<ItemGroup>();
+		DataResult<ItemGroup> itemGroups = taskExecutionManager.getCurrentItemGroups();
+		if (itemGroups != null) {
+			for (ItemGroup itemGroup : itemGroups.getQueryResult()) {
+				if (itemGroup.getMasterGroupId() == masterGroup.getId()) {
+					itemGroupsOfMasterGroup.add(itemGroup);
+				}
+			}
+		}
+
+		if (itemGroupsOfMasterGroup.isEmpty()) {
+			showMessage(LanguageService.getValue(activity, "message.itemNotFound"));
+		} else if (itemGroupsOfMasterGroup.size() == 1) {
+			taskExecutionManager.setCurrentItemGroup(itemGroupsOfMasterGroup.get(0));
+			new ActionExecuteItemsGroup(activity).executeProxy();
+		} else if (new FeatureToggleService(activity).getFeatureToggle().isEnableMaterialDesignInterface()) {
+			Intent intent = new Intent(activity, ActivityItemGroupsNew.class);
+			intent.putExtra(ActivityItemGroupsNew.ID_EXTRA_ITEM_GROUPS_LISTS, new DataResult<ItemGroup>(true, "", itemGroupsOfMasterGroup));
+			activity.startActivity(intent);
+		} else {
+			// The classic list narrows the current item groups to the current master group itself.
+			activity.startActivity(new Intent(activity, ActivityItemGroups.class));
+		}
+	}
+}
