@@ -18,7 +18,8 @@ import java.util.regex.Pattern;
  * (workspace|code|login) signs that agent in and gets an access token, a third-party token (one hour)
  * and a conversation token. proxy/authorization-code (Authorization: Bearer ACCESS_TOKEN): an
  * authorization code for a known access token. external-token/renew {conversationToken}: a new
- * third-party token. Tokens live as long as the server runs.
+ * third-party token. signup, facebook/login, sms-reset/confirm, offline-login: the app's account
+ * calls (see each method). Tokens live as long as the server runs.
  */
 final class AuthStandIn {
 
@@ -29,6 +30,9 @@ final class AuthStandIn {
 	AuthStandIn(DataStore store) {
 		this.store = store;
 	}
+
+	/** The redirect_uri of the authorize page being answered (set by the server from the query). */
+	String authorizeRedirectUri;
 
 	synchronized String answer(String path, String body, String authorization) throws IOException {
 		switch (path) {
@@ -48,6 +52,22 @@ final class AuthStandIn {
 			}
 			return "{\"accessToken\":\"" + UUID.randomUUID() + "\",\"expiresAt\":\"" + inOneHour() + "\"}";
 		}
+		case "authorize": {
+			// The identity provider's sign-in page: the sign-in code (oauth-codes.txt) goes back to redirect_uri.
+			String redirectUri = authorizeRedirectUri == null ? "" : authorizeRedirectUri.replace("\"", "&quot;");
+			return "<html><body><h3>Sign in (stand-in)</h3><form method=\"get\" action=\"" + redirectUri
+					+ "\">Sign-in code: <input name=\"code\"/> <input type=\"submit\" value=\"Sign in\"/></form><a href=\"" + redirectUri
+					+ "?error_subcode=cancel\">Cancel</a></body></html>";
+		}
+		case "signup":
+			return signUp(body);
+		case "facebook/login":
+			return facebookLogin(value(body, "workspace"));
+		case "sms-reset/confirm":
+			return confirmSmsReset(body);
+		case "offline-login":
+			store.append(store.agentStore(value(body, "login")).resolve("offline-logins.txt"), java.time.LocalDateTime.now().withNano(0).toString());
+			return "{\"success\":true}";
 		default:
 			return "{\"success\":false,\"message\":\"Unknown auth call " + path + ".\"}";
 		}
@@ -67,6 +87,45 @@ final class AuthStandIn {
 			}
 		}
 		return "{\"success\":false,\"message\":\"The sign-in code was not accepted.\"}";
+	}
+
+	/** signup: a new agent "login.workspace" (store agents.txt), refused when the login is taken. */
+	private String signUp(String body) throws IOException {
+		String user = value(body, "login");
+		String login = user + "." + value(body, "workspace");
+		if (user == null || user.isEmpty() || store.findAgent(login) != null) {
+			return "{\"success\":false,\"message\":\"The login " + login + " is already taken.\"}";
+		}
+		store.append(store.getStore().resolve("agents.txt"), Records.format(login, value(body, "password"), value(body, "username"), "501", "0"));
+		return "{\"success\":true,\"login\":\"" + login + "\"}";
+	}
+
+	/** facebook/login: the login bound to the workspace's Facebook account (facebook-accounts.txt: workspace|login). */
+	private String facebookLogin(String workspace) throws IOException {
+		for (String line : store.dataLines("facebook-accounts.txt")) {
+			List<String> entry = Records.parse(line);
+			if (entry.size() >= 2 && entry.get(0).equalsIgnoreCase(workspace == null ? "" : workspace)) {
+				String accessToken = UUID.randomUUID().toString();
+				String conversationToken = UUID.randomUUID().toString();
+				accessTokens.put(accessToken, entry.get(1));
+				conversationTokens.put(conversationToken, entry.get(1));
+				return "{\"success\":true,\"login\":\"" + entry.get(1) + "\",\"accessToken\":\"" + accessToken + "\",\"conversationToken\":\"" + conversationToken + "\"}";
+			}
+		}
+		return "{\"success\":false,\"message\":\"No Facebook account is bound to this workspace.\"}";
+	}
+
+	/** sms-reset/confirm: the code sent to the agent (sms-codes.txt: login|code) sets the new password. */
+	private String confirmSmsReset(String body) throws IOException {
+		String login = value(body, "user") + "." + value(body, "workspace");
+		for (String line : store.dataLines("sms-codes.txt")) {
+			List<String> entry = Records.parse(line);
+			if (entry.size() >= 2 && entry.get(0).equalsIgnoreCase(login) && entry.get(1).equals(value(body, "code")) && store.findAgent(login) != null) {
+				store.changePassword(login, value(body, "password"));
+				return "{\"success\":true,\"login\":\"" + login + "\"}";
+			}
+		}
+		return "{\"success\":false,\"message\":\"The SMS code is not valid for " + login + ".\"}";
 	}
 
 	private static String inOneHour() {

@@ -82,10 +82,13 @@ final class DataStore {
 
 	/**
 	 * The agent's row of agents.txt (login|password|name|centralClientId|mustChangePassword), with
-	 * the password the agent chose (store), or null when the login is unknown.
+	 * the password the agent chose (store), or null when the login is unknown. Agents signed up on the
+	 * device are in the store's agents.txt.
 	 */
 	List<String> findAgent(String login) throws IOException {
-		for (String line : dataLines("agents.txt")) {
+		List<String> agents = new ArrayList<String>(dataLines("agents.txt"));
+		agents.addAll(lines(store.resolve("agents.txt")));
+		for (String line : agents) {
 			List<String> agent = new ArrayList<String>(Records.parse(line));
 			if (agent.get(0).equalsIgnoreCase(login)) {
 				while (agent.size() < 5) {

@@ -144,7 +144,9 @@ public final class StandInServer {
 				}
 			} else if (path.startsWith("/auth/")) {
 				String authorization = exchange.getRequestHeaders().getFirst("Authorization");
-				send(exchange, 200, "application/json", authService.answer(path.substring("/auth/".length()), new String(body, StandardCharsets.UTF_8), authorization));
+				authService.authorizeRedirectUri = parameters.get("redirect_uri");
+				String answer = authService.answer(path.substring("/auth/".length()), new String(body, StandardCharsets.UTF_8), authorization);
+				send(exchange, 200, answer.startsWith("<") ? "text/html; charset=UTF-8" : "application/json", answer);
 			} else {
 				send(exchange, 404, "text/plain", "Not served here: " + path);
 			}

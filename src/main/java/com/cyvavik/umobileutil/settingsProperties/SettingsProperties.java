@@ -61,6 +61,9 @@ public class SettingsProperties{
 	private com.cyvavik.umovandroid.model.LoginSettings loginSettings = new com.cyvavik.umovandroid.model.LoginSettings();
 
 	private String dataCompressionEnable;
+
+	private String defaultWorkspace;
+	private String compilation;
 	
 	
 		
@@ -206,5 +209,21 @@ public class SettingsProperties{
 
 	public void setLoginSettings(com.cyvavik.umovandroid.model.LoginSettings loginSettings) {
 		this.loginSettings = loginSettings;
+	}
+
+	public String getDefaultWorkspace() {
+		return defaultWorkspace;
+	}
+
+	public void setDefaultWorkspace(String defaultWorkspace) {
+		this.defaultWorkspace = defaultWorkspace;
+	}
+
+	public String getCompilation() {
+		return compilation;
+	}
+
+	public void setCompilation(String compilation) {
+		this.compilation = compilation;
 	}
 }

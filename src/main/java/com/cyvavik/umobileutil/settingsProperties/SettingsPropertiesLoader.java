@@ -44,6 +44,8 @@ public abstract class  SettingsPropertiesLoader {
 		settingsProperties.setDefaultLanguage(loadProperty("defaultLanguage"));
 		
 		settingsProperties.setDataCompressionEnable(loadProperty("dataCompressionEnable"));
+		settingsProperties.setDefaultWorkspace(loadProperty("defaultWorkspace"));
+		settingsProperties.setCompilation(loadProperty("compilation"));
 
 		com.cyvavik.umovandroid.model.LoginSettings loginSettings = new com.cyvavik.umovandroid.model.LoginSettings();
 		loginSettings.setAuthenticationByFacebook(Boolean.TRUE.equals(loadBoolean("login.authenticationByFacebook")));

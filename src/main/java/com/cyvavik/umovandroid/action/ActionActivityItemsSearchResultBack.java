@@ -6,8 +6,8 @@ import com.cyvavik.umovandroid.action.lib.ActionBehavior;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 
 /**
- * Back from an item search result: the search text is forgotten and the list the search was made
- * from comes back.
+ * Back from an item search result (or the collected items list): the search text is forgotten
+ * and the list the search was made from comes back.
  */
 public class ActionActivityItemsSearchResultBack extends ActionBehavior {
 
@@ -18,6 +18,8 @@ public class ActionActivityItemsSearchResultBack extends ActionBehavior {
 	@Override
 	public void run() {
 		TaskExecutionManager.getInstance().clearValueToFindOnItemsSearch();
+		// The collected items are listed on the same screen (ActionManageCollectedItemsViewMode).
+		TaskExecutionManager.getInstance().setViewItemsAsCollectedItems(false);
 		activity.finish();
 	}
 }

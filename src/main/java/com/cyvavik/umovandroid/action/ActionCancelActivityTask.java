@@ -7,9 +7,13 @@ import com.cyvavik.umovandroid.db.DataResult;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
 import com.cyvavik.umovandroid.model.ActivityTask;
+import com.cyvavik.umovandroid.model.Section;
 import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.service.ActivityHistoricalService;
+import com.cyvavik.umovandroid.service.FieldHistoricalService;
+import com.cyvavik.umovandroid.service.ItemService;
 import com.cyvavik.umovandroid.service.LanguageService;
+import com.cyvavik.umovandroid.service.SectionService;
 
 /**
  * Leaves an activity without finishing it: its unfinished execution (answers, photos, positions)
@@ -61,12 +65,31 @@ public class ActionCancelActivityTask extends ActionBehavior {
 			activityHistorical = incompleted.isOk() && !incompleted.getQueryResult().isEmpty() ? incompleted.getQueryResult().get(0) : null;
 		}
 
+		FieldHistoricalService fieldHistoricalService = new FieldHistoricalService(activity);
 		if (activityHistorical != null && !activityHistorical.isCompleted()) {
+			fieldHistoricalService.deleteByActivityHistorical(activityHistorical);
 			DataResult<ActivityHistorical> result = activityHistoricalService.cancelExecution(activityHistorical);
 			if (!result.isOk()) {
 				showMessage(result.getMessage());
 				return;
 			}
+		}
+		ActivityTask cancelledActivityTask = activityTask != null ? activityTask : taskExecutionManager.getCurrentActivityTask();
+		if (activityTask == null) {
+			// The answers of the execution not yet tied to it.
+			fieldHistoricalService.deleteCurrentFieldHistoricals();
+		}
+		if (cancelledActivityTask != null) {
+			// The activity's sections and items are all open again for its next execution.
+			SectionService sectionService = new SectionService(activity);
+			ItemService itemService = new ItemService(activity);
+			DataResult<Section> sections = sectionService.retrieveAllSectionsFromActivity(cancelledActivityTask);
+			if (sections.isOk()) {
+				for (Section section : sections.getQueryResult()) {
+					itemService.resetItemsFromSection(section);
+				}
+			}
+			sectionService.resetSectionsFromActivity(cancelledActivityTask);
 		}
 
 		if (activityTask == null || activityHistorical == taskExecutionManager.getCurrentActivityHistorical()) {

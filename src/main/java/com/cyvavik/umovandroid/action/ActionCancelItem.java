@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.cyvavik.umovandroid.component.TTComponent;
+import com.cyvavik.umovandroid.db.DataResult;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
+import com.cyvavik.umovandroid.model.FieldHistorical;
 import com.cyvavik.umovandroid.model.Item;
 import com.cyvavik.umovandroid.model.Section;
 import com.cyvavik.umovandroid.service.FieldHistoricalService;
@@ -118,8 +120,11 @@ public class ActionCancelItem extends LinkedAction implements Runnable, ActionMe
 			getResult().setMessage(LanguageService.getValue(activity, "message.activityBlockedForEdition"));
 			return;
 		}
-		boolean hasAnswers = item != null && section != null
-				&& !fieldHistoricalService.retrieveFieldHistoricalsBySectionIdAndItemId(section.getId(), Long.valueOf(item.getId())).getQueryResult().isEmpty();
+		boolean hasAnswers = false;
+		if (item != null && section != null) {
+			DataResult<FieldHistorical> answers = fieldHistoricalService.retrieveFieldHistoricalsBySectionIdAndItemId(section.getId(), Long.valueOf(item.getId()));
+			hasAnswers = answers.isOk() && answers.getQueryResult() != null && !answers.getQueryResult().isEmpty();
+		}
 
 		if (deleteData && (mode == MODE_CLEAR_ANSWERS || (mode == MODE_CANCEL && hasAnswers))) {
 			getResult().setMessage(new ActionMessage(null, LanguageService.getValue(activity, "message.confirmCancelItem"), ActionMessageType.CONFIRMATION, this));

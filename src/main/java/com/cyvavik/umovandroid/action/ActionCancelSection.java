@@ -9,11 +9,14 @@ import com.cyvavik.umovandroid.model.ActivityHistorical;
 import com.cyvavik.umovandroid.model.FieldHistorical;
 import com.cyvavik.umovandroid.model.Section;
 import com.cyvavik.umovandroid.service.FieldHistoricalService;
+import com.cyvavik.umovandroid.service.ItemService;
 import com.cyvavik.umovandroid.service.LanguageService;
+import com.cyvavik.umovandroid.service.SectionService;
 
 /**
  * The row button of a filled section: after the agent confirms, the answers given in that section
- * during the current execution are deleted, the section is open again and the list is redrawn.
+ * during the current execution are deleted, its items and itself are open again and the list is
+ * redrawn.
  */
 public class ActionCancelSection extends ActionBehavior {
 
@@ -37,7 +40,9 @@ public class ActionCancelSection extends ActionBehavior {
 			showMessage(result.getMessage());
 			return;
 		}
+		new ItemService(activity).resetItemsFromSection(section);
 		section.setComplete(false);
+		new SectionService(activity).update(section);
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				activity.recreate();

@@ -22,6 +22,6 @@ public class ActionExecuteItem extends ActionBehavior {
 	public void run() {
 		TaskExecutionManager.getInstance().setCurrentItem(item);
 		// First page, moving forward, no screen shown yet.
-		new ActionShowFields(activity, 0, (byte) 1, false).executeProxy();
+		new ActionShowFields(activity, 0, ActionShowFields.MODE_FORWARD, false).executeProxy();
 	}
 }

@@ -7,10 +7,10 @@ import com.cyvavik.umovandroid.action.lib.ActionBehavior;
 import com.cyvavik.umovandroid.db.DataResult;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.Item;
-import com.cyvavik.umovandroid.service.FeatureToggleService;
 import com.cyvavik.umovandroid.service.ItemService;
 import com.cyvavik.umovandroid.service.LanguageService;
 import com.cyvavik.umovandroid.view.ActivityItems;
+import com.cyvavik.umovandroid.view.ActivityItemsNew;
 
 /**
  * Runs the current item group (set by the group list or by ActionExecuteSection): its items at
@@ -26,11 +26,16 @@ public class ActionExecuteItemsGroup extends ActionBehavior {
 	@Override
 	public void run() {
 		TaskExecutionManager taskExecutionManager = TaskExecutionManager.getInstance();
-		boolean materialDesign = new FeatureToggleService(activity).getFeatureToggle().isEnableMaterialDesignInterface();
+		int userInterface = ActionExecuteSection.getUserInterface(activity);
 
-		if (materialDesign) {
+		if (userInterface == ActionExecuteSection.MATERIAL_INTERFACE) {
 			// The material items screen loads the group's items itself.
 			activity.startActivity(new Intent(activity, com.cyvavik.umovandroid.view.materialdesign.ActivityItems.class));
+			return;
+		}
+		if (userInterface == ActionExecuteSection.NEW_INTERFACE) {
+			// The newer items screen loads the group's items itself, in batches.
+			activity.startActivity(new Intent(activity, ActivityItemsNew.class));
 			return;
 		}
 

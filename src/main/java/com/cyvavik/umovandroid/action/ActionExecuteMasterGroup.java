@@ -8,7 +8,6 @@ import com.cyvavik.umovandroid.db.DataResult;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ItemGroup;
 import com.cyvavik.umovandroid.model.MasterGroup;
-import com.cyvavik.umovandroid.service.FeatureToggleService;
 import com.cyvavik.umovandroid.service.LanguageService;
 import com.cyvavik.umovandroid.view.ActivityItemGroups;
 import com.cyvavik.umovandroid.view.ActivityItemGroupsNew;
@@ -18,7 +17,7 @@ import java.util.List;
 
 /**
  * Runs the current master group (set by the master group list): its item groups are listed, or,
- * when it has only one, that group runs at once.
+ * when it has only one, that group runs at once. The material items screen shows them itself.
  */
 public class ActionExecuteMasterGroup extends ActionBehavior {
 
@@ -41,12 +40,17 @@ public class ActionExecuteMasterGroup extends ActionBehavior {
 			}
 		}
 
-		if (itemGroupsOfMasterGroup.isEmpty()) {
+		if (ActionExecuteSection.getUserInterface(activity) == ActionExecuteSection.MATERIAL_INTERFACE) {
+			// The material items screen shows the master group's subgroups and items itself.
+			Intent intent = new Intent(activity, com.cyvavik.umovandroid.view.materialdesign.ActivityItems.class);
+			intent.putExtra(com.cyvavik.umovandroid.view.materialdesign.ActivityItems.ID_EXTRA_ACTION_FROM_MASTERGROUP_NAVIGATION, true);
+			activity.startActivity(intent);
+		} else if (itemGroupsOfMasterGroup.isEmpty()) {
 			showMessage(LanguageService.getValue(activity, "message.itemNotFound"));
 		} else if (itemGroupsOfMasterGroup.size() == 1) {
 			taskExecutionManager.setCurrentItemGroup(itemGroupsOfMasterGroup.get(0));
 			new ActionExecuteItemsGroup(activity).executeProxy();
-		} else if (new FeatureToggleService(activity).getFeatureToggle().isEnableMaterialDesignInterface()) {
+		} else if (ActionExecuteSection.getUserInterface(activity) == ActionExecuteSection.NEW_INTERFACE) {
 			Intent intent = new Intent(activity, ActivityItemGroupsNew.class);
 			intent.putExtra(ActivityItemGroupsNew.ID_EXTRA_ITEM_GROUPS_LISTS, new DataResult<ItemGroup>(true, "", itemGroupsOfMasterGroup));
 			activity.startActivity(intent);

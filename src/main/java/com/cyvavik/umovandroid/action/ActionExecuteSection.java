@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.cyvavik.umovandroid.action.lib.ActionBehavior;
 import com.cyvavik.umovandroid.db.DataResult;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
+import com.cyvavik.umovandroid.model.FeatureToggle;
 import com.cyvavik.umovandroid.model.Item;
 import com.cyvavik.umovandroid.model.ItemGroup;
 import com.cyvavik.umovandroid.model.MasterGroup;
@@ -22,7 +23,9 @@ import com.cyvavik.umovandroid.view.ActivityMasterGroupsNew;
 
 /**
  * Starts a section: it becomes the current section, then the first level that offers a choice is
- * shown: its master groups, its item groups or its items. A section that uses only its default
+ * shown: its master groups, its item groups or its items, on the screens of the interface in use
+ * (classic, newer or material: there the master groups have the newer list, and the items screen
+ * walks the groups itself). A section that uses only its default
  * item goes straight to its fields. A section whose predecessor is still pending, or a finisher
  * section while other mandatory sections are open, is refused with a message.
  * The classic screens run it with executeSafety(), the newer ones with execute().
@@ -72,12 +75,14 @@ public class ActionExecuteSection extends ActionBehavior {
 		}
 
 		DataResult<MasterGroup> masterGroups = itemGroupService.retrieveMasterGroupsOf(itemGroups.getQueryResult());
-		boolean materialDesign = new FeatureToggleService(activity).getFeatureToggle().isEnableMaterialDesignInterface();
+		if (masterGroups.isOk()) {
+			taskExecutionManager.setCurrentMasterGroups(masterGroups.getQueryResult());
+		}
+		int userInterface = getUserInterface(activity);
 
 		if (masterGroups.isOk() && masterGroups.getQueryResult().size() > 1) {
-			taskExecutionManager.setCurrentMasterGroups(masterGroups.getQueryResult());
 			Intent intent;
-			if (materialDesign) {
+			if (userInterface != CLASSIC_INTERFACE) {
 				intent = new Intent(activity, ActivityMasterGroupsNew.class);
 				intent.putExtra(ActivityMasterGroupsNew.ID_EXTRA_MASTER_GROUPS_LIST, masterGroups);
 			} else {
@@ -90,13 +95,26 @@ public class ActionExecuteSection extends ActionBehavior {
 
 		// A single master group is the one all the groups belong to.
 		if (masterGroups.isOk() && masterGroups.getQueryResult().size() == 1) {
-			taskExecutionManager.setCurrentMasterGroups(masterGroups.getQueryResult());
 			taskExecutionManager.setCurrentMasterGroup(masterGroups.getQueryResult().get(0));
+		}
+
+		if (userInterface == MATERIAL_INTERFACE) {
+			// The material items screen walks the section's groups itself.
+			activity.startActivity(new Intent(activity, com.cyvavik.umovandroid.view.materialdesign.ActivityItems.class));
+			return;
+		}
+		// The classic group list shows the groups of the current master group: groups without
+		// one belong to the section itself (master group 0).
+		if (userInterface == CLASSIC_INTERFACE && taskExecutionManager.getCurrentMasterGroup() == null) {
+			MasterGroup sectionAsMasterGroup = new MasterGroup();
+			sectionAsMasterGroup.setId(0);
+			sectionAsMasterGroup.setDescription(section.getDescription());
+			taskExecutionManager.setCurrentMasterGroup(sectionAsMasterGroup);
 		}
 
 		if (itemGroups.getQueryResult().size() > 1) {
 			Intent intent;
-			if (materialDesign) {
+			if (userInterface == NEW_INTERFACE) {
 				intent = new Intent(activity, ActivityItemGroupsNew.class);
 				intent.putExtra(ActivityItemGroupsNew.ID_EXTRA_ITEM_GROUPS_LISTS, itemGroups);
 			} else {
@@ -108,6 +126,22 @@ public class ActionExecuteSection extends ActionBehavior {
 
 		taskExecutionManager.setCurrentItemGroup(itemGroups.getQueryResult().get(0));
 		new ActionExecuteItemsGroup(activity).executeProxy();
+	}
+
+	static final int CLASSIC_INTERFACE = 0;
+	static final int NEW_INTERFACE = 1;
+	static final int MATERIAL_INTERFACE = 2;
+
+	/**
+	 * The generation of the group and item screens, as the feature toggles say: material design,
+	 * the old interface (classic screens), or else the newer screens.
+	 */
+	static int getUserInterface(Activity activity) {
+		FeatureToggle featureToggle = new FeatureToggleService(activity).getFeatureToggle();
+		if (featureToggle.isEnableMaterialDesignInterface()) {
+			return MATERIAL_INTERFACE;
+		}
+		return featureToggle.isOldUIVersion() ? CLASSIC_INTERFACE : NEW_INTERFACE;
 	}
 
 	/**

@@ -2,16 +2,14 @@ package com.cyvavik.umovandroid.action;
 
 import android.app.Activity;
 
-import com.cyvavik.umovandroid.db.DataResult;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.Section;
-import com.cyvavik.umovandroid.service.FieldHistoricalService;
 import com.cyvavik.umovandroid.service.LanguageService;
 import com.cyvavik.umovandroid.service.SectionService;
 
 /**
- * "Finalize section" of the newer item screens. A mandatory section needs at least one answer.
- * The section is then marked as filled and the activity goes on: it is finalized when this
+ * "Finalize section" of the newer item screens. A mandatory section must be filled as its item
+ * completion mode asks (all items, the mandatory ones, or just one). The activity then goes on: it is finalized when this
  * section ends it, an accelerated activity goes to its next mandatory section, any other shows
  * its section list.
  */
@@ -27,20 +25,13 @@ public class ActionFinalizeSection extends LinkedAction {
 		Section section = taskExecutionManager.getCurrentSection();
 		SectionService sectionService = new SectionService(getActivity());
 
-		boolean somethingCollected = new FieldHistoricalService(getActivity()).hasSomeHistoricalFromSection(section.getId(), taskExecutionManager);
-		if (section.isMandatory() && !somethingCollected) {
+		// The section is filled when its items are answered as its completion mode asks.
+		boolean complete = sectionService.verifySectionIsCompleted();
+		if (section.isMandatory() && !complete) {
 			getResult().setMessage(LanguageService.getValue(getActivity(), "message.sectionWithoutCollectedItems"));
 			return;
 		}
 
-		if (somethingCollected && !section.isComplete()) {
-			section.setComplete(true);
-			DataResult<Section> updated = sectionService.update(section);
-			if (!updated.isOk()) {
-				getResult().setMessage(updated.getMessage());
-				return;
-			}
-		}
 		taskExecutionManager.setViewItemsAsCollectedItems(false);
 		taskExecutionManager.clearValueToFindOnItemsSearch();
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.cyvavik.umovandroid.R;
 import com.cyvavik.umovandroid.model.SystemParameters;
-import com.cyvavik.umovandroid.model.settingsproperties.SettingsProperties;
+import com.cyvavik.umobileutil.settingsProperties.SettingsProperties;
 import com.cyvavik.umovandroid.service.LanguageService;
 import com.cyvavik.umovandroid.service.SettingsPropertiesService;
 import com.cyvavik.umovandroid.service.SystemParametersService;

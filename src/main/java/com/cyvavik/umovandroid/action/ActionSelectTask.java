@@ -11,6 +11,7 @@ import com.cyvavik.umovandroid.model.FeatureToggle;
 import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.service.ActivityTypeService;
 import com.cyvavik.umovandroid.service.FeatureToggleService;
+import com.cyvavik.umovandroid.service.LanguageService;
 import com.cyvavik.umovandroid.service.LocationService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.view.ActivityTask;
@@ -61,7 +62,10 @@ public class ActionSelectTask extends ActionBehavior {
 
 		FeatureToggle featureToggle = new FeatureToggleService(getActivity()).getFeatureToggle();
 
-		if (onlyShowTaskData) {
+		if (task.getLocation() == null && (onlyShowTaskData || !featureToggle.isEnableMaterialDesignInterface())) {
+			// The task screens show the location's data.
+			getResult().setMessage(LanguageService.getValue(getActivity(), "local.notFound"));
+		} else if (onlyShowTaskData) {
 			Intent intent = createIntentForActivityTaskNew();
 			// Only the data: the task is executed from its list.
 			intent.putExtra(ActivityTaskNew.ID_EXTRA_CAN_EXECUTE_TASK, false);

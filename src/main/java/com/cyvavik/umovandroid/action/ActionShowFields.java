@@ -16,6 +16,7 @@ import com.cyvavik.umovandroid.model.Item;
 import com.cyvavik.umovandroid.service.FeatureToggleService;
 import com.cyvavik.umovandroid.service.FieldHistoricalService;
 import com.cyvavik.umovandroid.service.FieldService;
+import com.cyvavik.umovandroid.service.ImageService;
 import com.cyvavik.umovandroid.view.ActivityFields;
 import com.cyvavik.umovandroid.view.lib.FieldsPagesManager;
 
@@ -61,6 +62,8 @@ public class ActionShowFields extends ActionBehavior {
 	public void run() {
 		TaskExecutionManager taskExecutionManager = TaskExecutionManager.getInstance();
 		FieldsPagesManager pagesManager = FieldsPagesManager.getInstance();
+		// The fields screen closes this action's dialog when it comes up, if it is still shown.
+		taskExecutionManager.setActionShowFieldsDialog(getProcessingDialog());
 
 		if ((page == 0 && mode == MODE_FORWARD) || pagesManager.getPageCount() == 0) {
 			DataResult<Field> fields = new FieldService(activity).retrieveVisibleFieldsBySection(taskExecutionManager.getCurrentSection());
@@ -163,6 +166,12 @@ public class ActionShowFields extends ActionBehavior {
 			intent.putExtra(com.cyvavik.umovandroid.view.materialdesign.ActivityFields.ID_EXTRA_HAS_PREVIOUS_ITEM, itemIndex > 0);
 			intent.putExtra(com.cyvavik.umovandroid.view.materialdesign.ActivityFields.ID_EXTRA_HAS_NEXT_ITEM, itemIndex >= 0 && itemIndex + 1 < getCurrentItemsCount());
 			intent.putExtra(com.cyvavik.umovandroid.view.materialdesign.ActivityFields.ID_EXTRA_MUST_BACK_TO_SECTIONS_AND_CONFERENCE, mustBackToSectionsAndConference);
+			intent.putExtra(com.cyvavik.umovandroid.view.materialdesign.ActivityFields.ID_EXTRA_HAS_ONLY_ONE_MULTIMEDIA_URL_FIELD_OPEN_IN_APP_ON_PAGE,
+					pagesManager.hasOnlyOneMultimediaURLFieldOpenInAppOnPage(page));
+			// The newest gallery image before the page: photos an outside camera app also puts in
+			// the gallery are deleted from it after being answered.
+			intent.putExtra(com.cyvavik.umovandroid.view.materialdesign.ActivityFields.ID_EXTRA_LAST_MEDIA_FROM_MEDIA_GALLERY,
+					new ImageService(activity).getLastMediaIdFromMediaGallery(activity.getContentResolver()));
 			if (activity instanceof com.cyvavik.umovandroid.view.materialdesign.ActivityFields) {
 				// The screen already shown takes the new page in onNewIntent.
 				intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -13,10 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvavik.umovandroid.R;
 import com.cyvavik.umovandroid.adapter.materialdesign.ItemsTagsAdapter;
-import com.cyvavik.umovandroid.db.DataResult;
 import com.cyvavik.umovandroid.fragment.materialdesign.ItemsFragment;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
-import com.cyvavik.umovandroid.model.Item;
 import com.cyvavik.umovandroid.model.ItemTag;
 import com.cyvavik.umovandroid.service.CustomThemeService;
 import com.cyvavik.umovandroid.service.ItemService;
@@ -25,9 +23,7 @@ import com.cyvavik.umovandroid.service.LanguageService;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
-import java.util.TreeMap;
 
 /**
  * "Collected items" on the material item screens: a dialog of what the list shows. Only the
@@ -41,6 +37,7 @@ public class ActionShowFilterItemsOptions extends LinkedAction {
 	private final ItemsFragment itemsFragment;
 	private final boolean hasAdditionalItemInfo;
 	private final List<ItemTag> itemTags = new ArrayList<ItemTag>();
+	private boolean tagsLoaded = false;
 
 	public ActionShowFilterItemsOptions(Activity activity, boolean thereAreHistoricals, ItemsFragment itemsFragment, boolean hasAdditionalItemInfo) {
 		super(activity, false);
@@ -52,21 +49,10 @@ public class ActionShowFilterItemsOptions extends LinkedAction {
 	@Override
 	public void doAction() {
 		itemTags.clear();
-		DataResult<Item> items = new ItemService(getActivity()).retrieveBySection(TaskExecutionManager.getInstance().getCurrentSection());
-		if (!items.isOk()) {
-			getResult().setMessage(items.getMessage());
-			return;
-		}
-		Map<String, Integer> countByTag = new TreeMap<String, Integer>();
-		for (Item item : items.getQueryResult()) {
-			for (String tag : item.getTagList()) {
-				Integer count = countByTag.get(tag);
-				countByTag.put(tag, count == null ? 1 : count + 1);
-			}
-		}
-		for (Map.Entry<String, Integer> entry : countByTag.entrySet()) {
-			itemTags.add(new ItemTag(entry.getKey(), entry.getValue()));
-		}
+		tagsLoaded = false;
+		TaskExecutionManager taskExecutionManager = TaskExecutionManager.getInstance();
+		itemTags.addAll(new ItemService(getActivity()).retrieveItemTags(taskExecutionManager.getCurrentSection(), taskExecutionManager.getCurrentTask().getLocation()));
+		tagsLoaded = true;
 	}
 
 	/**
@@ -74,7 +60,7 @@ public class ActionShowFilterItemsOptions extends LinkedAction {
 	 */
 	@Override
 	protected void onFinished() {
-		if (getActivity().isFinishing() || itemsFragment == null || getResult().getMessage() != null) {
+		if (getActivity().isFinishing() || itemsFragment == null || !tagsLoaded) {
 			return;
 		}
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_filter_items_options, null);
@@ -122,6 +108,7 @@ public class ActionShowFilterItemsOptions extends LinkedAction {
 	@Override
 	public void undoAction() {
 		itemTags.clear();
+		tagsLoaded = false;
 	}
 
 	@Override

@@ -151,6 +151,21 @@ public abstract class LinkedAction implements View.OnClickListener {
 	}
 
 	/**
+	 * The classic screens' name for execute() (ActionBehavior runs it through ActionManager).
+	 */
+	public void executeSafety() {
+		execute();
+	}
+
+	/**
+	 * The classic screens' name for executeOnCurrentThread() (ActionBehavior runs it through
+	 * ActionManager).
+	 */
+	public void executeProxy() {
+		executeOnCurrentThread();
+	}
+
+	/**
 	 * Runs another action as part of this one, on the current thread.
 	 */
 	public void executeProxyAction(LinkedAction action) {

@@ -72,15 +72,15 @@ public class ItemListAdapterNew extends BaseAdapter {
 
 	private int getStatusIcon(Item item) {
 		if (!showStatusMarks) {
-			return R.drawable.list_new_item;
+			return R.drawable.list_item;
 		}
 		if (isIncomplete(item)) {
-			return R.drawable.list_new_warning;
+			return R.drawable.list_warning;
 		}
 		if (item.isComplete()) {
-			return R.drawable.list_new_item_completed;
+			return R.drawable.list_item_completed;
 		}
-		return item.isMandatory() ? R.drawable.list_new_item_mandatory : R.drawable.list_new_item;
+		return item.isMandatory() ? R.drawable.list_item_mandatory : R.drawable.list_item;
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class MasterGroupListAdapterNew extends BaseAdapter {
 			convertView = LayoutInflater.from(activity).inflate(R.layout.template_list_item_new, parent, false);
 		}
 		final MasterGroup masterGroup = getItem(position);
-		((ImageView) convertView.findViewById(R.id.list_item_new_icon)).setImageResource(R.drawable.list_new_group);
+		((ImageView) convertView.findViewById(R.id.list_item_new_icon)).setImageResource(R.drawable.list_group);
 		((TextView) convertView.findViewById(R.id.list_item_new_description)).setText(masterGroup.getDescription());
 		convertView.findViewById(R.id.list_item_new_button).setVisibility(View.GONE);
 		convertView.setOnClickListener(new View.OnClickListener() {

@@ -60,7 +60,7 @@ public class SectionListAdapterNew extends BaseAdapter {
 		final Section section = getItem(position);
 		boolean incomplete = holdsIncompleteItem(section);
 
-		int icon = incomplete ? R.drawable.list_new_warning : section.isComplete() ? R.drawable.list_new_section_completed : R.drawable.list_new_section;
+		int icon = incomplete ? R.drawable.list_warning : section.isComplete() ? R.drawable.list_section_completed : R.drawable.list_section;
 		((ImageView) convertView.findViewById(R.id.list_item_new_icon)).setImageResource(icon);
 		((TextView) convertView.findViewById(R.id.list_item_new_description)).setText(section.getDescription());
 

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.os.Parcel;
 
 import com.cyvavik.umovandroid.UMovApplication;
+import com.cyvavik.umovandroid.component.address.TTAddress;
+import com.cyvavik.umovandroid.component.multimedia.TTMultiMediaImageNew;
+import com.cyvavik.umovandroid.component.multimedia.TTMultimediaExternalConnector;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.Field;
 
@@ -11,12 +14,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Makes the component that answers a section field, from the field's type:
- * "A" text, "N" number, "E" text shown only, "L" list ("U" one choice), "Q" qualification,
- * "W" web page. A type without a component of its own is answered as text.
+ * Makes the component that answers a section field, from the field's type (Field.TYPE_*):
+ * "A" text, "N" number, "E" text shown only, "L" list, "D" date, "H" hour, "I" image,
+ * "B" barcode, "G" geocoordinate, "Q" qualification, "R" address, "DC" document, "VD" video,
+ * "M" multimedia (image, external connector or web page). A type without a component of its
+ * own is answered as text.
  * Also rebuilds components written to a Parcel (TTComponent.writeToParcel).
  */
 public class ComponentsFactory {
+
+	/** Subtype of the multimedia fields ("M") that show an image. */
+	public static final String MULTIMEDIA_IMAGE_SUBTYPE = "I";
+	/** Subtype of the multimedia fields that call an external service. */
+	public static final String MULTIMEDIA_EXTERNAL_CONNECTOR_SUBTYPE = "X";
 
 	private static ComponentsFactory instance;
 
@@ -39,14 +49,46 @@ public class ComponentsFactory {
 		TTComponent component;
 
 		switch (type) {
-			case "L":
+			case Field.TYPE_LIST:
 				component = new TTUniqueListNew(field, context, taskExecutionManager);
 				break;
-			case "Q":
+			case Field.TYPE_DATE:
+				component = new TTDateNew(field, taskExecutionManager);
+				break;
+			case Field.TYPE_HOUR:
+				component = new TTTimeNew(field, taskExecutionManager);
+				break;
+			case Field.TYPE_IMAGE:
+				component = new TTImage(field, taskExecutionManager);
+				break;
+			case Field.TYPE_BARCODE:
+				component = new UMovReader(field, taskExecutionManager);
+				break;
+			case Field.TYPE_GEOCOORDINATE:
+				component = new TTGeoCoordinateNew(field, taskExecutionManager);
+				break;
+			case Field.TYPE_QUALIFICATION:
 				component = new TTQualification(field, context, taskExecutionManager);
 				break;
-			case "W":
-				component = new TTWebView(field);
+			case "R":
+				// The address field (the material fields screen answers it with a UMovAddress).
+				component = new TTAddress(field, taskExecutionManager);
+				break;
+			case Field.TYPE_DOCUMENT:
+				component = new TTDocument(field, taskExecutionManager);
+				break;
+			case Field.TYPE_VIDEO:
+				component = new TTVideoRecorder(field, taskExecutionManager);
+				break;
+			case "M":
+				// Multimedia: an image shown from its link, an external connector, or a web page.
+				if (MULTIMEDIA_IMAGE_SUBTYPE.equalsIgnoreCase(field.getSubType())) {
+					component = new TTMultiMediaImageNew(field, taskExecutionManager);
+				} else if (MULTIMEDIA_EXTERNAL_CONNECTOR_SUBTYPE.equalsIgnoreCase(field.getSubType())) {
+					component = new TTMultimediaExternalConnector(field, taskExecutionManager);
+				} else {
+					component = new TTWebView(field);
+				}
 				break;
 			case "E":
 				component = new TTTextBoxNew(field, taskExecutionManager);
@@ -90,6 +132,22 @@ public class ComponentsFactory {
 				return new TTUniqueListNew(in);
 			case QUALIFICATION_BASE_COMPONENT:
 				return new TTQualification(in);
+			case IMAGE_BASE_COMPONENT:
+				return new TTImage(in);
+			case READER_BASE_COMPONENT:
+				return new UMovReader(in);
+			case GEOCOORDINATE_BASE_COMPONENT:
+				return new TTGeoCoordinateNew(in);
+			case DOCUMENT_BASE_COMPONENT:
+				return new TTDocument(in);
+			case ADDRESS_BASE_COMPONENT:
+				return new TTAddress(in);
+			case VIDEO_BASE_COMPONENT:
+				return new TTVideoRecorder(in);
+			case MULTIMEDIA_BASE_COMPONENT:
+				return new TTMultiMediaImageNew(in);
+			case EXTERNAL_CONNECTOR_BASE_COMPONENT:
+				return new TTMultimediaExternalConnector(in);
 			default:
 				throw new IllegalArgumentException("No component is rebuilt from the type " + type);
 		}

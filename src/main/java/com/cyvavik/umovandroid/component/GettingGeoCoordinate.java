@@ -29,7 +29,7 @@ public class GettingGeoCoordinate implements LocationListener {
 
 	private LocationManager locationManager;
 	private Location bestLocation;
-	private boolean requesting;
+	private volatile boolean requesting;
 
 	private final Runnable timeOutRunnable = new Runnable() {
 		@Override
@@ -93,7 +93,10 @@ public class GettingGeoCoordinate implements LocationListener {
 		requesting = true;
 		onMainThread(new Runnable() {
 			public void run() {
-				callback.onCaptureProgress();
+				// Not when the capture was stopped meanwhile.
+				if (requesting) {
+					callback.onCaptureProgress();
+				}
 			}
 		});
 
@@ -119,14 +122,12 @@ public class GettingGeoCoordinate implements LocationListener {
 	}
 
 	/**
-	 * Every report reaches the callback on the main thread (the callers show dialogs from them).
+	 * Every report reaches the callback on the main thread (the callers show dialogs from them),
+	 * posted: the caller first finishes what it does after starting the capture (hiding its
+	 * capture button), then hears the outcome.
 	 */
 	private void onMainThread(Runnable runnable) {
-		if (Looper.myLooper() == Looper.getMainLooper()) {
-			runnable.run();
-		} else {
-			handler.post(runnable);
-		}
+		handler.post(runnable);
 	}
 
 	/**

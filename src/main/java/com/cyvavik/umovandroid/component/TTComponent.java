@@ -377,6 +377,34 @@ public abstract class TTComponent implements Parcelable {
 		}
 	}
 
+	/**
+	 * A media answer as bytes: the bytes kept, or the content of the answer's file (the media
+	 * components keep their answer in a file). Null without one.
+	 */
+	public byte[] getAnswerBytes() {
+		Object currentAnswer = getAnswer();
+		if (currentAnswer instanceof byte[]) {
+			return (byte[]) currentAnswer;
+		}
+		if (currentAnswer instanceof String && ((String) currentAnswer).length() > 0) {
+			java.io.File file = new java.io.File((String) currentAnswer);
+			if (file.isFile()) {
+				try (java.io.InputStream input = new java.io.FileInputStream(file)) {
+					java.io.ByteArrayOutputStream output = new java.io.ByteArrayOutputStream();
+					byte[] buffer = new byte[8192];
+					int read;
+					while ((read = input.read(buffer)) > 0) {
+						output.write(buffer, 0, read);
+					}
+					return output.toByteArray();
+				} catch (java.io.IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+		return null;
+	}
+
 	/** The label of the answer: the chosen option for lists, the answer itself otherwise. */
 	public String getAnswerExternalValue() {
 		Object currentAnswer = getAnswer();

@@ -34,6 +34,17 @@ public class TTDateNew extends TTComponent {
 		this(label, editable, "D", true, false, R.layout.ttdate_new, taskExecutionManager);
 	}
 
+	/** The date field ("D") of a section. */
+	public TTDateNew(com.cyvavik.umovandroid.model.Field field, TaskExecutionManager taskExecutionManager) {
+		this(field, true, false, R.layout.ttdate_new, taskExecutionManager);
+	}
+
+	protected TTDateNew(com.cyvavik.umovandroid.model.Field field, boolean withDate, boolean withTime, int layout, TaskExecutionManager taskExecutionManager) {
+		super(field, layout, taskExecutionManager);
+		this.withDate = withDate;
+		this.withTime = withTime;
+	}
+
 	protected TTDateNew(String label, boolean editable, String fieldType, boolean withDate, boolean withTime, int layout, TaskExecutionManager taskExecutionManager) {
 		super(label, editable, fieldType, 0, layout, taskExecutionManager);
 		this.withDate = withDate;

@@ -15,4 +15,9 @@ public class TTTimeNew extends TTDateNew {
 	public TTTimeNew(String label, boolean editable, Context context, TaskExecutionManager taskExecutionManager) {
 		super(label, editable, "T", false, true, R.layout.tttime_new, taskExecutionManager);
 	}
+
+	/** The hour field ("H") of a section. */
+	public TTTimeNew(com.cyvavik.umovandroid.model.Field field, TaskExecutionManager taskExecutionManager) {
+		super(field, false, true, R.layout.tttime_new, taskExecutionManager);
+	}
 }

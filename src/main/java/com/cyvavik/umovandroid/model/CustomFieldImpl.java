@@ -46,7 +46,7 @@ public class CustomFieldImpl extends CustomField implements Serializable {
 		out.writeInt(getSize());
 		out.writeObject(getFunction());
 		out.writeObject(getValue());
-		out.writeObject(new java.util.ArrayList<String>(getValues()));
+		out.writeObject(getValues() == null ? new java.util.ArrayList<String>() : new java.util.ArrayList<String>(getValues()));
 	}
 
 	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {

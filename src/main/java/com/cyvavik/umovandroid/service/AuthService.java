@@ -58,6 +58,11 @@ public class AuthService {
 		return post(RENEW_EXTERNAL_TOKEN_PATH, request, null, ExternalTokenResponse.class);
 	}
 
+	/** The account calls (auth/signup, auth/facebook/login, auth/sms-reset/confirm, auth/offline-login): null without an answer. */
+	public LoginResponse callAccountService(String path, Map<String, String> request) {
+		return post("auth/" + path, request, null, LoginResponse.class);
+	}
+
 	private <R> R post(String path, Map<String, String> request, String bearerToken, Class<R> responseClass) {
 		HttpConnector httpConnector = new HttpConnector(context);
 		httpConnector.setContentType("application/json");

@@ -155,4 +155,32 @@ public class MediaHistoricalService extends Service<MediaHistorical> {
 		}
 		return dataResultFinal;
 	}
+
+	/**
+	 * The video picked from the gallery for a video field: it is copied into the app's files (the
+	 * gallery's uri may stop being readable) and the copy becomes the field's answer. False (with a
+	 * message on the screen) when it cannot be read.
+	 */
+	public boolean onVideoPickedFromGallery(android.app.Activity activity, Uri uri, com.cyvavik.umovandroid.component.TTVideoRecorder ttVideoRecorder) {
+		File folder = new File(getContext().getFilesDir(), "sectionFieldVideos");
+		File copy = new File(folder, "field_" + ttVideoRecorder.getSectionField().getId() + "_" + System.currentTimeMillis() + ".mp4");
+		try (InputStream input = activity.getContentResolver().openInputStream(uri)) {
+			if (input == null || (!folder.isDirectory() && !folder.mkdirs())) {
+				throw new IOException("No video at " + uri);
+			}
+			try (FileOutputStream output = new FileOutputStream(copy)) {
+				byte[] buffer = new byte[8192];
+				int read;
+				while ((read = input.read(buffer)) > 0) {
+					output.write(buffer, 0, read);
+				}
+			}
+			ttVideoRecorder.setVideo(copy.getAbsolutePath());
+			return true;
+		} catch (Exception e) {
+			copy.delete();
+			android.widget.Toast.makeText(activity, LanguageService.getValue(activity, "message.videoNotSaved"), android.widget.Toast.LENGTH_LONG).show();
+			return false;
+		}
+	}
 }

@@ -92,6 +92,17 @@ public class AppRuntime {
 		vibraComboSectionCompleted = completed;
 	}
 
+	/** The agent declined the optional update: it is not offered again while the process lives. */
+	private static boolean optionalUpdateVersionMessageAlreadyShowed;
+
+	public boolean isOptionalUpdateVersionMessageAlreadyShowed() {
+		return optionalUpdateVersionMessageAlreadyShowed;
+	}
+
+	public void setOptionalUpdateVersionMessageAlreadyShowed(boolean showed) {
+		optionalUpdateVersionMessageAlreadyShowed = showed;
+	}
+
 	private boolean isLauncherIntent(Intent intent) {
 		return intent != null && Intent.ACTION_MAIN.equals(intent.getAction()) && intent.hasCategory(Intent.CATEGORY_LAUNCHER);
 	}

@@ -50,7 +50,7 @@ public class ActivityFields extends TTActivity {
 		// others as strings; an answer of any other type makes the cast throw.
 		for (TTComponent component : components) {
 			if (component.isMediaType()) {
-				outState.putByteArray(String.valueOf(component.getSectionField().getId()), (byte[]) component.getAnswer());
+				outState.putByteArray(String.valueOf(component.getSectionField().getId()), component.getAnswerBytes());
 			} else {
 				outState.putString(String.valueOf(component.getSectionField().getId()), (String) component.getAnswer());
 			}

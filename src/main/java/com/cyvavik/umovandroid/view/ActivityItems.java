@@ -346,6 +346,7 @@ public class ActivityItems extends TTActivity implements ListAdapterListener, Vi
 					if (collectedItemsComingFrom == 0 || collectedItemsComingFrom == 1) {						
 						getBackAction().executeSafety();
 					} else {
+						manageTitle();
 						loadAllItems();				
 					}
 					

@@ -18,7 +18,7 @@ import com.cyvavik.umovandroid.action.login.ActionDoLoginFacebookAuthentication;
 import com.cyvavik.umovandroid.component.TTUniqueListNew;
 import com.cyvavik.umobileutil.vo.SimpleModel;
 import com.cyvavik.umovandroid.model.LoginSettings;
-import com.cyvavik.umovandroid.model.settingsproperties.SettingsProperties;
+import com.cyvavik.umobileutil.settingsProperties.SettingsProperties;
 import com.cyvavik.umovandroid.model.settingsproperties.SignUpSettings;
 import com.cyvavik.umovandroid.service.CustomThemeService;
 import com.cyvavik.umovandroid.service.LanguageService;

@@ -6,7 +6,7 @@ import com.cyvavik.umovandroid.model.Field;
 
 /**
  * The input method of a text or number field, from its input method number: 0 typed,
- * 1 barcode, 2 QR code, 3 Data Matrix, 5 barcode, QR code or Data Matrix (the numbers of the
+ * 1 barcode, 2 QR code, 3 Data Matrix, 4 NFC tag, 5 barcode, QR code or Data Matrix (the numbers of the
  * additional search options). A barcode field ("B") is read with the camera: any code, or only
  * QR codes (Field.INPUT_METHOD_BARCODE_ONLY_QR_CODE). Other field types are typed or handled by
  * their own components.
@@ -29,6 +29,8 @@ public class InputMethodFactory {
 				return new BarcodeInputMethod(activity, field, 2);
 			case 3:
 				return new BarcodeInputMethod(activity, field, 3);
+			case 4:
+				return new NfcInputMethod(activity, field);
 			case 5:
 				return new BarcodeInputMethod(activity, field, 4);
 			default:

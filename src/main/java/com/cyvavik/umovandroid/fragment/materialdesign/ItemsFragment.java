@@ -169,7 +169,7 @@ public class ItemsFragment extends Fragment {
 
 	private void startAtFirstLevelWithChoice() {
 		TaskExecutionManager taskExecutionManager = TaskExecutionManager.getInstance();
-		if (masterGroups.size() > 1 && taskExecutionManager.getCurrentMasterGroup() == null) {
+		if (canShowMasterGroups() && taskExecutionManager.getCurrentMasterGroup() == null) {
 			loadMasterGroups(true);
 		} else if (getSubgroupsOfCurrentMasterGroup().size() > 1 && taskExecutionManager.getCurrentItemGroup() == null) {
 			if (masterGroups.size() == 1) {
@@ -183,6 +183,18 @@ public class ItemsFragment extends Fragment {
 			}
 			loadItems(true);
 		}
+	}
+
+	/**
+	 * True when the master group was picked on the master group list before this screen, which
+	 * back returns to: the fragment then does not show the master groups itself.
+	 */
+	private boolean isMasterGroupPickedBefore() {
+		return getActivity() != null && getActivity().getIntent().getBooleanExtra(ActivityItems.ID_EXTRA_ACTION_FROM_MASTERGROUP_NAVIGATION, false);
+	}
+
+	private boolean canShowMasterGroups() {
+		return masterGroups.size() > 1 && !isMasterGroupPickedBefore();
 	}
 
 	private List<ItemGroup> getSubgroupsOfCurrentMasterGroup() {
@@ -238,10 +250,9 @@ public class ItemsFragment extends Fragment {
 					section, null, null, limit);
 		} else if (section.isExecuteItemOnlyBySearch()) {
 			items = new DataResult<Item>(true, "", new ArrayList<Item>());
-		} else if (taskExecutionManager.getCurrentItemGroup() != null) {
-			items = itemService.retrieveBySectionAndItemGroup(section, taskExecutionManager.getCurrentItemGroup(), taskExecutionManager.getCurrentTask().getLocation());
 		} else {
-			items = itemService.retrieveBySection(section);
+			// The items of the current group (of the whole section without one) at the task's location.
+			items = itemService.retrieveBySectionGroupAndLocation(section, taskExecutionManager.getCurrentItemGroup(), taskExecutionManager.getCurrentTask().getLocation());
 		}
 
 		entries.clear();
@@ -311,7 +322,7 @@ public class ItemsFragment extends Fragment {
 	private void updatePathAndFilter() {
 		TaskExecutionManager taskExecutionManager = TaskExecutionManager.getInstance();
 		StringBuilder path = new StringBuilder();
-		if (level >= LEVEL_SUBGROUPS && masterGroups.size() > 1 && taskExecutionManager.getCurrentMasterGroup() != null) {
+		if (level >= LEVEL_SUBGROUPS && canShowMasterGroups() && taskExecutionManager.getCurrentMasterGroup() != null) {
 			path.append(taskExecutionManager.getCurrentMasterGroup().getDescription());
 		}
 		if (level == LEVEL_ITEMS && getSubgroupsOfCurrentMasterGroup().size() > 1 && taskExecutionManager.getCurrentItemGroup() != null) {
@@ -356,14 +367,14 @@ public class ItemsFragment extends Fragment {
 	 */
 	public boolean canGoUp() {
 		return (level == LEVEL_ITEMS && getSubgroupsOfCurrentMasterGroup().size() > 1)
-				|| (level == LEVEL_ITEMS && masterGroups.size() > 1)
-				|| (level == LEVEL_SUBGROUPS && masterGroups.size() > 1);
+				|| (level == LEVEL_ITEMS && canShowMasterGroups())
+				|| (level == LEVEL_SUBGROUPS && canShowMasterGroups());
 	}
 
 	public void goUp() {
 		if (level == LEVEL_ITEMS && getSubgroupsOfCurrentMasterGroup().size() > 1) {
 			loadSubgroups(false);
-		} else if (level != LEVEL_MASTER_GROUPS && masterGroups.size() > 1) {
+		} else if (level != LEVEL_MASTER_GROUPS && canShowMasterGroups()) {
 			loadMasterGroups(false);
 		}
 	}
@@ -555,10 +566,10 @@ public class ItemsFragment extends Fragment {
 			final Object entry = entries.get(position);
 			String detail = "";
 			if (entry instanceof MasterGroup) {
-				holder.icon.setImageResource(R.drawable.list_new_group);
+				holder.icon.setImageResource(R.drawable.list_group);
 				holder.description.setText(((MasterGroup) entry).getDescription());
 			} else if (entry instanceof ItemGroup) {
-				holder.icon.setImageResource(R.drawable.list_new_group);
+				holder.icon.setImageResource(R.drawable.list_group);
 				holder.description.setText(((ItemGroup) entry).getDescription());
 			} else {
 				Item item = (Item) entry;
@@ -567,8 +578,8 @@ public class ItemsFragment extends Fragment {
 					int size = holder.icon.getLayoutParams().width;
 					new MultimediaLinksService(getActivity()).setImageByUrlOrDefaultImage(null, item.getUrlIconDownload(), holder.icon, false, 0, size, size);
 				} else {
-					holder.icon.setImageResource(isCollected(item) ? R.drawable.list_new_item_completed
-							: item.isMandatory() ? R.drawable.list_new_item_mandatory : R.drawable.list_new_item);
+					holder.icon.setImageResource(isCollected(item) ? R.drawable.list_item_completed
+							: item.isMandatory() ? R.drawable.list_item_mandatory : R.drawable.list_item);
 				}
 				detail = getAnswerShownOnItem(item);
 			}

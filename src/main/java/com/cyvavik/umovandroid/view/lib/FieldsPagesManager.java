@@ -1,5 +1,6 @@
 package com.cyvavik.umovandroid.view.lib;
 
+import com.cyvavik.umovandroid.component.ComponentsFactory;
 import com.cyvavik.umovandroid.model.Field;
 
 import java.util.ArrayList;
@@ -34,15 +35,17 @@ public class FieldsPagesManager {
 	}
 
 	/**
-	 * Starts the pages of a section: FIELDS_PER_PAGE fields a page, in the order given. A section
-	 * without fields has no page. The change flags are cleared.
+	 * Starts the pages of a section: FIELDS_PER_PAGE fields a page, in the order given; a
+	 * multimedia image field has a page of its own, which the material screen shows full screen. A section without fields has no page. The change flags
+	 * are cleared.
 	 */
 	public void buildPages(List<Field> fields) {
 		pages.clear();
 		List<Field> page = null;
 		if (fields != null) {
 			for (Field field : fields) {
-				if (page == null || page.size() == FIELDS_PER_PAGE) {
+				boolean alone = isMultimediaFieldOpenInApp(field);
+				if (page == null || page.size() == FIELDS_PER_PAGE || alone || isMultimediaFieldOpenInApp(page.get(0))) {
 					page = new ArrayList<Field>();
 					pages.add(page);
 				}
@@ -50,6 +53,17 @@ public class FieldsPagesManager {
 			}
 		}
 		clearChanges();
+	}
+
+	/** A multimedia image field ("M", image subtype): its image opens in the app. */
+	public static boolean isMultimediaFieldOpenInApp(Field field) {
+		return "M".equalsIgnoreCase(field.getFieldType()) && ComponentsFactory.MULTIMEDIA_IMAGE_SUBTYPE.equalsIgnoreCase(field.getSubType());
+	}
+
+	/** True when the page holds only a multimedia field opened in the app. */
+	public boolean hasOnlyOneMultimediaURLFieldOpenInAppOnPage(int page) {
+		List<Field> pageFields = getPageFields(page);
+		return pageFields.size() == 1 && isMultimediaFieldOpenInApp(pageFields.get(0));
 	}
 
 	public int getPageCount() {

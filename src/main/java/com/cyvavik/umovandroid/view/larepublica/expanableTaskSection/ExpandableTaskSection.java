@@ -70,8 +70,12 @@ public abstract class ExpandableTaskSection extends Section {
 		this.sectionedRecyclerViewAdapter = sectionedRecyclerViewAdapter;
 		this.systemParameters = new SystemParametersService(activity).getSystemParameters();
 		this.imageViewDimensionAsGrid = (int) (110 * activity.getResources().getDisplayMetrics().density);
-		// A group without a description has no header to open it with, so it is always open.
+		// A group without a description has no header to open it with, so it is always open (and
+		// the menu's expand/collapse all, which such a list doesn't offer, no longer applies).
 		this.expanded = TextUtils.isEmpty(groupDescription) || new TaskListState(activity).isSectionExpanded(sectionTagIdentifier, groupDescription);
+		if (TextUtils.isEmpty(groupDescription)) {
+			ExpandOrCollapseAllTasksModel.INSTANCE.releaseAdjustByMenu();
+		}
 	}
 
 	public List<Task> getTasks() {
