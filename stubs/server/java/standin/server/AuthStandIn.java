@@ -81,6 +81,7 @@ final class AuthStandIn {
 				String accessToken = UUID.randomUUID().toString();
 				String conversationToken = UUID.randomUUID().toString();
 				accessTokens.put(accessToken, login);
+				store.append(store.agentStore(login).resolve("access-tokens.txt"), accessToken);
 				conversationTokens.put(conversationToken, login);
 				return "{\"success\":true,\"login\":\"" + login + "\",\"accessToken\":\"" + accessToken + "\",\"thirdPartyToken\":\""
 						+ UUID.randomUUID() + "\",\"expiresAt\":\"" + inOneHour() + "\",\"conversationToken\":\"" + conversationToken + "\"}";
@@ -108,6 +109,7 @@ final class AuthStandIn {
 				String accessToken = UUID.randomUUID().toString();
 				String conversationToken = UUID.randomUUID().toString();
 				accessTokens.put(accessToken, entry.get(1));
+				store.append(store.agentStore(entry.get(1)).resolve("access-tokens.txt"), accessToken);
 				conversationTokens.put(conversationToken, entry.get(1));
 				return "{\"success\":true,\"login\":\"" + entry.get(1) + "\",\"accessToken\":\"" + accessToken + "\",\"conversationToken\":\"" + conversationToken + "\"}";
 			}

@@ -33,6 +33,7 @@ import java.util.Set;
  * <li>tasks.txt, messages.txt, guides.txt: LOGIN|record without the entity number</li>
  * <li>events.txt: platform events (40) and their actions (41), as sync records</li>
  * <li>logos/: the files the logo URLs point at</li>
+ * <li>oauth-codes.txt, facebook-accounts.txt, sms-codes.txt: what the auth stand-in accepts (AuthStandIn)</li>
  * </ul>
  * The store folder gets, per agent, everything the app sends (the data folder is only read): the
  * password the agent chose (password.txt), the raw uploads (uploads/), the
@@ -105,10 +106,10 @@ final class DataStore {
 		return null;
 	}
 
-	/** The agent's row when login and password match, otherwise null. */
+	/** The agent's row when login and password (or an access token the auth service gave it) match, otherwise null. */
 	List<String> checkAgent(String login, String password) throws IOException {
 		List<String> agent = login == null ? null : findAgent(login);
-		return agent != null && agent.get(1).equals(password) ? agent : null;
+		return agent != null && (agent.get(1).equals(password) || lines(agentStore(login).resolve("access-tokens.txt")).contains(password)) ? agent : null;
 	}
 
 	Map<String, String> parameters(String login) throws IOException {

@@ -43,6 +43,7 @@ import java.util.zip.GZIPOutputStream;
  * <li>[/complement]/SalvarFoto, /MontarFoto and /SalvarMidia: the photo and media servlet
  * (PhotoService);</li>
  * <li>/logos/NAME: the files of DATAFOLDER/logos;</li>
+ * <li>[/complement]/managementPanel?agelogin=..&amp;agesen=..: the agent's management panel page;</li>
  * <li>/auth/oauth/login, /auth/proxy/authorization-code, /auth/external-token/renew: the auth
  * service (AuthStandIn).</li>
  * </ul>
@@ -135,6 +136,8 @@ public final class StandInServer {
 				send(exchange, 200, "text/plain", photoService.saveMedia(parameters, body));
 			} else if (path.endsWith("/MontarFoto")) {
 				send(exchange, 200, "text/plain", photoService.assemble(parameters));
+			} else if (path.endsWith("/managementPanel")) {
+				send(exchange, 200, "text/html; charset=UTF-8", managementPanel(parameters.get("agelogin"), parameters.get("agesen")));
 			} else if (path.startsWith("/logos/")) {
 				Path logo = store.getData().resolve("logos").resolve(Paths.get(path.substring("/logos/".length())).getFileName());
 				if (Files.isRegularFile(logo)) {
@@ -154,6 +157,16 @@ public final class StandInServer {
 			e.printStackTrace();
 			send(exchange, 500, "text/plain", e.toString());
 		}
+	}
+
+	/** The agent's management panel: its tasks on the server and the executions it finished. */
+	private String managementPanel(String login, String password) throws IOException {
+		java.util.List<String> agent = store.checkAgent(login, password);
+		if (agent == null) {
+			return "<html><body><p>Invalid login or password.</p></body></html>";
+		}
+		return "<html><body><h3>" + agent.get(2).replace("<", "&lt;") + "</h3><p>Tasks: " + store.agentLines("tasks.txt", agent.get(0)).size()
+				+ "</p><p>Finished executions: " + store.finishedActivities(agent.get(0)).size() + "</p></body></html>";
 	}
 
 	static Map<String, String> query(String rawQuery) {

@@ -36,6 +36,11 @@ public class ActionActivitySignUpRegister extends LinkedAction {
 			getResult().setMessage(LanguageService.getValue(activity, "newUserRegistration.requiredFields"));
 			return;
 		}
+		// The agent logs in as "login.workspace": a login of its own may hold no dot, space, '&' or '='.
+		if (!login.equals(email) && !login.matches("[^.\\s&=]+")) {
+			getResult().setMessage(LanguageService.getValue(activity, "newUserRegistration.invalidLogin"));
+			return;
+		}
 		if (!password.equals(signUpData.getString("BUNDLE_PASSWORD_CONFIRMATION"))) {
 			getResult().setMessage(LanguageService.getValue(activity, "newUserRegistration.passwordsDontMatch"));
 			return;

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.net.Uri;
 
 import com.cyvavik.umovandroid.model.Agent;
+import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.service.AgentService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
-import com.cyvavik.umovandroid.sync.UrlManager;
 import com.cyvavik.umovandroid.view.ActivityManagementPanel;
 
 /**
@@ -22,8 +22,12 @@ public class ActionLoadDataManagementPanel extends LinkedAction {
 	@Override
 	public void doAction() {
 		Agent agent = new AgentService(activity).getCurrentAgent();
-		int urlIndex = new SystemParametersService(activity).getSystemParameters().getCurrentUrlIndex();
-		final String url = Uri.parse("http://" + new UrlManager(activity).getUrlPortAndComplement(urlIndex) + "/managementPanel").buildUpon()
+		SystemParameters parameters = new SystemParametersService(activity).getSystemParameters();
+		int index = parameters.getCurrentUrlIndex();
+		String host = index == 2 ? parameters.getUrl2() + ":" + parameters.getPort2() + "/" + parameters.getComplement2()
+				: index == 3 ? parameters.getUrl3() + ":" + parameters.getPort3() + "/" + parameters.getComplement3()
+				: parameters.getUrl1() + ":" + parameters.getPort1() + "/" + parameters.getComplement1();
+		final String url = Uri.parse(("http://" + host + "/managementPanel").replaceAll("(?<!:)//+", "/")).buildUpon()
 				.appendQueryParameter("agelogin", agent.getLogin()).appendQueryParameter("agesen", agent.getPassword()).build().toString();
 		activity.runOnUiThread(new Runnable() {
 			public void run() {

@@ -10,7 +10,7 @@ import androidx.core.content.FileProvider;
 
 import com.itextpdf.html2pdf.HtmlConverter;
 import com.cyvavik.umovandroid.R;
-import com.cyvavik.umovandroid.lib.util.DateFormatter;
+import com.cyvavik.umobileutil.util.DateFormatter;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.FieldHistorical;
 import com.cyvavik.umovandroid.model.sectionsandconference.ItemConference;
@@ -152,9 +152,9 @@ public class PDFCreationExecutionDataServiceWithHtml2PdfFramework {
      */
     private void sharePdfFile(File file) {
         Uri uri = FileProvider.getUriForFile(activity, "com.cyvavik.umovandroid.provider", file);
-        Intent intent = new ShareCompat.IntentBuilder(activity)
-                .d(uri)
-                .c();
+        Intent intent = ShareCompat.IntentBuilder.from(activity)
+                .setStream(uri)
+                .getIntent();
         // Gives the chosen app temporary read access to the content URI.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setData(uri);

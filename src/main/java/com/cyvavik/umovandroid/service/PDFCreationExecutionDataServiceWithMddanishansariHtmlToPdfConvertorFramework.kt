@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.core.app.ShareCompat
 import androidx.core.content.FileProvider
 import com.cyvavik.umovandroid.R
-import com.cyvavik.umovandroid.lib.util.DateFormatter
+import com.cyvavik.umobileutil.util.DateFormatter
 import com.cyvavik.umovandroid.manager.TaskExecutionManager
 import com.cyvavik.umovandroid.model.FieldHistorical
 import com.cyvavik.umovandroid.model.Location
@@ -60,7 +60,7 @@ class PDFCreationExecutionDataServiceWithMddanishansariHtmlToPdfConvertorFramewo
 
         // The task id row is added only for ids above zero.
         if (TaskExecutionManager.getInstance().currentTask.id > 0) {
-            val taskId: Long = TaskExecutionManager.getInstance().currentTask.id
+            val taskId: Long = TaskExecutionManager.getInstance().currentTask.id.toLong()
             htmlInReport += "<center><span class=\"large-text\">" + taskId +"</span></center>"
         }
         htmlInReport += "<center><h1>" + encodeText(TaskExecutionManager.getInstance().currentActivityTask.description) + "</h1></center>"
@@ -98,8 +98,8 @@ class PDFCreationExecutionDataServiceWithMddanishansariHtmlToPdfConvertorFramewo
         // The authority must match a FileProvider declared by the app, or getUriForFile throws
         // IllegalArgumentException.
         val pdfUri = FileProvider.getUriForFile(activity, "com.cyvavik.umovandroid.provider", pdfFile)
-        val shareIntent = ShareCompat.IntentBuilder(activity)
-            .d(pdfUri)
+        val shareIntent = ShareCompat.IntentBuilder.from(activity)
+            .setStream(pdfUri)
             .getIntent()
         // Without this grant the receiving app cannot read the content URI.
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

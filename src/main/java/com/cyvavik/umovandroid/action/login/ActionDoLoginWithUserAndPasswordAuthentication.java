@@ -57,6 +57,9 @@ public class ActionDoLoginWithUserAndPasswordAuthentication extends LinkedAction
 		agent.setLogin(login.getLogin());
 		if (!TextUtils.isEmpty(login.getPassword())) {
 			agent.setPassword(login.getPassword());
+		} else if (!TextUtils.isEmpty(agent.getToken())) {
+			// Signed in through OAuth / Facebook: the access token is the agent's credential.
+			agent.setPassword(agent.getToken());
 		}
 		agentService.setLoginAgent(agent);
 		SyncController syncController = new SyncController(activity, SyncController.STAT_LOGIN, agent);
