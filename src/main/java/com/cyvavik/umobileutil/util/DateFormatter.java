@@ -554,6 +554,11 @@ public class DateFormatter {
 		return convertInternalFormatToDateAndTime(formatedString);
 	}
 
+	/** Same as convertDateAndTimeToInternalFormat (the name the newer callers use). */
+	public String convertDateAndTimeToStringInternalFormat(Date dateTime) {
+		return convertDateAndTimeToInternalFormat(dateTime);
+	}
+
 	/**
 	 * Same as convertDBFormatToDate (the name the newer callers use): "yyyy-MM-dd", "HH:mm" or
 	 * "yyyy-MM-dd HH:mm" text to a Date, null when the text matches none of them.

@@ -29,8 +29,8 @@ import com.cyvavik.umovandroid.action.ActionShowImageOnAndroidImageViewer;
 import com.cyvavik.umovandroid.component.TTAudioRecorder;
 import com.cyvavik.umovandroid.imageloader.ImageLoaderListener;
 import com.cyvavik.umovandroid.imagemanager.ImageManager;
-import com.cyvavik.umovandroid.lib.expressions.operand.field.FieldManipulationException;
-import com.cyvavik.umovandroid.lib.util.DateFormatter;
+import com.cyvavik.umobileutil.expressions.operand.field.FieldManipulationException;
+import com.cyvavik.umobileutil.util.DateFormatter;
 import com.cyvavik.umobileutil.vo.SimpleModel;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ExecutionState;
@@ -672,7 +672,7 @@ public class SectionsAndConferenceAdapter {
         GridLayout.LayoutParams params = new GridLayout.LayoutParams();
         //Define o valor de peso para que os filhos possam dividir o espaço horizontal de forma igual, considerando que o pai está setado para ficar com 100% de width.
 
-        params.columnSpec = GridLayout.spec(Integer.MIN_VALUE, GridLayout.y, 1.0f);
+        params.columnSpec = GridLayout.spec(Integer.MIN_VALUE, GridLayout.FILL, 1.0f);
         // Width 0 makes the whole cell width come from the weight. A start of Integer.MIN_VALUE
         // (GridLayout.UNDEFINED) lets the grid put each answer in the next free cell.
         params.width = 0;
@@ -943,6 +943,10 @@ public class SectionsAndConferenceAdapter {
      * Views the share flow hides: the expand arrows, plus the item and section menus where the
      * rules above keep them.
      */
+    public List<SectionConference> getSectionConferences() {
+        return sectionConferences;
+    }
+
     public List<View> getViewsToBeGoneOnShareAsImage() {
         return viewsToBeGoneOnShare;
     }

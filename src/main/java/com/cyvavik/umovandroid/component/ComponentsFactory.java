@@ -50,7 +50,11 @@ public class ComponentsFactory {
 
 		switch (type) {
 			case Field.TYPE_LIST:
-				component = new TTUniqueListNew(field, context, taskExecutionManager);
+				// List type "U" (or none given) picks one option; the other list types pick several.
+				String listType = field.getListType() == null ? "" : field.getListType().trim();
+				component = listType.length() == 0 || "U".equalsIgnoreCase(listType)
+						? new TTUniqueListNew(field, context, taskExecutionManager)
+						: new TTMultipleList(field, context, taskExecutionManager);
 				break;
 			case Field.TYPE_DATE:
 				component = new TTDateNew(field, taskExecutionManager);
@@ -130,6 +134,8 @@ public class ComponentsFactory {
 				return new TTTextBoxNew(in);
 			case UNIQUE_LIST_BASE_COMPONENT:
 				return new TTUniqueListNew(in);
+			case MULTIPLE_LIST_BASE_COMPONENT:
+				return new TTMultipleList(in);
 			case QUALIFICATION_BASE_COMPONENT:
 				return new TTQualification(in);
 			case IMAGE_BASE_COMPONENT:

@@ -14,8 +14,10 @@ import com.cyvavik.umovandroid.service.ActivityHistoricalService;
 import com.cyvavik.umovandroid.service.FieldHistoricalService;
 import com.cyvavik.umovandroid.service.GeoPositionHistoricalService;
 import com.cyvavik.umovandroid.service.LocationService;
+import com.cyvavik.umovandroid.service.MediaHistoricalService;
 import com.cyvavik.umovandroid.service.MessageHistoricalService;
 import com.cyvavik.umovandroid.service.MessageService;
+import com.cyvavik.umovandroid.service.PhotoHistoricalService;
 import com.cyvavik.umovandroid.service.TaskService;
 
 import java.util.ArrayList;
@@ -36,8 +38,9 @@ import java.util.List;
  * <li>56 reply to a message: messageOriginId|agentId|dateAndTimeSend|message</li>
  * <li>57 message held on the device: id (the server stops sending it)</li>
  * </ul>
- * The finished executions and positions are first closed for sending (canSend), so that what is
- * finished meanwhile waits for the next sync. Once the server has accepted the sync (onDataSent),
+ * The finished executions, positions and photos are first closed for sending (canSend), so that
+ * what is finished meanwhile waits for the next sync; the photos go after the sync
+ * (PhotoSyncController), the other medias once the sync is good (MediaSyncController). Once the server has accepted the sync (onDataSent),
  * the sent executions, answers and positions leave the device and the edited locations are no
  * longer pending; the new tasks and locations get the server's ids from the answer itself.
  */
@@ -50,6 +53,8 @@ class SyncDataSender {
 	private final FieldHistoricalService fieldHistoricalService;
 	private final GeoPositionHistoricalService geoPositionHistoricalService;
 	private final MessageService messageService;
+	private final PhotoHistoricalService photoHistoricalService;
+	private final MediaHistoricalService mediaHistoricalService;
 	private final MessageHistoricalService messageHistoricalService;
 
 	private final List<Location> editedLocations = new ArrayList<Location>();
@@ -66,6 +71,8 @@ class SyncDataSender {
 		this.fieldHistoricalService = new FieldHistoricalService(context);
 		this.geoPositionHistoricalService = new GeoPositionHistoricalService(context);
 		this.messageService = new MessageService(context);
+		this.photoHistoricalService = new PhotoHistoricalService(context);
+		this.mediaHistoricalService = new MediaHistoricalService(context);
 		this.messageHistoricalService = new MessageHistoricalService(context);
 	}
 
@@ -93,6 +100,7 @@ class SyncDataSender {
 		}
 
 		activityHistoricalService.setCompletedHistoricalsAsCanSend();
+		fieldHistoricalService.setCompletedHistoricalsAsReadyToBeSent();
 		for (ActivityHistorical activityHistorical : activityHistoricalService.retrieveHistoricalsToSend().getQueryResult()) {
 			activityHistoricals.add(activityHistorical);
 			records.add(SyncController.formatRecord(SyncController.ENTITY_FINISHED_ACTIVITY, activityHistorical.getTaskId(),
@@ -108,6 +116,8 @@ class SyncDataSender {
 		}
 
 		geoPositionHistoricalService.setCompletedHistoricalsAsCanSend();
+		// The photos of the finished executions go after this sync (PhotoSyncController).
+		photoHistoricalService.setCompletedHistoricalsAsCanSend();
 		for (GeoPositionHistorical position : geoPositionHistoricalService.retrieveHistoricalsToSend().getQueryResult()) {
 			geoPositionHistoricals.add(position);
 			records.add(SyncController.formatRecord(SyncController.ENTITY_GEOPOSITION, position.getDateAndTime(),
@@ -150,6 +160,8 @@ class SyncDataSender {
 			reply.setSent(true);
 			messageHistoricalService.update(reply);
 		}
+		// The medias of the executions the server now has can be sent (MediaSyncController).
+		mediaHistoricalService.setCompletedHistoricalsAsReadyToBeSent();
 	}
 
 	private static String locationRecord(int entity, long id, Location location) {

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.lifecycle.q;
-import androidx.lifecycle.y;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.cyvavik.umovandroid.R;
 import com.cyvavik.umovandroid.action.ActionBack;
@@ -34,11 +34,11 @@ public class ActivityListMessages extends TTActionBarActivity {
     /**
      * Every emission replaces the message list and builds a new adapter around it.
      */
-    private q<List<Message>> getObserver(final Activity activity) {
-        return new q<List<Message>>() {
+    private Observer<List<Message>> getObserver(final Activity activity) {
+        return new Observer<List<Message>>() {
 
             @Override
-            public void a(List<Message> messages) {
+            public void onChanged(List<Message> messages) {
                 messageList = messages;
                 messageListAdapter = new MessageListAdapter(activity, messageList);
                 setAdapterOnView(messageListAdapter);
@@ -50,9 +50,9 @@ public class ActivityListMessages extends TTActionBarActivity {
      * Called from onResume, so an observer is registered again on every resume.
      */
     private void initViewModel() {
-        messageViewModel = y.a(this).a(MessageViewModel.class);
+        messageViewModel = new ViewModelProvider(this).get(MessageViewModel.class);
         messageViewModel.initializer(this);
-        messageViewModel.getMessageLiveData().g(this, getObserver(this));
+        messageViewModel.getMessageLiveData().observe(this, getObserver(this));
 
     }
 

@@ -18,7 +18,7 @@ import com.cyvavik.umovandroid.R;
 import com.cyvavik.umovandroid.action.ActionBack;
 import com.cyvavik.umovandroid.action.ActionSyncResponseMessages;
 import com.cyvavik.umovandroid.adapter.ConversationMessageListAdapter;
-import com.cyvavik.umovandroid.lib.util.DateFormatter;
+import com.cyvavik.umobileutil.util.DateFormatter;
 import com.cyvavik.umovandroid.model.ConversationMessage;
 import com.cyvavik.umovandroid.model.Message;
 import com.cyvavik.umovandroid.model.MessageHistorical;

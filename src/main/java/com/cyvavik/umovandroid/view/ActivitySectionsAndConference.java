@@ -185,7 +185,7 @@ public class ActivitySectionsAndConference extends TTActionBarActivity {
 		super.onOptionsItemSelected(item);
 		switch (item.getItemId()) {
 		case R.id.menuActivitySectionsAndConferenceGeneratePdf:
-			ArrayList<View> viewsToBeGoneOnShareAsImage = sectionsAndConferenceAdapter.getViewsToBeGoneOnShareAsImage();
+			List<View> viewsToBeGoneOnShareAsImage = sectionsAndConferenceAdapter.getViewsToBeGoneOnShareAsImage();
 			// The button bar joins the views listed to be gone when sharing as an image.
 			viewsToBeGoneOnShareAsImage.add(finalizeAndCancelActivityContainer);
 			new ActionManageSharingConferenceData(this, sectionsAndConferenceRelativeLayout, sectionsAndConferenceAdapter, allowsShowShareData)

@@ -69,9 +69,28 @@ public class AppHostSession {
 	private final File out = new File(System.getProperty("host.out", "target/screens"));
 	private Application application;
 	private String lastToast;
+	/** Tests drive the app through this session without printing the screens. */
+	public boolean quiet;
 
 	@Test
 	public void run() throws Exception {
+		start();
+		String steps = System.getProperty(STEPS_PROPERTY, "");
+		int number = 0;
+		for (String step : steps.split("\n")) {
+			if (step.isBlank())
+				continue;
+			number++;
+			step(step.trim(), number);
+			if (stack.isEmpty()) {
+				System.out.println("The app closed.");
+				break;
+			}
+		}
+	}
+
+	/** Opens the manifest's launcher activity (the app's start). */
+	public void start() throws Exception {
 		application = RuntimeEnvironment.getApplication();
 		out.mkdirs();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(application.getPackageName());
@@ -82,21 +101,13 @@ public class AppHostSession {
 		open(main, -1);
 		settle();
 		show(0, "start");
+	}
 
-		String steps = System.getProperty(STEPS_PROPERTY, "");
-		int number = 0;
-		for (String step : steps.split("\n")) {
-			if (step.isBlank())
-				continue;
-			number++;
-			play(step.trim());
-			settle();
-			show(number, step.trim());
-			if (stack.isEmpty()) {
-				System.out.println("The app closed.");
-				break;
-			}
-		}
+	/** Plays one step (tap:, type:, menu:, back, wait[:ms]) and follows the screens it opens or closes. */
+	public void step(String step, int number) throws Exception {
+		play(step);
+		settle();
+		show(number, step);
 	}
 
 	private void play(String step) throws Exception {
@@ -218,16 +229,16 @@ public class AppHostSession {
 		}
 	}
 
-	private Activity top() {
+	public Activity top() {
 		return stack.isEmpty() ? null : stack.peek().activity();
 	}
 
-	private Dialog showingDialog() {
+	public Dialog showingDialog() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		return dialog != null && dialog.isShowing() ? dialog : null;
 	}
 
-	private View find(String name) {
+	public View find(String name) {
 		Dialog dialog = showingDialog();
 		View found = dialog == null ? null : find(dialog.getWindow().getDecorView(), name);
 		if (found == null && top() != null)
@@ -268,6 +279,8 @@ public class AppHostSession {
 	}
 
 	private void show(int number, String step) throws Exception {
+		if (quiet)
+			return;
 		System.out.println();
 		System.out.println("== " + number + ": " + step);
 		Activity activity = top();
