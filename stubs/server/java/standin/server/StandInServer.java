@@ -138,6 +138,8 @@ public final class StandInServer {
 				send(exchange, 200, "text/plain", photoService.assemble(parameters));
 			} else if (path.endsWith("/managementPanel")) {
 				send(exchange, 200, "text/html; charset=UTF-8", managementPanel(parameters.get("agelogin"), parameters.get("agesen")));
+			} else if (path.endsWith("/payment") || path.endsWith("/scheduling") || path.endsWith("/executionsDashboard")) {
+				send(exchange, 200, "text/html; charset=UTF-8", webPage(path.substring(path.lastIndexOf('/') + 1), parameters));
 			} else if (path.startsWith("/logos/")) {
 				Path logo = store.getData().resolve("logos").resolve(Paths.get(path.substring("/logos/".length())).getFileName());
 				if (Files.isRegularFile(logo)) {
@@ -167,6 +169,29 @@ public final class StandInServer {
 		}
 		return "<html><body><h3>" + agent.get(2).replace("<", "&lt;") + "</h3><p>Tasks: " + store.agentLines("tasks.txt", agent.get(0)).size()
 				+ "</p><p>Finished executions: " + store.finishedActivities(agent.get(0)).size() + "</p></body></html>";
+	}
+
+	/** Stand-ins of the payment (always unpaid), scheduling (kept in schedulings.txt) and executions pages. */
+	private String webPage(String page, Map<String, String> p) throws IOException {
+		String login = p.get("agelogin");
+		if (store.checkAgent(login, p.get("agesen")) == null) {
+			return "<html><body><p>Invalid login or password.</p></body></html>";
+		}
+		if (page.equals("payment")) {
+			return "<html><body><p>Amount " + html(p.get("amount")) + ": no payment service here.</p><a href=\"" + p.get("callback")
+					+ "?status=unpaid\">Back to the app</a></body></html>";
+		}
+		if (page.equals("scheduling")) {
+			store.append(store.agentStore(login).resolve("schedulings.txt"), Records.escape(p.get("originTaskId")) + "|" + Records.escape(p.get("initialDate"))
+					+ "|" + Records.escape(p.get("initialHour")) + "|" + Records.escape(p.get("finalDate")) + "|" + Records.escape(p.get("finalHour")));
+			return "<html><body><p>Scheduling from " + html(p.get("initialDate") + " " + p.get("initialHour")) + " kept.</p><a href=\"" + p.get("callback")
+					+ "?status=created\">Back to the app</a></body></html>";
+		}
+		return "<html><body><p>Finished executions: " + store.finishedActivities(login) + "</p></body></html>";
+	}
+
+	private static String html(String text) {
+		return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
 	}
 
 	static Map<String, String> query(String rawQuery) {

@@ -29,8 +29,12 @@ public class ActivityHistoricalService extends Service<ActivityHistorical> {
 		dao = (ActivityHistoricalDAO) getDAO();
 	}
 
-	/** The incomplete execution of the activity in the task, or a new one started now. */
+	/**
+	 * The incomplete execution of the activity in the task, or a new one started now; the task's
+	 * execution begin is recorded with it (TaskExecutionHistoricalService).
+	 */
 	public DataResult<ActivityHistorical> startExecution(Task task, ActivityTask activityTask) {
+		new TaskExecutionHistoricalService(getContext()).registerExecutionBegin(task);
 		DataResult<ActivityHistorical> incompleted = retrieveIncompletedByTaskAndActivityTask(task.getId(), activityTask.getId());
 		if (!incompleted.isOk() || !incompleted.getQueryResult().isEmpty()) {
 			return incompleted;

@@ -6,8 +6,8 @@ import com.cyvavik.umovandroid.db.DataResult;
 
 /**
  * Checks what the device still has to send to the server: finished activities with their answers,
- * medias, photos and geo positions, task execution begins, message replies, and the tasks and
- * locations created or edited on the device.
+ * medias, photos and geo positions, message replies, and the tasks and locations created or edited
+ * on the device.
  */
 public class DataService {
 
@@ -43,9 +43,6 @@ public class DataService {
 		}
 		if (new GeoPositionHistoricalService(context).hasRecordsHistoricalsCompleted()) {
 			append(pending, "pendingData.geoPositions", -1);
-		}
-		if (new TaskExecutionHistoricalService(context).hasRecordsHistoricalsCompleted()) {
-			append(pending, "pendingData.taskExecutions", -1);
 		}
 		int messages = new MessageHistoricalService(context).retrieveToSend().getQueryResult().size();
 		if (messages > 0) {

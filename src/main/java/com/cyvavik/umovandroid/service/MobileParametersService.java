@@ -52,10 +52,14 @@ public class MobileParametersService extends Service<MobileParameters> {
 		return update(mobileParameters);
 	}
 
-	/** A sync started by the agent ended now. */
+	/**
+	 * A sync started by the agent ended well now: the server has checked the agent, so the next
+	 * login may be offline again.
+	 */
 	public DataResult<MobileParameters> registerForegroundSync() {
 		MobileParameters mobileParameters = getMobileParameters();
 		mobileParameters.setLastForegroundSyncDateAndTime(new DateFormatter().convertDateAndTimeToInternalFormat(new Date()));
+		mobileParameters.setNextLoginNeedsToBeOnline(false);
 		return update(mobileParameters);
 	}
 }

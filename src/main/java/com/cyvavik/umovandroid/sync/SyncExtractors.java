@@ -8,6 +8,7 @@ import com.cyvavik.umovandroid.model.eca.PlatformEvent;
 import com.cyvavik.umovandroid.service.eca.PlatformEventService;
 import com.cyvavik.umovandroid.sync.extraction.ActivityTaskExtractor;
 import com.cyvavik.umovandroid.sync.extraction.AgentExtractor;
+import com.cyvavik.umovandroid.sync.extraction.EnabledActivityExtractor;
 import com.cyvavik.umovandroid.sync.extraction.EntityExtractor;
 import com.cyvavik.umovandroid.sync.extraction.EntityExtractorException;
 import com.cyvavik.umovandroid.sync.extraction.FieldExtractor;
@@ -57,9 +58,11 @@ final class SyncExtractors {
 		ItemGroupExtractor itemGroupExtractor = new ItemGroupExtractor(context);
 		ItemExtractor itemExtractor = new ItemExtractor(context);
 		FieldExtractor fieldExtractor = new FieldExtractor(context);
+		EnabledActivityExtractor enabledActivityExtractor = new EnabledActivityExtractor(context);
 		ServiceEntityExtractor.group(new ArrayList<ServiceEntityExtractor<?>>(Arrays.<ServiceEntityExtractor<?>>asList(
-				activityTaskExtractor, sectionExtractor, itemGroupExtractor, itemExtractor, fieldExtractor)));
+				activityTaskExtractor, sectionExtractor, itemGroupExtractor, itemExtractor, fieldExtractor, enabledActivityExtractor)));
 		extractors.put(SyncController.ENTITY_ACTIVITY, activityTaskExtractor);
+		extractors.put(SyncController.ENTITY_ENABLED_ACTIVITY, enabledActivityExtractor);
 		extractors.put(SyncController.ENTITY_SECTION, sectionExtractor);
 		extractors.put(SyncController.ENTITY_ITEM_GROUP, itemGroupExtractor);
 		extractors.put(SyncController.ENTITY_ITEM, itemExtractor);
