@@ -178,13 +178,13 @@ public final class StandInServer {
 			return "<html><body><p>Invalid login or password.</p></body></html>";
 		}
 		if (page.equals("payment")) {
-			return "<html><body><p>Amount " + html(p.get("amount")) + ": no payment service here.</p><a href=\"" + p.get("callback")
+			return "<html><body><p>Amount " + html(p.get("amount")) + ": no payment service here.</p><a href=\"" + html(p.get("callback"))
 					+ "?status=unpaid\">Back to the app</a></body></html>";
 		}
 		if (page.equals("scheduling")) {
 			store.append(store.agentStore(login).resolve("schedulings.txt"), Records.escape(p.get("originTaskId")) + "|" + Records.escape(p.get("initialDate"))
 					+ "|" + Records.escape(p.get("initialHour")) + "|" + Records.escape(p.get("finalDate")) + "|" + Records.escape(p.get("finalHour")));
-			return "<html><body><p>Scheduling from " + html(p.get("initialDate") + " " + p.get("initialHour")) + " kept.</p><a href=\"" + p.get("callback")
+			return "<html><body><p>Scheduling from " + html(p.get("initialDate") + " " + p.get("initialHour")) + " kept.</p><a href=\"" + html(p.get("callback"))
 					+ "?status=created\">Back to the app</a></body></html>";
 		}
 		return "<html><body><p>Finished executions: " + store.finishedActivities(login) + "</p></body></html>";

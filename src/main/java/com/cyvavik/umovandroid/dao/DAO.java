@@ -64,10 +64,8 @@ public abstract class DAO<T> {
 		ContentValues values = new ContentValues();
 		setContentValuesToCreateOrUpdate(model, values);
 		try {
-			long rowId = getDatabase().insertWithOnConflict(tableName, null, values, SQLiteDatabase.CONFLICT_REPLACE);
-			if (rowId == -1) {
-				return failure("Could not insert into " + tableName);
-			}
+			// replaceOrThrow: a failure throws, so a row whose key is -1 (made on the device) is no error.
+			long rowId = getDatabase().replaceOrThrow(tableName, null, values);
 			if (model instanceof AutoIncrementIndex && ((AutoIncrementIndex) model).getId() == 0) {
 				((AutoIncrementIndex) model).setId((int) rowId);
 			}

@@ -3,14 +3,13 @@ package com.cyvavik.umovandroid.model.larepublica;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-
-import androidx.appcompat.widget.AppCompatButton;
+import android.widget.Button;
 
 import com.cyvavik.umovandroid.model.Item;
 import com.cyvavik.umovandroid.model.Section;
 
 /** A button of the check-data cards that knows the item and section it acts on, and the line above it. */
-public class CheckDataButton extends AppCompatButton {
+public class CheckDataButton extends Button {
 
 	private Item item;
 	private Section section;
