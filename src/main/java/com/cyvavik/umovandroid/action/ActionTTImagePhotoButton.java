@@ -38,10 +38,12 @@ public class ActionTTImagePhotoButton extends ActionBehavior{
 				public void run() {
 					AlertDialog.Builder alert  = new AlertDialog.Builder(activity);
 					ImageView imageView = new ImageView(activity);
-					// The answer is read as encoded image bytes; decodeByteArray returns null when
-					// the bytes cannot be decoded.
-					byte[] imageData = (byte[]) component.getAnswer();
-					image = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
+					// The answer is encoded image bytes or, for drawings and newer photos, the image file's path.
+					Object answer = component.getAnswer();
+					if(answer instanceof byte[])
+						image = BitmapFactory.decodeByteArray((byte[]) answer, 0, ((byte[]) answer).length);
+					else if(answer != null)
+						image = BitmapFactory.decodeFile(answer.toString());
 					imageView.setImageBitmap(image);
 					alert.setView(imageView);
 					// Not cancelable, so the dialog closes only through its buttons, and each

@@ -280,7 +280,7 @@ public class TTGeoCoordinateNew extends TTGeoCoordinateComponent
 		if (super.isValid()) {
 			// Capture errors and results outside the precision limit both fall back to a retry
 			// with the other provider. Only the message differs.
-			super.retryGetGeoCoordinatesWithAnotherProvider(UMovApplication.getInstance().getResources().getString(R.string.geocoordinate_share_screen));
+			super.retryGetGeoCoordinatesWithAnotherProvider(UMovApplication.getInstance().getResources().getString(R.string.geocoordinate_capture_error));
 		}
 	}
 

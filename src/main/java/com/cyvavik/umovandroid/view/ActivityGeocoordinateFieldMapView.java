@@ -124,16 +124,22 @@ public class ActivityGeocoordinateFieldMapView extends AppCompatActivity impleme
         };
 
         googleMap.setOnMarkerDragListener(onInfoWindowClickListener);
+        // A tap picks the point, so an empty field can get one too.
+        googleMap.setOnMapClickListener(point -> {
+            selectedLocation = point;
+            googleMap.clear();
+            googleMap.addMarker(new MarkerOptions().position(point).draggable(true));
+        });
     }
 
     /**
      * Expects two comma-separated numbers. For example, "-30.03,-51.23" gives the segments
      * "-30.03" and "-51.23". A non-numeric part makes Double.parseDouble throw
-     * NumberFormatException. Without the extra, selectedLocation stays null.
+     * NumberFormatException. Without the extra or with an empty one, selectedLocation stays null.
      */
     private void loadInitialSelectedLocation(){
-        if(this.getIntent().hasExtra(GEOCOORDINATES_FROM_SECTION_FIELD)){
-            String geocoordinatesStr = this.getIntent().getStringExtra(GEOCOORDINATES_FROM_SECTION_FIELD);
+        String geocoordinatesStr = this.getIntent().getStringExtra(GEOCOORDINATES_FROM_SECTION_FIELD);
+        if(geocoordinatesStr != null && geocoordinatesStr.contains(",")){
             StringUtils stringUtils = new StringUtils();
             String[] geocoordinatesSegments = stringUtils.split(geocoordinatesStr, ",", false, false, true);
             selectedLocation =  new LatLng(Double.parseDouble(geocoordinatesSegments[0]), Double.parseDouble(geocoordinatesSegments[1]));

@@ -148,6 +148,10 @@ public class AppHostSession {
 
 	private void tap(View view) {
 		for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+			if (child != view && child.hasOnClickListeners()) {
+				view = child; // a touch on a plain label reaches the clickable row around it
+				break;
+			}
 			ViewParent parent = child.getParent();
 			if (parent instanceof AdapterView && !(view.hasOnClickListeners())) {
 				AdapterView<?> list = (AdapterView<?>) parent;

@@ -96,12 +96,19 @@ public class ActionLoadAddressFromGeoCoordinates extends LinkedAction implements
 
     @Override
     public void onCaptureSuccess(Location location) {
+        // The lookup runs in the background and its address comes back on the UI thread.
+        new GeocoderAsyncTaskByGeoCoordinate(getActivity()) {
+            @Override
+            protected void onPostExecute(UMovAddress returnedAddress) {
+                showAddress(returnedAddress);
+            }
+        }.execute(location.getLatitude(), location.getLongitude());
+    }
+
+    private void showAddress(UMovAddress returnedAddress) {
         try {
-            GeocoderAsyncTaskByGeoCoordinate geocoderAsyncTaskByGeoCoordinate = new GeocoderAsyncTaskByGeoCoordinate(getActivity());
-            // get() blocks this thread until the lookup finishes. The task returns null when no
-            // address is found or the lookup throws. A null address makes the next calls throw,
-            // and the catch below turns that into the error message.
-            UMovAddress returnedAddress = geocoderAsyncTaskByGeoCoordinate.execute(location.getLatitude(), location.getLongitude()).get();
+            // The task returns null when no address is found or the lookup throws. A null address
+            // makes the next calls throw, and the catch below turns that into the error message.
             processingDialog.dismiss();
 
             storeAddressContextPreferences(returnedAddress);

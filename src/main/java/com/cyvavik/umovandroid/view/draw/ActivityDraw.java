@@ -172,6 +172,7 @@ public class ActivityDraw extends GraphicsActivity
 	    	{
 	    		mPaint.setARGB(backgroundARGB[0], backgroundARGB[1], backgroundARGB[2], backgroundARGB[3]);
 	    		mCanvas.drawPaint(mPaint);
+	    		invalidate();
 	    	}
 		}
 	    
@@ -218,8 +219,6 @@ public class ActivityDraw extends GraphicsActivity
 	    	{
 	    		mPaint.setARGB(backgroundARGB[0], backgroundARGB[1], backgroundARGB[2], backgroundARGB[3]);
 	    		canvas.drawBitmap(mBitmap, 0, 0, mPaint);
-	    		// Requests another frame, so onDraw keeps running for as long as a bitmap exists.
-	    		this.invalidate();
 	    	}
 	    }
 	    
