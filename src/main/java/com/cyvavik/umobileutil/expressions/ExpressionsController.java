@@ -462,7 +462,12 @@ public class ExpressionsController extends LanguageHandler {
 	 */
 	public ExpressionsFlow executeValueExpression(ValueExpressionVO valueExpression) {
 		ExpressionParser parser = new ExpressionParser(expressionsAuxiliarClassesFactory);
-		ArithmeticalResult result = parser.parseExpression(valueExpression);
+		ArithmeticalResult result;
+		try {
+			result = parser.parseExpression(valueExpression);
+		} catch (RuntimeException malformed) {
+			return new ExpressionsFlow((byte) 3, getMessage("expressions.messages.valueExpressionError", null) + '\n' + valueExpression.getExpression());
+		}
 
 		boolean valueWasSetted = false;
 		int fieldId = valueExpression.getFieldId();
@@ -583,7 +588,13 @@ public class ExpressionsController extends LanguageHandler {
 	public ExpressionsFlow executeValidationExpression(ValidationExpressionVO validationExpression) {		
 		ExpressionsFlow flow;
 		ExpressionParser parser = new ExpressionParser(expressionsAuxiliarClassesFactory);
-		BooleanResult result = parser.parseExpression(validationExpression);
+		BooleanResult result;
+		try {
+			result = parser.parseExpression(validationExpression);
+		} catch (RuntimeException malformed) {
+			// a malformed expression (parts missing, a bad operand) gives its message, not a crash
+			return new ExpressionsFlow((byte) 3, getMessage("expressions.messages.validationExpressionError", null) + '\n' + validationExpression.getExpression());
+		}
 		if(result.isValid()){
 			if(result.isTrue()){
 				flow = new ExpressionsFlow((byte) 1, "");

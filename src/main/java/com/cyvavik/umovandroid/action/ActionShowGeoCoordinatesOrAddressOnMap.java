@@ -111,15 +111,14 @@ public class ActionShowGeoCoordinatesOrAddressOnMap extends LinkedAction {
 
 	protected String getGeoCoordinatesParameter(String[] latitudeAndLongitude) {
 		StringBuilder geocoordinateParameter = new StringBuilder();
-		// Each "-" becomes "- ". Example: " -23.5" becomes "- 23.5".
-		geocoordinateParameter.append(latitudeAndLongitude[0].trim().replace("-", "- "));
+		geocoordinateParameter.append(latitudeAndLongitude[0].trim());
 		geocoordinateParameter.append(",");
-		geocoordinateParameter.append(latitudeAndLongitude[1].trim().replace("-", "- "));
+		geocoordinateParameter.append(latitudeAndLongitude[1].trim());
 		return geocoordinateParameter.toString();
 	}
 
 	/**
-	 * Same as above but keeps the minus signs intact. It is used only for the ll parameter.
+	 * Same as above. It is used only for the ll parameter.
 	 */
 	protected String getGeoCoordinatesParameterOfWaze(String[] latitudeAndLongitude) {
 		StringBuilder geocoordinateParameter = new StringBuilder();
@@ -148,8 +147,8 @@ public class ActionShowGeoCoordinatesOrAddressOnMap extends LinkedAction {
 
 	protected Uri mountURI(String[] latitudeAndLongitude) {
 		StringBuilder uriWithParans = new StringBuilder();
-		// Example with "-23.5,-46.6": "google.navigation:q=- 23.5,- 46.6" with the toggle on.
-		// Without it: "geo:- 23.5,- 46.6?q=- 23.5,- 46.6&ll=-23.5,-46.6".
+		// Example with "-23.5,-46.6": "google.navigation:q=-23.5,-46.6" with the toggle on.
+		// Without it: "geo:-23.5,-46.6?q=-23.5,-46.6&ll=-23.5,-46.6".
 		if (featureToggle.isEnableOpenGeocoordinatesOrAddressOnlyOnGoogleMaps()) {
 			uriWithParans.append("google.navigation:q=");
 			uriWithParans.append(getGeoCoordinatesParameter(latitudeAndLongitude));

@@ -147,15 +147,13 @@ public class TTMultipleListAdapter extends BaseAdapter {
 
         holder.text.setText(getItem(position).toString());
 
-        // Preselected options are re-added to the dialog selection on every bind; the contains
-        // check keeps this from creating duplicates.
-        if (mustUpdateCheckBoxAlreadySelected(getItem(position))) {
-            holder.checkBox.setChecked(true);
-            updateCheckBoxImage(holder.checkBox);
-            addOrRemoveSelectedOption(getItem(position), holder.checkBox);
-        } else {
-            holder.checkBox.setChecked(false);
-            updateCheckBoxImage(holder.checkBox);
+        // A row shows what the dialog holds: checked there, or preselected and not unchecked since.
+        Object option = getItem(position);
+        holder.checkBox.setChecked(selectedOptionsFromDialog.contains(option)
+                || (mustUpdateCheckBoxAlreadySelected(option) && !deselectedOptionsFromDialog.contains(option)));
+        updateCheckBoxImage(holder.checkBox);
+        if (holder.checkBox.isChecked()) {
+            addOrRemoveSelectedOption(option, holder.checkBox);
         }
 
         final MultipleListViewHolder finalHolder = holder;

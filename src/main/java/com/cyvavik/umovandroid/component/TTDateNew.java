@@ -77,7 +77,7 @@ public class TTDateNew extends TTComponent {
 		clear.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				setAnswerWithoutSectionField(null);
+				setAnswerByUser(null);
 			}
 		});
 		refreshContent();
@@ -94,7 +94,7 @@ public class TTDateNew extends TTComponent {
 				@Override
 				public void onDateSet(DatePicker picker, int year, int month, int dayOfMonth) {
 					calendar.set(year, month, dayOfMonth);
-					setAnswerWithoutSectionField(calendar.getTime());
+					setAnswerByUser(calendar.getTime());
 				}
 			}, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
 		} else if (withTime) {
@@ -103,9 +103,18 @@ public class TTDateNew extends TTComponent {
 				public void onTimeSet(TimePicker picker, int hourOfDay, int minute) {
 					calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
 					calendar.set(Calendar.MINUTE, minute);
-					setAnswerWithoutSectionField(calendar.getTime());
+					setAnswerByUser(calendar.getTime());
 				}
 			}, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), DateFormat.is24HourFormat(activity)).show();
+		}
+	}
+
+	/** A date the user picked or cleared: a section field's page and expressions follow it. */
+	private void setAnswerByUser(Date date) {
+		setAnswerWithoutSectionField(date);
+		if (getSectionField() != null) {
+			notifyValueChangedByUser();
+			notifyValueChanged(true);
 		}
 	}
 

@@ -121,7 +121,10 @@ public class TTGeoCoordinateNew extends TTGeoCoordinateComponent
 	private void showMapView() {
 		Intent intent = new Intent(activity, ActivityGeocoordinateFieldMapView.class);
 		intent.putExtra("geocoordinates_from_section_field", getAnswer());
-		((ActivityFields)activity).launchMapViewLauncher(getSectionField().getId(), intent);
+		if (activity instanceof ActivityFields)
+			((ActivityFields)activity).launchMapViewLauncher(getSectionField().getId(), intent);
+		else // the classic fields screen: the point comes back to its onActivityResult
+			activity.startActivityForResult(intent, (int) getSectionField().getId());
 	}
 
 	private void showMessage() {

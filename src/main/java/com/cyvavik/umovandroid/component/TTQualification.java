@@ -872,6 +872,10 @@ public class TTQualification extends TTComponent implements View.OnClickListener
             internalValue = "";
             externalValue = "";
         } else {
+            if (selectedIndex >= dataSource.getBufferedData().toListableObject().getListIdentifiers().size()) {
+                // an answer that is none of the options
+                throw new FieldManipulationException(FieldManipulationException.FIELD_EXCEEDED_SIZE);
+            }
             final SimpleModel simpleModel = dataSource.getBufferedData().toListableObject().get(selectedIndex);
             internalValue = simpleModel.getInternalValue();
             externalValue = simpleModel.getExternalValue();

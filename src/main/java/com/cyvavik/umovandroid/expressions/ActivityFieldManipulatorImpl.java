@@ -165,6 +165,9 @@ public class ActivityFieldManipulatorImpl implements ActivityFieldManipulator {
 		
 		if (currentComponent != null) {
 			
+			// a number as the field shows it (its decimals), as setValueToFieldAndItem does
+			if (field.getFieldType().equalsIgnoreCase("N"))
+				value = new com.cyvavik.umobileutil.util.Number(value).toString(field.getDecimalSize(), true);
 			currentComponent.setExpressionValue(value);
 			
 		} else {
@@ -251,9 +254,9 @@ public class ActivityFieldManipulatorImpl implements ActivityFieldManipulator {
 
 		component.setExpressionValue(value);
 
-		// Saved against the given item, but always under the current section.
+		// Saved against the given item, under the field's own section.
 		fieldHistoricalService.saveFieldHistoricalToCurrentActivity(component, 
-				item, TaskExecutionManager.getInstance().getCurrentSection());
+				item, new SectionService(context).retrieveById(field.getSectionId()));
 	}
 
 	/**
@@ -312,14 +315,14 @@ public class ActivityFieldManipulatorImpl implements ActivityFieldManipulator {
 	}
 
 	/**
-	 * Every current-activity field with this id is marked hidden. An unknown id is ignored without
-	 * error.
+	 * Every current component's field with this id (the fields the page shows) is marked hidden.
+	 * An unknown id is ignored without error.
 	 */
 	public void hideField(int fieldId) {
-		List<Field> currentActivityFields = fieldService.getCurrentActivityFields();
-		for(Field field : currentActivityFields){
-			if(field.getId() == fieldId)
-				field.setInvisibleByExpressions(true);
+		List<TTComponent> components = TaskExecutionManager.getInstance().getCurrentComponents();
+		for (TTComponent component : components == null ? new java.util.ArrayList<TTComponent>() : components) {
+			if (component.getSectionField().getId() == fieldId)
+				component.getSectionField().setInvisibleByExpressions(true);
 		}
 		
 	}

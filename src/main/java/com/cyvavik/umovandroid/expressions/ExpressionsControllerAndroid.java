@@ -16,7 +16,8 @@ public class ExpressionsControllerAndroid extends ExpressionsController {
 
 	/**
 	 * Single process-wide instance. The context from the first getInstance call is kept, and
-	 * contexts passed later are ignored.
+	 * contexts of the same application passed later are ignored (another application, as in
+	 * tests, gets a new instance over its own database).
 	 */
 	private static ExpressionsControllerAndroid instance;
 	private Context context;
@@ -30,7 +31,7 @@ public class ExpressionsControllerAndroid extends ExpressionsController {
 	}
 	
 	public static synchronized ExpressionsControllerAndroid getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.context.getApplicationContext() != context.getApplicationContext()) {
 			instance = new ExpressionsControllerAndroid(context);
 		}
 		return instance;

@@ -80,6 +80,8 @@ public class ActivityHistoricalService extends Service<ActivityHistorical> {
 		if (!result.isOk()) {
 			return result;
 		}
+		// The execution guard lets another activity start now.
+		new TaskExecutionStateService(getContext()).setCurrentActivityTask(null);
 
 		DataResult<FieldHistorical> fieldsResult = new FieldHistoricalService(getContext())
 				.completeHistoricalsOfActivityHistorical(activityHistorical.getId(), syncCounter);
@@ -93,6 +95,7 @@ public class ActivityHistoricalService extends Service<ActivityHistorical> {
 	public DataResult<ActivityHistorical> cancelExecution(ActivityHistorical activityHistorical) {
 		new PhotoHistoricalService(getContext()).deleteByActivityHistorical(activityHistorical);
 		new GeoPositionHistoricalService(getContext()).cancelAndDeleteGpsFromActivity(activityHistorical);
+		new TaskExecutionStateService(getContext()).setCurrentActivityTask(null);
 		return delete(activityHistorical);
 	}
 

@@ -31,11 +31,11 @@ public class LocationFieldService extends Service<LocationField> {
 	public static final int FIELD_ZIP_CODE = 12;
 	public static final int FIELD_DDI_PHONE = 13;
 	public static final int FIELD_DDD_PHONE = 14;
-	public static final int FIELD_NUMBER_PHONE = 15;
+	public static final int FIELD_NUMBER_PHONE = 19;
 	public static final int FIELD_DDI_CELLPHONE = 16;
 	public static final int FIELD_DDD_CELLPHONE = 17;
 	public static final int FIELD_NUMBER_CELLPHONE = 18;
-	public static final int FIELD_EMAIL = 19;
+	public static final int FIELD_EMAIL = 15; // the task screen links field 15 as e-mail
 	public static final int FIELD_OBSERVATION = 20;
 	public static final int FIELD_GEO_COORDINATE = 21;
 	public static final int FIELD_CUSTOM_FIELD_1 = 22;

@@ -105,7 +105,7 @@ public class MultimediaExternalConnectorService {
         final String username = getAuthorizationFieldData(authorizationParameters.getUsername());
         final String password = getAuthorizationFieldData(authorizationParameters.getPassword());
         // For username "ana" and password "x" this encodes "ana:x" as YW5hOng=.
-        final String basicToken = Base64.encodeToString((username + ":" + password).getBytes(), Base64.DEFAULT);
+        final String basicToken = Base64.encodeToString((username + ":" + password).getBytes(), Base64.NO_WRAP);
 
         final GeneralStatusMessageAndDataFromMultimediaExternalConnectorService result = new GeneralStatusMessageAndDataFromMultimediaExternalConnectorService();
 

@@ -142,7 +142,8 @@ public class SvptoiService {
 
 	public String createUrlToValidateCpfCnpj(int documentType,
 			String documentValue) {
-		return "http://www.document-validation.example:9090/integration/json/" + documentType + "/" + documentValue;
+		String url = new SettingsPropertiesService(context).loadProperty("svptoi.url");
+		return (url == null || url.isEmpty() ? "http://www.document-validation.example:9090" : url) + "/integration/json/" + documentType + "/" + documentValue;
 	}
 
 	public void populateFieldsWithJson(final Field fieldToValidate, JSONObject jsonDocument) {

@@ -110,7 +110,7 @@ public class TaskExecutionStateService extends Service<TaskExecutionState> {
 		TaskExecutionState currentState = getTaskExecutionState();
 		if (currentState.getCurrentActivityTaskId() != 0 &&
 				currentState.getCurrentActivityTaskId() != activityTask.getId()) {
-			String message = this.createIncompleteActivityExecutionMessage("cantExecuteActivity");
+			String message = this.createIncompleteActivityExecutionMessage("message.cantExecuteActivity");
 			return new DataResult<>(false, message, null);
 		}
 		else {
@@ -168,7 +168,7 @@ public class TaskExecutionStateService extends Service<TaskExecutionState> {
 	private String createIncompleteTaskExecutionMessage(String messagePrefix) {
 		TaskExecutionState currentState = getTaskExecutionState();
 		StringBuilder messageBuilder = new StringBuilder();
-		messageBuilder.append(messagePrefix).append('\n');
+		messageBuilder.append(LanguageService.getValue(this.getContext(), messagePrefix)).append('\n');
 		messageBuilder.append(LanguageService.getValue(this.getContext(), "message.taskMustBeCompleted",
 				loadTaskById(currentState.getCurrentTaskId())));
 		return messageBuilder.toString();
@@ -177,7 +177,7 @@ public class TaskExecutionStateService extends Service<TaskExecutionState> {
 	private String createIncompleteActivityExecutionMessage(String messagePrefix) {
 		TaskExecutionState currentState = getTaskExecutionState();
 		StringBuilder messageBuilder = new StringBuilder();
-		messageBuilder.append(messagePrefix).append('\n');
+		messageBuilder.append(LanguageService.getValue(this.getContext(), messagePrefix)).append('\n');
 		messageBuilder.append(LanguageService.getValue(this.getContext(), "message.activityMustBeCompleted",
 				loadActivityTaskById(currentState.getCurrentActivityTaskId())));
 		return messageBuilder.toString();
@@ -185,7 +185,7 @@ public class TaskExecutionStateService extends Service<TaskExecutionState> {
 
 	private String createIncompleteSectionOrItemExecutionMessage(String messagePrefix) {
 		StringBuilder messageBuilder = new StringBuilder();
-		messageBuilder.append(messagePrefix).append('\n');
+		messageBuilder.append(LanguageService.getValue(this.getContext(), messagePrefix)).append('\n');
 		TaskExecutionState currentState = getTaskExecutionState();
 		SectionService sectionService = new SectionService(this.getContext());
 		Section section = loadSectionById(currentState.getCurrentSectionId());

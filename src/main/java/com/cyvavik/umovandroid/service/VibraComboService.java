@@ -285,10 +285,9 @@ public class VibraComboService {
         customFieldValueService = new CustomFieldValueService(context);
         fieldHistoricalService = new FieldHistoricalService(context);
 
-        minQuantity = 0;
-        maxQuantity = 0;
-
         for (ItemGroup itemGroup : itemGroups) {
+            minQuantity = 0;
+            maxQuantity = 0;
             customEntityEntry = (CustomEntityEntry) customEntityEntryService.retrieveByCustomEntityIdAndAlternativeIdentifier(this.customEntity.getId(), itemGroup.getAlternativeId()).getFirstElementFromQueryResult();
 
             if (customEntityEntry != null) {

@@ -11,7 +11,9 @@ import com.cyvavik.umovandroid.sync.extraction.AgentExtractor;
 import com.cyvavik.umovandroid.sync.extraction.EnabledActivityExtractor;
 import com.cyvavik.umovandroid.sync.extraction.EntityExtractor;
 import com.cyvavik.umovandroid.sync.extraction.EntityExtractorException;
+import com.cyvavik.umovandroid.sync.extraction.ExpressionExtractors;
 import com.cyvavik.umovandroid.sync.extraction.FieldExtractor;
+import com.cyvavik.umovandroid.sync.extraction.FieldSettingsExtractors;
 import com.cyvavik.umovandroid.sync.extraction.GuideExtractor;
 import com.cyvavik.umovandroid.sync.extraction.ItemExtractor;
 import com.cyvavik.umovandroid.sync.extraction.ItemGroupExtractor;
@@ -67,6 +69,11 @@ final class SyncExtractors {
 		extractors.put(SyncController.ENTITY_ITEM_GROUP, itemGroupExtractor);
 		extractors.put(SyncController.ENTITY_ITEM, itemExtractor);
 		extractors.put(SyncController.ENTITY_FIELD, fieldExtractor);
+		extractors.put(SyncController.ENTITY_VALIDATION_EXPRESSION, new ExpressionExtractors.Validation(context));
+		extractors.put(SyncController.ENTITY_VALUE_EXPRESSION, new ExpressionExtractors.Value(context));
+		extractors.put(SyncController.ENTITY_TASK_FIELD, new FieldSettingsExtractors.TaskFields(context));
+		extractors.put(SyncController.ENTITY_LOCATION_FIELD, new FieldSettingsExtractors.LocationFields(context));
+		extractors.put(SyncController.ENTITY_LOCATION_FIELD_VALUE, new FieldSettingsExtractors.LocationFieldValues(context));
 
 		extractors.put(SyncController.ENTITY_LOCATION, new LocationExtractor(context));
 		extractors.put(SyncController.ENTITY_TASK, new TaskExtractor(context));

@@ -97,7 +97,7 @@ public class ActivityActivities extends TTActionBarActivity {
         // Must be assigned before the menu is prepared, since onPrepareOptionsMenu reads it for
         // both icons.
         customThemeService = new CustomThemeService(this);
-        setActionBarBackButton(LanguageService.getValue(this, task.getDescription()), new ActionShowTasks(this));
+        setActionBarBackButton(task.getDescription(), new ActionShowTasks(this));
 
         if(thereAreMoreThanOneAutomaticActivity)
             showAlertForMoreThanOneAutomaticActivity();

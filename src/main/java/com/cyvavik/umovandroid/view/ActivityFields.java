@@ -14,6 +14,7 @@ import com.cyvavik.umovandroid.action.ActionActivityFieldsNext;
 import com.cyvavik.umovandroid.action.ActionActivityFieldsOk;
 import com.cyvavik.umovandroid.action.ActionCancelItem;
 import com.cyvavik.umovandroid.component.TTComponent;
+import com.cyvavik.umovandroid.component.TTGeoCoordinateNew;
 import com.cyvavik.umovandroid.error.ImageTooLargeException;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.Item;
@@ -109,6 +110,9 @@ public class ActivityFields extends TTActivity {
 				currentView = components.get(i).createView(this, false);
 			}
 			mainLinearLayout.addView(currentView);
+			// a field that an expression hid keeps its component (and answer) but is not shown
+			if (!components.get(i).mustShow())
+				currentView.setVisibility(View.GONE);
 		}
 		
 		manageButtons();
@@ -247,7 +251,7 @@ public class ActivityFields extends TTActivity {
 
 	private void imageFlow(TTComponent component, Intent intent) {
 		try {
-			// input method 3: photo taken with the camera
+			// input method 3: a drawing (ActivityDraw left it as the current photo)
 			if (component.getSectionField().getInputMethod() == 3) {
 				component.setAnswer(UMovUtils.getJpegImageBytes(this,
 						TaskExecutionManager.getInstance().getCurrentPhoto(), true));
@@ -269,7 +273,12 @@ public class ActivityFields extends TTActivity {
 	
 	private void barcodeScannerFlow(TTComponent component, Intent intent) {
 		try {
-			// A missing "SCAN_RESULT" extra sets the answer to null.
+			// A missing "SCAN_RESULT" extra sets the answer to null; the map screen gives its point.
+			if (component instanceof TTGeoCoordinateNew) {
+				component.setAnswer(intent.getStringExtra(ActivityGeocoordinateFieldMapView.GEOCOORDINATES_FROM_MAPVIEW));
+				((TTGeoCoordinateNew) component).updateViewWithGeoCoordinates();
+				return;
+			}
 			component.setAnswer(intent.getStringExtra("SCAN_RESULT"));
 		} catch (FieldManipulationException fme) {
 			fme.printStackTrace();

@@ -65,18 +65,17 @@ public class ActivityItems extends TTActivity implements ListAdapterListener, Vi
 	protected void onCreate(Bundle savedInstanceState) {
 		
 		super.onCreate(savedInstanceState);
+		collectedItemsComingFrom = this.getIntent().getIntExtra(ID_EXTRA_COMING_FROM, 2);
 		
 		actionActivityItemsBack = new ActionActivityItemsBack(this);
 		setBackAction(actionActivityItemsBack);
 	}
 	
 	/**
-	 * Reads the extra on every call, which overwrites any value set through
-	 * setCollectedItemsComingFrom. Codes other than 0, 1 and 2 leave the title unchanged.
+	 * The title for the origin code (read from the extra in onCreate, or set through
+	 * setCollectedItemsComingFrom). Codes other than 0, 1 and 2 leave the title unchanged.
 	 */
 	private void manageTitle() {
-		collectedItemsComingFrom = this.getIntent().getIntExtra(ID_EXTRA_COMING_FROM, 2);
-		
 		// Title set to default task
 		if (collectedItemsComingFrom == 0) {
 			setTitle(TaskExecutionManager.getInstance().getCurrentTask().toString());
@@ -242,8 +241,8 @@ public class ActivityItems extends TTActivity implements ListAdapterListener, Vi
 		TaskExecutionManager.getInstance().setViewItemsAsCollectedItems(false);
 		DataResult<Item> dataResultItems = TaskExecutionManager.getInstance().getCurrentItems();
 		
-		// Appends a space and the result message to the current title. Calling this again without
-		// manageTitle appends the message a second time.
+		// The origin's title, then a space and the result message.
+		manageTitle();
 		setTitle(new StringBuilder(this.getTitle()).append(" ").append(dataResultItems.getMessage()).toString());
 		
 		listViewItems.setAdapter(new ItemListAdapter(this, dataResultItems.getQueryResult()));

@@ -374,11 +374,11 @@ public class ActivityItemsNew extends TTActionBarActivity implements ISearchItem
                     break;
 
                 case R.id.activity_items_menu_show_as_grid:
-                    loadListOrGridView(new Task());
+                    showAsGrid(null);
                     break;
 
                 case R.id.activity_items_menu_show_as_list:
-                    loadListOrGridView(TaskExecutionManager.getInstance().getCurrentTask());
+                    showAsList(null);
                     break;
 
             }

@@ -71,6 +71,10 @@ public class AppHostSession {
 	private String lastToast;
 	/** Tests drive the app through this session without printing the screens. */
 	public boolean quiet;
+	/** The latest intent the app started outside itself (maps, mail, ...). */
+	public Intent outside;
+	/** The request code that {@link #outside} was started with (-1: none). */
+	public int outsideRequestCode = -1;
 
 	@Test
 	public void run() throws Exception {
@@ -92,6 +96,10 @@ public class AppHostSession {
 	/** Opens the manifest's launcher activity (the app's start). */
 	public void start() throws Exception {
 		application = RuntimeEnvironment.getApplication();
+		// A test that ended while an action ran leaves ActionManager's static lock closed for the next one.
+		java.lang.reflect.Field lock = com.cyvavik.umovandroid.action.ActionManager.class.getDeclaredField("semaphore");
+		lock.setAccessible(true);
+		lock.setBoolean(null, true);
 		out.mkdirs();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(application.getPackageName());
 		List<ResolveInfo> launchers = application.getPackageManager().queryIntentActivities(main, 0);
@@ -148,7 +156,7 @@ public class AppHostSession {
 
 	private void tap(View view) {
 		for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
-			if (child != view && child.hasOnClickListeners()) {
+			if (child != view && child.hasOnClickListeners() && !view.hasOnClickListeners()) {
 				view = child; // a touch on a plain label reaches the clickable row around it
 				break;
 			}
@@ -200,6 +208,8 @@ public class AppHostSession {
 				}
 				if (next.getComponent() == null || !next.getComponent().getPackageName().equals(application.getPackageName())) {
 					System.out.println("(started outside the app: " + next + ")");
+					outside = next;
+					outsideRequestCode = requestCode;
 					continue;
 				}
 				if (top != null)
@@ -233,6 +243,12 @@ public class AppHostSession {
 		}
 	}
 
+	/** Gives the outside app's answer (camera, picker...) back to the top screen, as Android would. */
+	public void answerOutside(int resultCode, Intent data) {
+		shadowOf(top()).callOnActivityResult(outsideRequestCode, resultCode, data);
+		settle();
+	}
+
 	public Activity top() {
 		return stack.isEmpty() ? null : stack.peek().activity();
 	}
@@ -240,6 +256,21 @@ public class AppHostSession {
 	public Dialog showingDialog() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
+	/** The text of the showing dialog's message, or null. */
+	public String dialogText() {
+		Dialog dialog = showingDialog();
+		TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
+		return message == null ? null : message.getText().toString();
+	}
+
+	/** From the login screen: types login and password, taps OK and waits for the answer. */
+	public void login(String login, String password) throws Exception {
+		step("type:activityLogin_editText_user=" + login, 0);
+		step("type:activityLogin_editText_password=" + password, 0);
+		step("tap:activityLogin_button_ok", 0);
+		step("wait:3000", 0);
 	}
 
 	public View find(String name) {

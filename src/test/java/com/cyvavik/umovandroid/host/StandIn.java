@@ -21,11 +21,16 @@ public final class StandIn {
 	public final int port;
 
 	public StandIn() throws IOException {
+		this(Paths.get("stubs/server/data"));
+	}
+
+	/** The stand-in serving another data folder (a test's copy with its own parameters). */
+	public StandIn(Path data) throws IOException {
 		try (ServerSocket socket = new ServerSocket(0)) {
 			port = socket.getLocalPort();
 		}
 		store = Files.createTempDirectory("standin-store");
-		server = new StandInServer(port, Paths.get("stubs/server/data"), store);
+		server = new StandInServer(port, data, store);
 		server.start();
 		SystemParametersService service = new SystemParametersService(RuntimeEnvironment.getApplication());
 		SystemParameters parameters = service.getSystemParameters();

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Fields (entity 23, part of the structure): id|sectionId|description|alternativeId|orderIndex|
  * fieldType|acceptNull|editable|fieldSize|decimalSize|listData ("code1@code2@;description1@description2@")|
- * defaultValue|showAtCheckData.
+ * defaultValue|showAtCheckData|listType (a list: "U" or none picks one option, another type several).
  */
 public class FieldExtractor extends ServiceEntityExtractor<Field> {
 
@@ -34,6 +34,7 @@ public class FieldExtractor extends ServiceEntityExtractor<Field> {
 		field.setListData(text(record, 10));
 		field.setDefaultValue(text(record, 11));
 		field.setShowAtCheckData(flag(record, 12));
+		field.setListType(text(record, 13));
 		return field;
 	}
 

@@ -3,13 +3,15 @@ package com.cyvavik.umovandroid.sync.extraction;
 import android.content.Context;
 
 import com.cyvavik.umovandroid.model.ItemGroup;
+import com.cyvavik.umovandroid.model.MasterGroup;
 import com.cyvavik.umovandroid.service.ItemGroupService;
 
 import java.util.List;
 
 /**
  * Item groups (entity 21, part of the structure): id|sectionId|description|alternativeId|orderIndex|
- * masterGroupId. A group already on the device keeps its completion.
+ * masterGroupId|masterGroupDescription|masterGroupOrderIndex (the master group, when there is one,
+ * is stored with it). A group already on the device keeps its completion.
  */
 public class ItemGroupExtractor extends ServiceEntityExtractor<ItemGroup> {
 
@@ -37,6 +39,14 @@ public class ItemGroupExtractor extends ServiceEntityExtractor<ItemGroup> {
 		itemGroup.setAlternativeId(text(record, 3));
 		itemGroup.setOrderIndex(integer(record, 4));
 		itemGroup.setMasterGroupId(integer(record, 5));
+		if (itemGroup.getMasterGroupId() != 0 && record.size() > 6) {
+			MasterGroup masterGroup = new MasterGroup();
+			masterGroup.setId(itemGroup.getMasterGroupId());
+			masterGroup.setSectionId(itemGroup.getSectionId());
+			masterGroup.setDescription(text(record, 6));
+			masterGroup.setOrderIndex(integer(record, 7));
+			itemGroupService.createOrUpdateMasterGroup(masterGroup);
+		}
 		return itemGroup;
 	}
 

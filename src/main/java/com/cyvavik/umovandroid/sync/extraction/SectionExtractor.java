@@ -11,7 +11,7 @@ import java.util.List;
  * Sections (entity 20, part of the structure): id|activityId|description|alternativeId|orderIndex|
  * mandatory|itemExhibitionTypeCode|activityFinisher|structuralFunction|usingOnlyTheDefaultItem (a
  * section without an item list: its one default item stands for it)|itemCompletionMode
- * (Section.ITEM_COMPLETION_MODE_*). A section already on the device keeps its completion.
+ * (Section.ITEM_COMPLETION_MODE_*)|canAlternateItemsOnFieldsScreen. A section already on the device keeps its completion.
  */
 public class SectionExtractor extends ServiceEntityExtractor<Section> {
 
@@ -44,6 +44,7 @@ public class SectionExtractor extends ServiceEntityExtractor<Section> {
 		section.setStructuralFunction(integer(record, 8));
 		section.setUsingOnlyTheDefaultItem(flag(record, 9));
 		section.setItemCompletionMode(integer(record, 10));
+		section.setCanAlternateItemsOnFieldsScreen(flag(record, 11));
 		return section;
 	}
 

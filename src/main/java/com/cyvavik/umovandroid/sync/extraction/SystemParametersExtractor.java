@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.cyvavik.umovandroid.db.DataResult;
 import com.cyvavik.umovandroid.model.SystemParameters;
+import com.cyvavik.umovandroid.service.FeatureToggleService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
 
 import java.lang.reflect.Method;
@@ -12,7 +13,7 @@ import java.util.List;
 
 /**
  * System parameters (entity 2): name|value, one record a parameter. The name is the SystemParameters
- * property (its setter without "set", e.g. automaticSyncPeriod); numbers as digits, yes/no as 1/0.
+ * property (its setter without "set", e.g. automaticSyncPeriod), or a feature toggle's name; numbers as digits, yes/no as 1/0.
  * A new logo URL marks its logo to be downloaded (LogoSync). The parameters are stored at the end of
  * the sync, and "verbas" (the version of the structure the device has) only then, so that a sync
  * broken half way asks for the structure again.
@@ -20,11 +21,13 @@ import java.util.List;
 public class SystemParametersExtractor implements EntityExtractor {
 
 	private final SystemParametersService systemParametersService;
+	private final FeatureToggleService featureToggleService;
 	private SystemParameters systemParameters;
 	private String verbas;
 
 	public SystemParametersExtractor(Context context) {
 		systemParametersService = new SystemParametersService(context);
+		featureToggleService = new FeatureToggleService(context);
 	}
 
 	@Override
@@ -49,7 +52,7 @@ public class SystemParametersExtractor implements EntityExtractor {
 			} else if (name.equals("urlLogo2")) {
 				systemParameters.setMustDownloadLogo2(systemParameters.mustDownloadLogo2() || !value.equals(systemParameters.getUrlLogo2()));
 				systemParameters.setUrlLogo2(value);
-			} else if (!set(name, value)) {
+			} else if (!set(name, value) && !featureToggleService.saveToggle(name, ServiceEntityExtractor.isTrue(value)).isOk()) {
 				Log.i("uMov", ">> SystemParametersExtractor: unknown parameter " + name + ", left out.");
 			}
 		} catch (EntityExtractorException e) {

@@ -224,10 +224,12 @@ public class ActivityFields extends TTActionBarActivity{
 			// Image loaded
 			@Override
 			public void onSuccess() {
-				multimediaImage.setOnClickListener(ttMultiMediaImage);
+				// Without a component (full screen) the image keeps the listeners its loader set.
+				if (ttMultiMediaImage != null)
+					multimediaImage.setOnClickListener(ttMultiMediaImage);
 				progress.setVisibility(View.GONE);
 				retryButton.setVisibility(View.GONE);
-				if (activityTask.isShareDataWithUMovApps()) {
+				if (ttMultiMediaImage != null && activityTask.isShareDataWithUMovApps()) {
 					multimediaImage.setOnLongClickListener(ttMultiMediaImage);
 				}
 			}

@@ -1,0 +1,58 @@
+package com.cyvavik.umovandroid.view.materialdesign;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.cyvavik.umovandroid.host.AppHostSession;
+import com.cyvavik.umovandroid.host.Login;
+import com.cyvavik.umovandroid.host.StandIn;
+import com.cyvavik.umovandroid.service.LanguageService;
+import com.cyvavik.umovandroid.view.ActivitySectionsNew;
+
+/** The material field page, for an agent whose server turns the newer screens on (carla.lima). */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityFieldsTest {
+
+	private StandIn standIn;
+	private final AppHostSession app = new AppHostSession();
+
+	@Before
+	public void setUp() throws Exception {
+		standIn = new StandIn();
+		app.quiet = true;
+		app.start();
+		Login.as(app, "carla.lima", "5678");
+	}
+
+	@After
+	public void tearDown() {
+		standIn.stop();
+	}
+
+	@Test
+	public void saveRefusesAnEmptyMandatoryFieldThenSavesAndGoesBackToTheSections() throws Exception {
+		com.cyvavik.umovandroid.view.ActivityFieldsTest.tapWhenShown(app, "activityMenu_button_tasks");
+		com.cyvavik.umovandroid.view.ActivityFieldsTest.tapWhenShown(app, "Store visit - Farmácia Boa Saúde");
+		com.cyvavik.umovandroid.view.ActivityFieldsTest.tapWhenShown(app, "Store visit");
+		com.cyvavik.umovandroid.view.ActivityFieldsTest.tapWhenShown(app, "Arrival");
+		assertEquals(ActivityFields.class, app.top().getClass());
+		assertEquals("Arrival", ((android.widget.TextView) app.find("templateParent_tvTitle")).getText().toString());
+		app.step("tap:activity_sectionFields_bottomBar_btnSave", 20);
+		app.step("wait", 21);
+		assertEquals(LanguageService.getValue(app.top(), "message.mandatoryFieldNotFilled", "Person in charge"), app.dialogText());
+		app.step("tap:OK", 22);
+		app.step("type:editTextData=Maria", 23);
+		app.step("tap:ttuniquelist_answer", 24);
+		app.step("tap:No", 25);
+		app.step("tap:activity_sectionFields_bottomBar_btnSave", 26);
+		app.step("wait", 27);
+		assertEquals(ActivitySectionsNew.class, app.top().getClass());
+		assertEquals("Maria", com.cyvavik.umovandroid.view.ActivityFieldsTest.answer(501));
+		assertEquals("N", com.cyvavik.umovandroid.view.ActivityFieldsTest.answer(503));
+	}
+}
