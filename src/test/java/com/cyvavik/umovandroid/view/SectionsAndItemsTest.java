@@ -65,6 +65,10 @@ public class SectionsAndItemsTest {
 	}
 
 	private void tap(String step) throws Exception {
+		if (step.startsWith("tap:")) {
+			ActivityFieldsTest.tapWhenShown(app, step.substring(4));
+			return;
+		}
 		app.step(step, 20);
 		app.step("wait:500", 20);
 	}
