@@ -113,7 +113,9 @@ public class AppHostSession {
 
 	/** Plays one step (tap:, type:, menu:, back, wait[:ms]) and follows the screens it opens or closes. */
 	public void step(String step, int number) throws Exception {
+		awaitIdle();
 		play(step);
+		awaitIdle();
 		settle();
 		show(number, step);
 	}
@@ -124,11 +126,11 @@ public class AppHostSession {
 		String argument = colon < 0 ? "" : step.substring(colon + 1);
 		switch (verb) {
 		case "tap":
-			tap(find(argument));
+			tap(findShown(argument));
 			break;
 		case "type": {
 			int equals = argument.indexOf('=');
-			View view = find(argument.substring(0, equals));
+			View view = findShown(argument.substring(0, equals));
 			((EditText) view).setText(argument.substring(equals + 1));
 			break;
 		}
@@ -148,9 +150,23 @@ public class AppHostSession {
 				Thread.sleep(50);
 				shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 			}
+			awaitIdle();
 			break;
 		default:
 			throw new IllegalArgumentException("Unknown step: " + step);
+		}
+	}
+
+	/**
+	 * Lets the app's background work end (up to 15 s): the app runs one action at a time and drops a
+	 * tap that comes while another runs; a busy machine may take longer than a step's wait.
+	 */
+	private void awaitIdle() throws Exception {
+		java.lang.reflect.Field lock = com.cyvavik.umovandroid.action.ActionManager.class.getDeclaredField("semaphore");
+		lock.setAccessible(true);
+		for (int slept = 0; slept < 15000 && (!lock.getBoolean(null) || com.cyvavik.umovandroid.sync.SyncController.isSynchronizing()); slept += 50) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 		}
 	}
 
@@ -271,6 +287,19 @@ public class AppHostSession {
 		step("type:activityLogin_editText_password=" + password, 0);
 		step("tap:activityLogin_button_ok", 0);
 		step("wait:3000", 0);
+	}
+
+	/** Finds the view once it shows (up to 10 s: a list may still be loading in the background). */
+	private View findShown(String name) throws Exception {
+		for (int slept = 0; slept < 10000; slept += 100)
+			try {
+				return find(name);
+			} catch (IllegalArgumentException notYet) {
+				Thread.sleep(100);
+				shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+				settle();
+			}
+		return find(name);
 	}
 
 	public View find(String name) {
