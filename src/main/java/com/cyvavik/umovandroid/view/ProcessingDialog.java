@@ -2,6 +2,8 @@ package com.cyvavik.umovandroid.view;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.cyvavik.umovandroid.service.LanguageService;
 
@@ -49,6 +51,15 @@ public class ProcessingDialog extends ProgressDialog {
 		default:
 			key = "message.processing";
 		}
-		setMessage(text != null ? text : LanguageService.getValue(context, key));
+		final String message = text != null ? text : LanguageService.getValue(context, key);
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			setMessage(message);
+		} else { // the syncs set it from their own thread; the dialog's views belong to the main one
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					setMessage(message);
+				}
+			});
+		}
 	}
 }
