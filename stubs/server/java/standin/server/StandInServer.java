@@ -43,6 +43,7 @@ import java.util.zip.GZIPOutputStream;
  * <li>[/complement]/SalvarFoto, /MontarFoto and /SalvarMidia: the photo and media servlet
  * (PhotoService);</li>
  * <li>/logos/NAME: the files of DATAFOLDER/logos;</li>
+ * <li>uMovServer.exe/3 (the analytical query), [/complement]/executionsDashboard and /graphql: QueryService;</li>
  * <li>[/complement]/managementPanel?agelogin=..&amp;agesen=..: the agent's management panel page;</li>
  * <li>/auth/oauth/login, /auth/proxy/authorization-code, /auth/external-token/renew: the auth
  * service (AuthStandIn).</li>
@@ -56,6 +57,7 @@ public final class StandInServer {
 	private final SyncService syncService;
 	private final PhotoService photoService;
 	private final AuthStandIn authService;
+	private final DocumentsAndConnectors documentsAndConnectors;
 	private HttpServer server;
 	private final int port;
 
@@ -65,6 +67,7 @@ public final class StandInServer {
 		this.syncService = new SyncService(this.store, HOST, port);
 		this.photoService = new PhotoService(this.store);
 		this.authService = new AuthStandIn(this.store);
+		this.documentsAndConnectors = new DocumentsAndConnectors(this.store);
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -120,7 +123,8 @@ public final class StandInServer {
 					if (compressed && body.length > 2 && (body[0] & 0xff) == 0x1f && (body[1] & 0xff) == 0x8b) {
 						body = readAll(new GZIPInputStream(new ByteArrayInputStream(body)));
 					}
-					byte[] answer = syncService.answer(actionNumber, parameters, body).getBytes(StandardCharsets.UTF_8);
+					byte[] answer = (actionNumber == QueryService.ACTION_ANALITICAL_QUERY ? new QueryService(store).analyticalQuery(parameters)
+							: syncService.answer(actionNumber, parameters, body)).getBytes(StandardCharsets.UTF_8);
 					if (compressed) {
 						ByteArrayOutputStream zipped = new ByteArrayOutputStream();
 						try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) {
@@ -138,7 +142,11 @@ public final class StandInServer {
 				send(exchange, 200, "text/plain", photoService.assemble(parameters));
 			} else if (path.endsWith("/managementPanel")) {
 				send(exchange, 200, "text/html; charset=UTF-8", managementPanel(parameters.get("agelogin"), parameters.get("agesen")));
-			} else if (path.endsWith("/payment") || path.endsWith("/scheduling") || path.endsWith("/executionsDashboard")) {
+			} else if (path.endsWith("/executionsDashboard")) {
+				send(exchange, 200, "text/html; charset=UTF-8", new QueryService(store).executionsDashboard(parameters));
+			} else if (path.endsWith("/graphql")) {
+				send(exchange, 200, "application/json", new QueryService(store).graphql(parameters, body));
+			} else if (path.endsWith("/payment") || path.endsWith("/scheduling")) {
 				send(exchange, 200, "text/html; charset=UTF-8", webPage(path.substring(path.lastIndexOf('/') + 1), parameters));
 			} else if (path.startsWith("/logos/")) {
 				Path logo = store.getData().resolve("logos").resolve(Paths.get(path.substring("/logos/".length())).getFileName());
@@ -147,6 +155,11 @@ public final class StandInServer {
 				} else {
 					send(exchange, 404, "text/plain", "No logo " + logo.getFileName());
 				}
+			} else if (path.startsWith("/integration/json/")) {
+				send(exchange, 200, "application/json; charset=UTF-8", documentsAndConnectors.checkDocument(path));
+			} else if (path.startsWith("/connector/items/")) {
+				Object[] answer = documentsAndConnectors.item(path, exchange.getRequestHeaders().getFirst("Authorization"));
+				send(exchange, (Integer) answer[0], "application/json; charset=UTF-8", (String) answer[1]);
 			} else if (path.startsWith("/auth/")) {
 				String authorization = exchange.getRequestHeaders().getFirst("Authorization");
 				authService.authorizeRedirectUri = parameters.get("redirect_uri");

@@ -97,7 +97,9 @@ final class SyncService {
 		records.addAll(idChanges);
 
 		if (!String.valueOf(store.structureVersion()).equals(parameters.get("verbas"))) {
-			records.addAll(store.dataLines("structure.txt"));
+			for (String line : store.dataLines("structure.txt")) {
+				records.add(line.replace("http://standin/", "http://" + host + ":" + port + "/")); // the connector fields' own address
+			}
 		}
 		for (String location : store.locationLines()) {
 			records.add("10|" + location);

@@ -48,7 +48,8 @@ public class ActionSendNewTaskConfirmation extends ActionBehavior {
 		}
 		Task task = new Task();
 		task.setDescription(locationQueryResult.getDescription());
-		task.setLocationId(locationQueryResult.getLocationId());
+		// A location made on the device and not yet synced goes by its device id (the sync maps it to the server's).
+		task.setLocationId(locationQueryResult.getLocationId() != 0 ? locationQueryResult.getLocationId() : locationQueryResult.getLocalLocationId());
 		String date = locationQueryResult.getDate();
 		task.setDateAndTime(date == null || date.length() == 0 ? new DateFormatter().convertDateAndTimeToInternalFormat(new Date()) : date);
 		task.setActivitiesIds(activitiesIds.toString());

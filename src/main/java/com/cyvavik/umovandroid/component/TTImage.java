@@ -213,7 +213,7 @@ public class TTImage extends TTComponent implements View.OnClickListener {
 	private void capture() {
 		Field field = getSectionField();
 		if (field.isInputMethodWithDraw() || field.isInputMethodWithSignature()) {
-			new ActionOpenDraw(activity, this, true, null, field.isInputMethodWithSignature()).executeSafety();
+			new ActionOpenDraw(activity, this, true, null, field.isInputMethodWithSignature()).executeProxy(); // on the UI thread: it sets the answer into the views
 			return;
 		}
 		if (activity instanceof ActivityFields) {

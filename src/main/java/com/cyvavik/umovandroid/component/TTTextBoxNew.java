@@ -9,11 +9,14 @@ import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 
 import com.cyvavik.umobileutil.expressions.operand.field.FieldManipulationException;
 import com.cyvavik.umovandroid.R;
+import com.cyvavik.umovandroid.action.ActionSvptoiValidateCpfCnpj;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.Field;
+import com.cyvavik.umovandroid.service.SvptoiService;
 
 /**
  * Text and number fields ("A", "N"): an EditText limited to the field's size (plus the decimal
@@ -74,6 +77,13 @@ public class TTTextBoxNew extends TTComponent implements TextWatcher, View.OnFoc
 		editText.setFocusable(isEditable());
 		editText.setFocusableInTouchMode(isEditable());
 
+		if (field.getId() > 0 && new SvptoiService(activity).mustShowValidateCpfOrCnpjButton(field)) {
+			// The tenant's CPF / CNPJ fields: their validate button checks the document online.
+			ImageButton validateButton = view.findViewById(R.id.viewImageButton);
+			validateButton.setImageResource(android.R.drawable.ic_menu_search);
+			validateButton.setVisibility(View.VISIBLE);
+			validateButton.setOnClickListener(new ActionSvptoiValidateCpfCnpj(activity, this));
+		}
 		refreshContent();
 		editText.addTextChangedListener(this);
 		editText.setOnFocusChangeListener(this);

@@ -25,6 +25,7 @@ import com.cyvavik.umovandroid.sync.extraction.ServiceEntityExtractor;
 import com.cyvavik.umovandroid.sync.extraction.SystemParametersExtractor;
 import com.cyvavik.umovandroid.sync.extraction.TaskExtractor;
 import com.cyvavik.umovandroid.sync.extraction.TaskIdChangeExtractor;
+import com.cyvavik.umovandroid.sync.extraction.TaskTypeExtractor;
 import com.cyvavik.umovandroid.sync.extraction.eca.ActionExtractor;
 import com.cyvavik.umovandroid.sync.extraction.eca.PlatformEventExtractor;
 
@@ -76,6 +77,7 @@ final class SyncExtractors {
 		extractors.put(SyncController.ENTITY_LOCATION_FIELD_VALUE, new FieldSettingsExtractors.LocationFieldValues(context));
 
 		extractors.put(SyncController.ENTITY_LOCATION, new LocationExtractor(context));
+		extractors.put(SyncController.ENTITY_TASK_TYPE, new TaskTypeExtractor(context));
 		extractors.put(SyncController.ENTITY_TASK, new TaskExtractor(context));
 		extractors.put(SyncController.ENTITY_MESSAGE, new MessageExtractor(context));
 		extractors.put(SyncController.ENTITY_PLATFORM_EVENT, new PlatformEvents(context));

@@ -124,14 +124,13 @@ public class ActivityAnaliticalQuery extends TTActivity implements View.OnClickL
 		// Pega o local enviado de alguma tela anterior
 		location = (Location) getIntent().getSerializableExtra(EXTRA_LOCATION);
 		// A location from the previous screen supplies the description sent with the query, and
-		// its field is hidden. Otherwise the field starts empty for the user to type.
+		// its field is hidden. Otherwise the field keeps the system parameter's default for the user to edit.
 		if (location != null) {
 			locationDescription.setText(location.getDescription());
 			locationDescription.setVisibility(EditText.GONE);
 			lblLocationId.setVisibility(TextView.GONE);
 		}
 		else {
-			locationDescription.setText("");
 			locationDescription.setVisibility(EditText.VISIBLE);
 			lblLocationId.setVisibility(TextView.VISIBLE);
 		}

@@ -47,18 +47,19 @@ public class ActivityListMessages extends TTActionBarActivity {
     }
 
     /**
-     * Called from onResume, so an observer is registered again on every resume.
+     * Called from onResume: the observer is registered once, the messages are read again on every resume.
      */
     private void initViewModel() {
-        messageViewModel = new ViewModelProvider(this).get(MessageViewModel.class);
+        if (messageViewModel == null) {
+            messageViewModel = new ViewModelProvider(this).get(MessageViewModel.class);
+            messageViewModel.getMessageLiveData().observe(this, getObserver(this));
+        }
         messageViewModel.initializer(this);
-        messageViewModel.getMessageLiveData().observe(this, getObserver(this));
-
     }
 
     /**
      * The list view gets the adapter only when there is at least one message. Otherwise the
-     * placeholder text is set and shown.
+     * placeholder text is set and shown in place of the list.
      */
     private void setAdapterOnView(MessageListAdapter messageListAdapter) {
         messageListAdapter.notifyDataSetChanged();
@@ -68,6 +69,7 @@ public class ActivityListMessages extends TTActionBarActivity {
             listView.setAdapter(messageListAdapter);
         } else {
             noMessages.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.GONE);
             noMessages.setText(LanguageService.getValue(this, "general.noMessages"));
         }
     }

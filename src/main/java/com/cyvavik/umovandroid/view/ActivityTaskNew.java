@@ -323,6 +323,13 @@ public class ActivityTaskNew extends TTActionBarActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from another screen (edit location): the location fields show its changes.
+        addLocationFields();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_activity_task_new, menu);
         return true;

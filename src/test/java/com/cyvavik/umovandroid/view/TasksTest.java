@@ -86,6 +86,7 @@ public class TasksTest {
 		assertEquals(LanguageService.getValue(app.top(), "local.updated"), dialogMessage());
 		app.step("back", 26);
 		assertEquals(ActivityTaskNew.class, app.top().getClass());
+		app.find("Canoas"); // the task screen shows the edited location
 		app.step("back", 27);
 		app.step("wait", 27);
 		assertEquals(ActivityTasks.class, app.top().getClass());

@@ -10,7 +10,8 @@ import java.util.List;
 /**
  * Fields (entity 23, part of the structure): id|sectionId|description|alternativeId|orderIndex|
  * fieldType|acceptNull|editable|fieldSize|decimalSize|listData ("code1@code2@;description1@description2@")|
- * defaultValue|showAtCheckData|listType (a list: "U" or none picks one option, another type several).
+ * defaultValue|showAtCheckData|listType (a list: "U" or none picks one option, another type several)|
+ * subType|inputMethod|additionalSettings|jsonResponseReaderRules.
  */
 public class FieldExtractor extends ServiceEntityExtractor<Field> {
 
@@ -35,6 +36,10 @@ public class FieldExtractor extends ServiceEntityExtractor<Field> {
 		field.setDefaultValue(text(record, 11));
 		field.setShowAtCheckData(flag(record, 12));
 		field.setListType(text(record, 13));
+		field.setSubType(text(record, 14));
+		field.setInputMethod(integer(record, 15));
+		field.setAdditionalSettings(text(record, 16));
+		field.setJsonResponseReaderRules(text(record, 17));
 		return field;
 	}
 

@@ -44,6 +44,7 @@ public class TaskExtractor extends ServiceEntityExtractor<Task> {
 		task.setPriority(integer(record, 7));
 		task.setObservation(text(record, 8));
 		task.setGroupingField(text(record, 9));
+		task.setTaskTypeId(longInteger(record, 10));
 		task.setCreatedOnDevice(false);
 		return task;
 	}

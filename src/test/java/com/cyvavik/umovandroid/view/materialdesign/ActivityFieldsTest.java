@@ -55,4 +55,21 @@ public class ActivityFieldsTest {
 		assertEquals("Maria", com.cyvavik.umovandroid.view.ActivityFieldsTest.answer(501));
 		assertEquals("N", com.cyvavik.umovandroid.view.ActivityFieldsTest.answer(503));
 	}
+
+	@Test
+	public void theTrashCanClearsTheSavedAnswersOfTheItem() throws Exception {
+		for (String name : new String[] { "activityMenu_button_tasks", "Store visit - Farmácia Boa Saúde", "Store visit", "Arrival" })
+			com.cyvavik.umovandroid.view.ActivityFieldsTest.tapWhenShown(app, name);
+		app.step("type:editTextData=Maria", 20);
+		app.step("tap:ttuniquelist_answer", 20);
+		app.step("tap:No", 20);
+		app.step("tap:activity_sectionFields_bottomBar_btnSave", 21);
+		com.cyvavik.umovandroid.view.ActivityFieldsTest.tapWhenShown(app, "Arrival");
+		app.step("tap:activity_sectionFields_bottomBar_imgTrashCan", 22);
+		assertEquals(LanguageService.getValue(app.top(), "message.confirmCancelItem"), app.dialogText());
+		app.step("tap:" + LanguageService.getValue(app.top(), "general.yes"), 23);
+		app.step("wait", 24);
+		assertEquals(ActivitySectionsNew.class, app.top().getClass());
+		assertEquals(0, new com.cyvavik.umovandroid.service.FieldHistoricalService(app.top()).getDAO().retrieve(new com.cyvavik.umovandroid.db.Criteria("fieldId", 501)).getQueryResult().size());
+	}
 }
