@@ -82,17 +82,8 @@ public class CustomFieldValue implements java.io.Serializable, com.cyvavik.umova
 		this.entityType = entityType.getCode();
 	}
 
-	public CustomFieldEntityType getCustomFieldEntityType() {
-		return CustomFieldEntityType.fromCode(entityType);
-	}
-
 	public void setCustomFieldId(Long customFieldId) {
 		this.customFieldId = customFieldId;
-	}
-
-	/** The record the value belongs to (same as entityId). */
-	public long getRecordId() {
-		return entityId;
 	}
 
 	public void setRecordId(long recordId) {

@@ -30,10 +30,6 @@ public class ActionActivityFieldsBackToPreviousPage extends ActionActivityFields
 		this.mediaComponents = mediaComponents == null ? new ArrayList<TTComponent>() : mediaComponents;
 	}
 
-	public List<TTComponent> getMediaComponents() {
-		return mediaComponents;
-	}
-
 	/** The newer screens' name for executeSafety(). */
 	public void execute() {
 		executeSafety();

@@ -44,7 +44,10 @@ public class ActionManualSync extends ActionBehavior {
 					if (refreshTaskList) {
 						activity.runOnUiThread(new Runnable() {
 							public void run() {
-								activity.recreate();
+								// Started again rather than recreated: a recreated material task list takes its
+								// restored pages for a process that Android ended (TaskFragment) and restarts the app.
+								activity.finish();
+								activity.startActivity(activity.getIntent());
 							}
 						});
 					} else {

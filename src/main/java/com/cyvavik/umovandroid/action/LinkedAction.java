@@ -77,10 +77,6 @@ public abstract class LinkedAction implements View.OnClickListener {
 		constraints.add(constraint);
 	}
 
-	public List<ActionConstraint> getConstraints() {
-		return constraints;
-	}
-
 	public ProcessingDialog getProcessingDialog() {
 		return processingDialog != null ? processingDialog : ActionManager.getProcessingDialog();
 	}

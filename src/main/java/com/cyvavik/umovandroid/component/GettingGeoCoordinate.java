@@ -59,10 +59,6 @@ public class GettingGeoCoordinate implements LocationListener {
 		requestGeoCoordinate(true);
 	}
 
-	public boolean isRequesting() {
-		return requesting;
-	}
-
 	@SuppressLint("MissingPermission")
 	private void requestGeoCoordinate(final boolean anotherProvider) {
 		// A capture in flight is replaced by the new one.

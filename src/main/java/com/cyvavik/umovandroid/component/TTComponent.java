@@ -257,10 +257,6 @@ public abstract class TTComponent implements Parcelable {
 		return componentView != null;
 	}
 
-	public View getComponentView() {
-		return componentView;
-	}
-
 	public void setForceCreateView(boolean forceCreateView) {
 		this.forceCreateView = forceCreateView;
 	}

@@ -84,10 +84,6 @@ public class TTImage extends TTComponent implements View.OnClickListener {
 		return imageFromExternalCamera;
 	}
 
-	public boolean isAlreadyHaveSomethingDrawn() {
-		return alreadyHaveSomethingDrawn;
-	}
-
 	public void setAlreadyHaveSomethingDrawn(boolean alreadyHaveSomethingDrawn) {
 		this.alreadyHaveSomethingDrawn = alreadyHaveSomethingDrawn;
 	}

@@ -91,10 +91,6 @@ public class TTUniqueListNew extends TTComponent implements View.OnClickListener
 		return true;
 	}
 
-	public ListDataSource getDataSource() {
-		return dataSource;
-	}
-
 	public void setDoNotShowClearButton(boolean doNotShowClearButton) {
 		this.doNotShowClearButton = doNotShowClearButton;
 		refreshContent();

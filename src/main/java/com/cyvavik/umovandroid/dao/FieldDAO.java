@@ -8,7 +8,6 @@ import com.cyvavik.umovandroid.db.Criteria;
 import com.cyvavik.umovandroid.db.DataResult;
 import com.cyvavik.umovandroid.model.Field;
 
-import java.util.List;
 
 /**
  * Fields of the sections, in their order.
@@ -108,10 +107,6 @@ public class FieldDAO extends DAO<Field> {
 
 	public DataResult<Field> retrieveById(int id) {
 		return retrieve(new Criteria("id", id));
-	}
-
-	public DataResult<Field> retrieveByStructuralFunction(int structuralFunction) {
-		return retrieve(new Criteria("structuralFunction", structuralFunction));
 	}
 
 }

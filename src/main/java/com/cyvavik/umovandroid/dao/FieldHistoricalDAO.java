@@ -8,7 +8,6 @@ import com.cyvavik.umovandroid.db.Criteria;
 import com.cyvavik.umovandroid.db.DataResult;
 import com.cyvavik.umovandroid.model.FieldHistorical;
 
-import java.util.List;
 
 /**
  * The answers to the fields (see FieldHistorical for their states). The current answers are the
@@ -153,12 +152,6 @@ public class FieldHistoricalDAO extends DAO<FieldHistorical> {
 		return retrieve(criteria);
 	}
 
-	public DataResult<FieldHistorical> retrieveByActivityHistoricalIdAndSectionId(long activityHistoricalId, long sectionId) {
-		Criteria criteria = new Criteria("activityHistoricalId", activityHistoricalId);
-		criteria.and(new Criteria("sectionId", sectionId));
-		return retrieve(criteria);
-	}
-
 	public DataResult<FieldHistorical> retrieveByActivityHistoricalIdSectionIdItemGroupIdAndFieldId(long activityHistoricalId, long sectionId, long itemGroupId, long fieldId) {
 		Criteria criteria = new Criteria("activityHistoricalId", activityHistoricalId);
 		criteria.and(new Criteria("sectionId", sectionId));
@@ -251,16 +244,6 @@ public class FieldHistoricalDAO extends DAO<FieldHistorical> {
 		ContentValues values = new ContentValues();
 		values.put("state", FieldHistorical.STATE_READY_TO_BE_SENT);
 		return update(values, new Criteria("state", FieldHistorical.STATE_COMPLETED));
-	}
-
-	public DataResult<FieldHistorical> deleteReadyToBeSentUpToSyncCounter(int syncCounter) {
-		try {
-			getDatabase().delete(getTableName(), "state = ? AND syncCounter <= ?",
-					new String[] { String.valueOf(FieldHistorical.STATE_READY_TO_BE_SENT), String.valueOf(syncCounter) });
-			return new DataResult<FieldHistorical>(true, "", null);
-		} catch (android.database.SQLException e) {
-			return new DataResult<FieldHistorical>(false, e.getMessage(), null);
-		}
 	}
 
 	public DataResult<FieldHistorical> replaceTaskIdWithCentralId(int oldTaskId, int newTaskId) {

@@ -9,7 +9,6 @@ import com.cyvavik.umovandroid.db.Criteria;
 import com.cyvavik.umovandroid.db.DataResult;
 import com.cyvavik.umovandroid.model.Item;
 
-import java.util.List;
 
 /**
  * Items of the sections, in their order.
@@ -100,30 +99,8 @@ public class ItemDAO extends DAO<Item> {
 		return retrieve(new Criteria("sectionId", sectionId));
 	}
 
-	public DataResult<Item> retrieveBySectionIdAndGroupId(int sectionId, int groupId) {
-		Criteria criteria = new Criteria("sectionId", sectionId);
-		criteria.and(new Criteria("groupId", groupId));
-		return retrieve(criteria);
-	}
-
 	public DataResult<Item> retrieveById(int id) {
 		return retrieve(new Criteria("id", id));
-	}
-
-	/** The items of the section whose description, alternative id or barcode contains the text. */
-	public DataResult<Item> retrieveBySectionIdAndText(int sectionId, String text) {
-		List<Item> items = new java.util.ArrayList<Item>();
-		String like = "%" + (text == null ? "" : text) + "%";
-		try (Cursor cursor = getDatabase().query(getTableName(), null,
-				"sectionId = ? AND (description LIKE ? OR alternativeId LIKE ? OR barcode LIKE ?)",
-				new String[] { String.valueOf(sectionId), like, like, like }, null, null, "orderIndex, description, id")) {
-			while (cursor.moveToNext()) {
-				items.add(readFromCursor(cursor));
-			}
-			return new DataResult<Item>(true, "", items);
-		} catch (android.database.SQLException e) {
-			return new DataResult<Item>(false, e.getMessage(), null);
-		}
 	}
 
 	public DataResult<Item> setComplete(Item item, boolean complete) {

@@ -8,7 +8,6 @@ import com.cyvavik.umovandroid.db.Criteria;
 import com.cyvavik.umovandroid.db.DataResult;
 import com.cyvavik.umovandroid.model.ItemGroup;
 
-import java.util.List;
 
 /**
  * Item groups of the sections, in their order.
@@ -58,12 +57,6 @@ public class ItemGroupDAO extends DAO<ItemGroup> {
 
 	public DataResult<ItemGroup> retrieveBySectionId(int sectionId) {
 		return retrieve(new Criteria("sectionId", sectionId));
-	}
-
-	public DataResult<ItemGroup> retrieveBySectionIdAndMasterGroupId(int sectionId, int masterGroupId) {
-		Criteria criteria = new Criteria("sectionId", sectionId);
-		criteria.and(new Criteria("masterGroupId", masterGroupId));
-		return retrieve(criteria);
 	}
 
 	public DataResult<ItemGroup> retrieveById(int id) {

@@ -106,10 +106,6 @@ public class TaskDAO extends DAO<Task> {
 		return retrieve(new Criteria("activityTypeId", activityTypeId));
 	}
 
-	public DataResult<Task> retrieveByLocationId(long locationId) {
-		return retrieve(new Criteria("locationId", locationId));
-	}
-
 	public DataResult<Task> retrieveCreatedOnDevice() {
 		return retrieve(new Criteria("createdOnDevice", true));
 	}

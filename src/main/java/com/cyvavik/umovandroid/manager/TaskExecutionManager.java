@@ -186,10 +186,6 @@ public class TaskExecutionManager {
 		return currentTaskType;
 	}
 
-	public void setCurrentTaskType(TaskType currentTaskType) {
-		this.currentTaskType = currentTaskType;
-	}
-
 	public ActivityTask getCurrentActivityTask() {
 		return currentActivityTask;
 	}
@@ -222,10 +218,6 @@ public class TaskExecutionManager {
 
 	public boolean isActivityTaskWithMockLocation() {
 		return activityTaskWithMockLocation;
-	}
-
-	public void setActivityTaskWithMockLocation(boolean activityTaskWithMockLocation) {
-		this.activityTaskWithMockLocation = activityTaskWithMockLocation;
 	}
 
 	/* Sections */
@@ -266,10 +258,6 @@ public class TaskExecutionManager {
 	/** True when the current section was opened from a field of type section, not from the section list. */
 	public boolean currentSectionOpennedBySectionFieldType() {
 		return currentSectionOpennedBySectionFieldType;
-	}
-
-	public void setCurrentSectionOpennedBySectionFieldType(boolean currentSectionOpennedBySectionFieldType) {
-		this.currentSectionOpennedBySectionFieldType = currentSectionOpennedBySectionFieldType;
 	}
 
 	/** The agent chose the section from a list (the activity shows more than one section). */
@@ -367,13 +355,6 @@ public class TaskExecutionManager {
 		return itemsTags;
 	}
 
-	public void setItemsTags(Set<String> itemsTags) {
-		this.itemsTags.clear();
-		if (itemsTags != null) {
-			this.itemsTags.addAll(itemsTags);
-		}
-	}
-
 	public String getValueToFindOnItemsSearch() {
 		return valueToFindOnItemsSearch;
 	}
@@ -457,16 +438,8 @@ public class TaskExecutionManager {
 		this.sectionFieldsGeoCoordinates = null;
 	}
 
-	public long getDateTimeLastSectionFieldsPageScreenExhibition() {
-		return dateTimeLastSectionFieldsPageScreenExhibition;
-	}
-
 	public void setDateTimeLastSectionFieldsPageScreenExhibition(long dateTimeLastSectionFieldsPageScreenExhibition) {
 		this.dateTimeLastSectionFieldsPageScreenExhibition = dateTimeLastSectionFieldsPageScreenExhibition;
-	}
-
-	public boolean isMustShowChatIconByConnectorCommunicationFailureOrValidationExpression() {
-		return mustShowChatIconByConnectorCommunicationFailureOrValidationExpression;
 	}
 
 	public void setMustShowChatIconByConnectorCommunicationFailureOrValidationExpression(boolean mustShowChatIcon) {

@@ -35,29 +35,8 @@ public class WebRouterManager {
 		return filterTasksByRadiusRoute;
 	}
 
-	/**
-	 * Shows only the tasks within the routing radius of the given point.
-	 */
-	public void setFilterTasksByRadiusRoute(double originLatitude, double originLongitude) {
-		this.filterTasksByRadiusRoute = true;
-		this.originLatitude = originLatitude;
-		this.originLongitude = originLongitude;
-	}
-
 	public boolean isFilterTasksByCurrentDate() {
 		return filterTasksByCurrentDate;
-	}
-
-	public void setFilterTasksByCurrentDate(boolean filterTasksByCurrentDate) {
-		this.filterTasksByCurrentDate = filterTasksByCurrentDate;
-	}
-
-	public double getOriginLatitude() {
-		return originLatitude;
-	}
-
-	public double getOriginLongitude() {
-		return originLongitude;
 	}
 
 	/**

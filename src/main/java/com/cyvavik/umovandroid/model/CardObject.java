@@ -23,40 +23,20 @@ public class CardObject {
 		this.cardView = cardView;
 	}
 
-	public ImageView getImageView() {
-		return imageView;
-	}
-
 	public void setImageView(ImageView imageView) {
 		this.imageView = imageView;
-	}
-
-	public TextView getTextView1() {
-		return textView1;
 	}
 
 	public void setTextView1(TextView textView1) {
 		this.textView1 = textView1;
 	}
 
-	public TextView getTextView2() {
-		return textView2;
-	}
-
 	public void setTextView2(TextView textView2) {
 		this.textView2 = textView2;
 	}
 
-	public TextView getTextView3() {
-		return textView3;
-	}
-
 	public void setTextView3(TextView textView3) {
 		this.textView3 = textView3;
-	}
-
-	public TextView getTextView4() {
-		return textView4;
 	}
 
 	public void setTextView4(TextView textView4) {

@@ -33,10 +33,6 @@ public class Dashboard implements Serializable {
 		return url;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
-	}
-
 	@Override
 	public String toString() {
 		return description;

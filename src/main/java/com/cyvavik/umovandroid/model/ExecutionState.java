@@ -29,8 +29,4 @@ public class ExecutionState implements Serializable {
 	public void setIncompleteItemId(int incompleteItemId) {
 		this.incompleteItemId = incompleteItemId;
 	}
-
-	public boolean hasIncompleteItem() {
-		return incompleteItemId != 0;
-	}
 }

@@ -241,44 +241,4 @@ public class FeatureToggle implements java.io.Serializable {
 		return true;
 	}
 
-	/** The toggle of that name (see NAMES); an unknown name is off. */
-	public boolean isToggleEnabled(String name) {
-		switch (name) {
-		case "enableMaterialDesignInterface":
-			return enableMaterialDesignInterface;
-		case "oldUIVersion":
-			return oldUIVersion;
-		case "showLogoffButtonInSettingsMenu":
-			return showLogoffButtonInSettingsMenu;
-		case "showMenuTaskInExecutionActivity":
-			return showMenuTaskInExecutionActivity;
-		case "barcodeReaderOnlyCode39AndCode128":
-			return barcodeReaderOnlyCode39AndCode128;
-		case "barcodeReaderOnlyEan8AndEan13":
-			return barcodeReaderOnlyEan8AndEan13;
-		case "enableOpenGeocoordinatesOrAddressOnlyOnGoogleMaps":
-			return enableOpenGeocoordinatesOrAddressOnlyOnGoogleMaps;
-		case "useCoordinatesBeforeAddressOnShowMap":
-			return useCoordinatesBeforeAddressOnShowMap;
-		case "usesMddanishansariHtmlToPdfConverterFrameworkForShareResumeAsPdfFile":
-			return usesMddanishansariHtmlToPdfConverterFrameworkForShareResumeAsPdfFile;
-		case "disableMultimediaUrlSectionFieldAsFullScreenMode":
-			return disableMultimediaUrlSectionFieldAsFullScreenMode;
-		case "enableAutomaticFowardAfterBarcodeReader":
-			return enableAutomaticFowardAfterBarcodeReader;
-		case "enableControlOverOnAndOffZebraBarcodeReader":
-			return enableControlOverOnAndOffZebraBarcodeReader;
-		case "enableFinalizeActivityTaskOnFieldsScreenMenuItem":
-			return enableFinalizeActivityTaskOnFieldsScreenMenuItem;
-		case "enableForceDismissDialogFromActionShowFieldsOnFieldsScreen":
-			return enableForceDismissDialogFromActionShowFieldsOnFieldsScreen;
-		case "hideTrashIconFromFieldsScreen":
-			return hideTrashIconFromFieldsScreen;
-		case "useQRDroidAppToReadQRCode":
-			return useQRDroidAppToReadQRCode;
-		default:
-			return false;
-		}
-	}
-
 }

@@ -286,10 +286,6 @@ public class FieldHistorical implements Serializable, AutoIncrementIndex {
 		this.fieldShowAtItemsList = fieldShowAtItemsList;
 	}
 
-	public void setField(Field field) {
-		this.field = field;
-	}
-
 	/**
 	 * The field answered, as loaded by the service; without it, a field built from what this answer
 	 * keeps of it.

@@ -48,10 +48,6 @@ public class GeneralStatusMessageAndDataFromMultimediaExternalConnectorService i
 		this.message = message;
 	}
 
-	public boolean isMustDoLogoff() {
-		return mustDoLogoff;
-	}
-
 	public void setMustDoLogoff(boolean mustDoLogoff) {
 		this.mustDoLogoff = mustDoLogoff;
 	}

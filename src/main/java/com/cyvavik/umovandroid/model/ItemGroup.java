@@ -77,10 +77,6 @@ public class ItemGroup implements Serializable, AutoIncrementIndex {
 		this.complete = complete;
 	}
 
-	public boolean isVibraComboCompleted() {
-		return vibraComboCompleted;
-	}
-
 	public void setVibraComboCompleted(boolean vibraComboCompleted) {
 		this.vibraComboCompleted = vibraComboCompleted;
 	}

@@ -33,10 +33,6 @@ public class ItemTag implements Serializable {
 		return count;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
-	}
-
 	@Override
 	public String toString() {
 		return tag;

@@ -26,14 +26,6 @@ public class Login implements Serializable {
 		this.online = online;
 	}
 
-	/** A login from the agent's full login ("user.workspace"); without a dot the workspace is "". */
-	public static Login fromAgentLogin(String agentLogin, String password, boolean online) {
-		String text = agentLogin == null ? "" : agentLogin.trim();
-		int dotPosition = text.indexOf('.');
-		return dotPosition < 0 ? new Login(text, "", password, online)
-				: new Login(text.substring(0, dotPosition), text.substring(dotPosition + 1), password, online);
-	}
-
 	public String getUser() {
 		return user;
 	}
@@ -57,10 +49,6 @@ public class Login implements Serializable {
 		return workspace;
 	}
 
-	public void setWorkspace(String workspace) {
-		this.workspace = workspace == null ? "" : workspace.trim();
-	}
-
 	public String getPassword() {
 		return password;
 	}
@@ -71,10 +59,6 @@ public class Login implements Serializable {
 
 	public boolean isOnline() {
 		return online;
-	}
-
-	public void setOnline(boolean online) {
-		this.online = online;
 	}
 
 	/** The agent's full login: "user.workspace" (just the user without a workspace). */

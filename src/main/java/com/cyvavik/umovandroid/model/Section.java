@@ -246,10 +246,6 @@ public class Section implements Serializable, AutoIncrementIndex {
 		this.usingOnlyTheDefaultItem = usingOnlyTheDefaultItem;
 	}
 
-	public boolean isShowSomeFieldsPage() {
-		return showSomeFieldsPage;
-	}
-
 	public void setShowSomeFieldsPage(boolean showSomeFieldsPage) {
 		this.showSomeFieldsPage = showSomeFieldsPage;
 	}

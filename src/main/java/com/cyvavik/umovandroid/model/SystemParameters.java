@@ -719,8 +719,4 @@ public class SystemParameters implements java.io.Serializable {
 		return index == 3 ? complement3 : index == 2 ? complement2 : complement1;
 	}
 
-	public boolean hasPendingIncompletedItem() {
-		return pendingIncompletedItemId != 0;
-	}
-
 }

@@ -210,10 +210,6 @@ public class Task extends CustomField implements BaseEntity {
 		this.onlyHeader = onlyHeader;
 	}
 
-	public boolean isFirstTaskAvailable() {
-		return firstTaskAvailable;
-	}
-
 	public void setFirstTaskAvailable(boolean firstTaskAvailable) {
 		this.firstTaskAvailable = firstTaskAvailable;
 	}
@@ -248,18 +244,6 @@ public class Task extends CustomField implements BaseEntity {
 			}
 		}
 		return ids;
-	}
-
-	public void setActivitiesIdsList(List<Integer> ids) {
-		this.activitiesIds = TextUtils.join(",", ids);
-	}
-
-	public boolean hasActivity(int activityTaskId) {
-		return getActivitiesIdsList().contains(activityTaskId);
-	}
-
-	public boolean hasActivityType() {
-		return activityTypeId != 0;
 	}
 
 	@Override

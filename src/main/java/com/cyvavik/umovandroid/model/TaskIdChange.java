@@ -25,15 +25,7 @@ public class TaskIdChange implements Serializable {
 		return currentId;
 	}
 
-	public void setCurrentId(int currentId) {
-		this.currentId = currentId;
-	}
-
 	public int getNewId() {
 		return newId;
-	}
-
-	public void setNewId(int newId) {
-		this.newId = newId;
 	}
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.cyvavik.umobileutil.settingsProperties.SettingsProperties;
 import com.cyvavik.umovandroid.model.Login;
+import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.sync.HttpConnector;
 import com.cyvavik.umovandroid.sync.HttpConnectorResult;
 import com.google.gson.Gson;
@@ -18,10 +18,11 @@ import me.umov.auth.client.model.ExternalTokenResponse;
 import me.umov.auth.client.model.LoginResponse;
 
 /**
- * Calls the auth service of the app's server (http://ip:port[/complement]/auth/..., address from
- * the settings file) with JSON: the OAuth login (a code from the identity provider exchanged for
- * the agent's tokens), the authorization code a proxy connector needs, and the renewal of the
- * third-party token. A call that reaches no server, or whose answer can't be read, gives null.
+ * Calls the auth service of the app's server (http://ip:port[/complement]/auth/..., the server's
+ * first address in the system parameters, which the sync uses too) with JSON: the OAuth login (a
+ * code from the identity provider exchanged for the agent's tokens), the authorization code a
+ * proxy connector needs, and the renewal of the third-party token. A call that reaches no server,
+ * or whose answer can't be read, gives null.
  */
 public class AuthService {
 
@@ -82,12 +83,7 @@ public class AuthService {
 	}
 
 	String getAuthUrl(String path) {
-		SettingsProperties settings = new SettingsPropertiesService(context).getSettingsProperties();
-		StringBuilder url = new StringBuilder("http://");
-		url.append(settings.getIp()).append(':').append(settings.getPort()).append('/');
-		if (!TextUtils.isEmpty(settings.getComplement())) {
-			url.append(settings.getComplement()).append('/');
-		}
-		return url.append(path).toString();
+		SystemParameters server = new SystemParametersService(context).getSystemParameters();
+		return "http://" + server.getUrl1() + ":" + server.getPort1() + "/" + (TextUtils.isEmpty(server.getComplement1()) ? "" : server.getComplement1() + "/") + path;
 	}
 }

@@ -37,10 +37,6 @@ public class CustomFieldValueService extends Service<CustomFieldValue> {
 		return dao.retrieveByRecordIdAndCustomFieldId(recordId, customFieldId);
 	}
 
-	public DataResult<CustomFieldValue> retrieveByItem(Item item) {
-		return retrieveByEntity(CustomFieldEntityType.ITEM, item.getId());
-	}
-
 	/** Drops the item's custom field values (they are about to be written again). */
 	public DataResult<CustomFieldValue> deleteByItem(Item item) {
 		return deleteByEntity(CustomFieldEntityType.ITEM, item.getId());

@@ -60,10 +60,6 @@ public class DataService {
 		return new DataResult<Void>(pending.length() == 0, pending.toString(), null);
 	}
 
-	public boolean hasPendingSendingData() {
-		return !verifyPendingSendingData().isOk();
-	}
-
 	private void append(StringBuilder pending, String key, int count) {
 		if (pending.length() > 0) {
 			pending.append('\n');

@@ -2,7 +2,6 @@ package com.cyvavik.umovandroid.service;
 
 import android.content.Context;
 
-import com.cyvavik.umovandroid.db.DataResult;
 import com.cyvavik.umovandroid.model.ExecutionState;
 import com.cyvavik.umovandroid.model.SystemParameters;
 
@@ -24,14 +23,5 @@ public class ExecutionStateService {
 		executionState.setIncompleteItemSectionId(systemParameters.getPendingIncompletedSectionId());
 		executionState.setIncompleteItemId(systemParameters.getPendingIncompletedItemId());
 		return executionState;
-	}
-
-	/** The agent left the item of the section incomplete. */
-	public DataResult<SystemParameters> setIncompleteItem(int sectionId, int itemId) {
-		return systemParametersService.setPendingIncompletedItem(sectionId, itemId);
-	}
-
-	public DataResult<SystemParameters> clearIncompleteItem() {
-		return systemParametersService.clearPendingIncompletedItem();
 	}
 }

@@ -3,7 +3,6 @@ package com.cyvavik.umovandroid.service;
 import android.content.Context;
 
 import com.cyvavik.umovandroid.dao.FieldHistoricalDAO;
-import com.cyvavik.umovandroid.db.DataResult;
 import com.cyvavik.umovandroid.model.FieldHistorical;
 
 import java.util.LinkedHashMap;
@@ -53,17 +52,7 @@ public class FieldHistoricalReadyToBeSentService extends Service<FieldHistorical
 		return fieldHistorical;
 	}
 
-	/** The answers closed for sending, in the order they were given. */
-	public DataResult<FieldHistorical> retrieveReadyToBeSent() {
-		return dao.retrieveByState(FieldHistorical.STATE_READY_TO_BE_SENT);
-	}
-
 	public int getRecordsCountThatCanBeSent() {
 		return dao.countByState(FieldHistorical.STATE_READY_TO_BE_SENT);
-	}
-
-	/** The server received the answers up to the sync counter: they are deleted. */
-	public DataResult<FieldHistorical> deleteSentUpToSyncCounter(int syncCounter) {
-		return dao.deleteReadyToBeSentUpToSyncCounter(syncCounter);
 	}
 }

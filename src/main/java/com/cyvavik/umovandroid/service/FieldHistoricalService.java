@@ -308,20 +308,6 @@ public class FieldHistoricalService extends Service<FieldHistorical> {
 		return result;
 	}
 
-	/** The current answers of the execution, from the database. */
-	public DataResult<FieldHistorical> retrieveCurrentFieldHistoricals() {
-		TaskExecutionManager taskExecutionManager = TaskExecutionManager.getInstance();
-		return dao.retrieveCurrent(currentTaskId(taskExecutionManager), currentActivityId(taskExecutionManager));
-	}
-
-	/** Links the current answers to the activity historical that closes the execution. */
-	public DataResult<FieldHistorical> setActivityHistoricalIdOnCurrentFieldHistoricals(long activityHistoricalId) {
-		TaskExecutionManager taskExecutionManager = TaskExecutionManager.getInstance();
-		DataResult<FieldHistorical> result = dao.setActivityHistoricalId(currentTaskId(taskExecutionManager), currentActivityId(taskExecutionManager), activityHistoricalId);
-		releaseCurrentFieldHistoricals();
-		return result;
-	}
-
 	/** Deletes the answers of the section given in the activity historical's execution (the section is cancelled). */
 	public DataResult<FieldHistorical> deleteByActivityHistoricalAndSection(long activityHistoricalId, long sectionId) {
 		DataResult<FieldHistorical> result = dao.deleteIncompleteByActivityHistoricalIdAndSectionId(activityHistoricalId, sectionId);

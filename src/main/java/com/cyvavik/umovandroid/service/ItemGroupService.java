@@ -34,15 +34,6 @@ public class ItemGroupService extends Service<ItemGroup> {
 		return dao.retrieveBySectionId(section.getId());
 	}
 
-	public DataResult<ItemGroup> retrieveBySectionAndMasterGroup(Section section, MasterGroup masterGroup) {
-		return dao.retrieveBySectionIdAndMasterGroupId(section.getId(), masterGroup.getId());
-	}
-
-	/** The master groups of the section, in their order. */
-	public DataResult<MasterGroup> retrieveMasterGroupsBySection(Section section) {
-		return new MasterGroupDAO(getContext()).retrieveBySectionId(section.getId());
-	}
-
 	/** The master groups the item groups belong to (each once, in their order); groups without one add none. */
 	public DataResult<MasterGroup> retrieveMasterGroupsOf(List<ItemGroup> itemGroups) {
 		Set<Integer> masterGroupIds = new HashSet<Integer>();
@@ -69,9 +60,5 @@ public class ItemGroupService extends Service<ItemGroup> {
 
 	public DataResult<MasterGroup> createOrUpdateMasterGroup(MasterGroup masterGroup) {
 		return new MasterGroupDAO(getContext()).createOrUpdate(masterGroup);
-	}
-
-	public DataResult<MasterGroup> deleteAllMasterGroups() {
-		return new MasterGroupDAO(getContext()).deleteAll();
 	}
 }

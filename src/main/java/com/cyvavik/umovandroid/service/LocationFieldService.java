@@ -64,10 +64,6 @@ public class LocationFieldService extends Service<LocationField> {
 		return result;
 	}
 
-	public DataResult<LocationFieldValue> retrieveValuesOfField(int fieldId) {
-		return valueDAO.retrieveByFieldId(fieldId);
-	}
-
 	public DataResult<LocationFieldValue> createFieldValue(LocationFieldValue locationFieldValue) {
 		return valueDAO.create(locationFieldValue);
 	}

@@ -67,10 +67,6 @@ public class LocationService extends Service<Location> {
 		return dao.retrieveEditedOrCreatedOnDevice();
 	}
 
-	public boolean hasLocationsToSend() {
-		return !retrieveLocationsToSend().getQueryResult().isEmpty();
-	}
-
 	/** The location reached the server: it is no longer pending, and gets the server's id. */
 	public DataResult<Location> markAsSent(Location location, long centralId) {
 		location.setCentralId(centralId);

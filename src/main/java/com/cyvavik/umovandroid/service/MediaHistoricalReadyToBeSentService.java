@@ -32,10 +32,6 @@ public class MediaHistoricalReadyToBeSentService extends Service<MediaHistorical
 		return dao.retrieveMediaToSend();
 	}
 
-	public DataResult<MediaHistorical> retrieveMediasToSend() {
-		return dao.retrieveByState(MediaHistorical.STATE_READY_TO_BE_SENT);
-	}
-
 	/** The server received the media: its record and file are deleted. */
 	public DataResult<MediaHistorical> setAsSent(MediaHistorical mediaHistorical) {
 		return new MediaHistoricalService(getContext()).delete(mediaHistorical);

@@ -39,8 +39,4 @@ public class MessageService extends Service<Message> {
 		}
 		return new DataResult<Message>(all.isOk(), all.getMessage(), new java.util.ArrayList<Message>(firstByOrigin.values()));
 	}
-
-	public int getUnreadCount() {
-		return dao.getRecordsCount(new com.cyvavik.umovandroid.db.Criteria("read", false));
-	}
 }

@@ -111,13 +111,6 @@ public class SectionService extends Service<Section> {
 		return index >= 0 ? index < visibleSections.size() - 1 : !visibleSections.isEmpty();
 	}
 
-	/** The next shown section after the given one, or null. */
-	public Section getNextSection(Section section) {
-		List<Section> visibleSections = getVisibleSections(getCurrentSections());
-		int index = indexOf(visibleSections, section);
-		return index >= 0 && index < visibleSections.size() - 1 ? visibleSections.get(index + 1) : null;
-	}
-
 	/**
 	 * The first mandatory section not yet complete that comes after the given one (wrapping round
 	 * to the sections before it); null when every mandatory section is complete.

@@ -10,7 +10,6 @@ import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.model.TaskIdChange;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -63,20 +62,6 @@ public class TaskService extends Service<Task> {
 		return tasks;
 	}
 
-	/** The tasks by activity type id; key 0 holds the tasks without activity type. */
-	public HashMap<Long, List<Task>> getTasksGroupedByActivityType() {
-		HashMap<Long, List<Task>> tasksByActivityType = new HashMap<Long, List<Task>>();
-		for (Task task : getTasksListInMemory()) {
-			List<Task> tasks = tasksByActivityType.get(task.getActivityTypeId());
-			if (tasks == null) {
-				tasks = new ArrayList<Task>();
-				tasksByActivityType.put(task.getActivityTypeId(), tasks);
-			}
-			tasks.add(task);
-		}
-		return tasksByActivityType;
-	}
-
 	/** Tasks whose description, alternative id or id contains the text. */
 	public DataResult<Task> search(String text) {
 		DataResult<Task> result = dao.retrieveByText(text == null ? "" : text.trim());
@@ -89,15 +74,6 @@ public class TaskService extends Service<Task> {
 
 	public DataResult<Task> retrieveById(int id) {
 		return dao.retrieveById(id);
-	}
-
-	public Task getTaskById(int id) {
-		for (Task task : getTasksListInMemory()) {
-			if (task.getId() == id) {
-				return task;
-			}
-		}
-		return retrieveById(id).getFirstElementFromQueryResult();
 	}
 
 	/** Saves a task made on the device, under a new negative id, to be sent on the next sync. */

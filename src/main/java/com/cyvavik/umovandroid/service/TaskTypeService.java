@@ -3,7 +3,6 @@ package com.cyvavik.umovandroid.service;
 import android.content.Context;
 
 import com.cyvavik.umovandroid.dao.TaskTypeDAO;
-import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.model.TaskType;
 
 /** The task types (TASKTYPE). */
@@ -18,10 +17,5 @@ public class TaskTypeService extends Service<TaskType> {
 
 	public TaskType retrieveById(long id) {
 		return dao.retrieveById(id).getFirstElementFromQueryResult();
-	}
-
-	/** The type of the task; null when the task has none. */
-	public TaskType retrieveTaskTypeOfTask(Task task) {
-		return task.getTaskTypeId() == 0 ? null : retrieveById(task.getTaskTypeId());
 	}
 }

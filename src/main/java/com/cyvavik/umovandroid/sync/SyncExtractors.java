@@ -7,6 +7,7 @@ import com.cyvavik.umovandroid.model.Agent;
 import com.cyvavik.umovandroid.model.eca.PlatformEvent;
 import com.cyvavik.umovandroid.service.eca.PlatformEventService;
 import com.cyvavik.umovandroid.sync.extraction.ActivityTaskExtractor;
+import com.cyvavik.umovandroid.sync.extraction.ActivityTypeExtractor;
 import com.cyvavik.umovandroid.sync.extraction.AgentExtractor;
 import com.cyvavik.umovandroid.sync.extraction.EnabledActivityExtractor;
 import com.cyvavik.umovandroid.sync.extraction.EntityExtractor;
@@ -75,6 +76,7 @@ final class SyncExtractors {
 		extractors.put(SyncController.ENTITY_TASK_FIELD, new FieldSettingsExtractors.TaskFields(context));
 		extractors.put(SyncController.ENTITY_LOCATION_FIELD, new FieldSettingsExtractors.LocationFields(context));
 		extractors.put(SyncController.ENTITY_LOCATION_FIELD_VALUE, new FieldSettingsExtractors.LocationFieldValues(context));
+		extractors.put(SyncController.ENTITY_ACTIVITY_TYPE, new ActivityTypeExtractor(context));
 
 		extractors.put(SyncController.ENTITY_LOCATION, new LocationExtractor(context));
 		extractors.put(SyncController.ENTITY_TASK_TYPE, new TaskTypeExtractor(context));

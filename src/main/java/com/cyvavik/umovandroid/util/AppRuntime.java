@@ -84,10 +84,6 @@ public class AppRuntime {
 	 */
 	private static boolean vibraComboSectionCompleted;
 
-	public boolean isVibraComboSectionCompleted() {
-		return vibraComboSectionCompleted;
-	}
-
 	public void setVibraComboSectionCompleted(boolean completed) {
 		vibraComboSectionCompleted = completed;
 	}

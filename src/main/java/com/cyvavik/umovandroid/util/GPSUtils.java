@@ -110,10 +110,6 @@ public class GPSUtils {
 		}
 	}
 
-	public boolean isGpsEnabled() {
-		return isProviderEnabled(LocationManager.GPS_PROVIDER);
-	}
-
 	@SuppressWarnings("deprecation")
 	public static boolean isMockLocation(Location location) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {

@@ -259,8 +259,8 @@ public class ActivitySettings extends TTActionBarActivity implements View.OnClic
         LanguageOption optionByIndex = LanguageOption
                 .getOptionByIndex(Integer.valueOf(this.language.getAnswer()));
         // The old UI version always saves 0 for both keyboard type and additional search, whatever
-        // the lists hold.
-        if (featureToggle.isOldUIVersion()) {
+        // the lists hold; so does a screen without those lists (material design off).
+        if (featureToggle.isOldUIVersion() || !featureToggle.isEnableMaterialDesignInterface()) {
             new ActionSaveSettings(this, optionByIndex, 0, 0).execute();
         } else {
             // Expects keyboardType and additionalSearch to exist and the keyboard answer to be

@@ -19,6 +19,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -65,6 +66,12 @@ public class AppHostSession {
 		}
 	}
 
+	private static final java.util.concurrent.ExecutorService THREADS = java.util.concurrent.Executors.newCachedThreadPool(runnable -> {
+		Thread thread = new Thread(runnable, "app background");
+		thread.setDaemon(true);
+		return thread;
+	});
+	private static final java.util.concurrent.atomic.AtomicInteger background = new java.util.concurrent.atomic.AtomicInteger();
 	private final Deque<Screen> stack = new ArrayDeque<>();
 	private final File out = new File(System.getProperty("host.out", "target/screens"));
 	private Application application;
@@ -96,6 +103,17 @@ public class AppHostSession {
 	/** Opens the manifest's launcher activity (the app's start). */
 	public void start() throws Exception {
 		application = RuntimeEnvironment.getApplication();
+		// The app's AsyncTasks run on threads that the steps can wait for (a LinkedAction keeps no shared lock).
+		ShadowPausedAsyncTask.overrideExecutor(command -> {
+			background.incrementAndGet();
+			THREADS.execute(() -> {
+				try {
+					command.run();
+				} finally {
+					background.decrementAndGet();
+				}
+			});
+		});
 		// A test that ended while an action ran leaves ActionManager's static lock closed for the next one.
 		java.lang.reflect.Field lock = com.cyvavik.umovandroid.action.ActionManager.class.getDeclaredField("semaphore");
 		lock.setAccessible(true);
@@ -114,9 +132,13 @@ public class AppHostSession {
 	/** Plays one step (tap:, type:, menu:, back, wait[:ms]) and follows the screens it opens or closes. */
 	public void step(String step, int number) throws Exception {
 		awaitIdle();
-		play(step);
-		awaitIdle();
 		settle();
+		play(step);
+		int rounds = 0;
+		do { // what the screens do on opening or closing may start the next action
+			awaitIdle();
+			settle();
+		} while (busy() && ++rounds < 3);
 		show(number, step);
 	}
 
@@ -162,12 +184,16 @@ public class AppHostSession {
 	 * tap that comes while another runs; a busy machine may take longer than a step's wait.
 	 */
 	private void awaitIdle() throws Exception {
-		java.lang.reflect.Field lock = com.cyvavik.umovandroid.action.ActionManager.class.getDeclaredField("semaphore");
-		lock.setAccessible(true);
-		for (int slept = 0; slept < 15000 && (!lock.getBoolean(null) || com.cyvavik.umovandroid.sync.SyncController.isSynchronizing()); slept += 50) {
+		for (int slept = 0; slept < 15000 && busy(); slept += 50) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 		}
+	}
+
+	private static boolean busy() throws Exception {
+		java.lang.reflect.Field lock = com.cyvavik.umovandroid.action.ActionManager.class.getDeclaredField("semaphore");
+		lock.setAccessible(true);
+		return !lock.getBoolean(null) || com.cyvavik.umovandroid.sync.SyncController.isSynchronizing() || background.get() > 0;
 	}
 
 	private void tap(View view) {

@@ -3,9 +3,11 @@ package com.cyvavik.umovandroid.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.stream.Stream;
 
 import org.junit.After;
@@ -14,8 +16,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.cyvavik.umovandroid.host.AppHostSession;
 import com.cyvavik.umovandroid.host.Login;
@@ -26,11 +35,12 @@ import com.cyvavik.umovandroid.host.StandIn;
 public class MaterialTasksTest {
 
 	private StandIn standIn;
+	private Path data;
 	private final AppHostSession app = new AppHostSession();
 
 	@Before
 	public void setUp() throws Exception {
-		Path data = Files.createTempDirectory("standin-data");
+		data = Files.createTempDirectory("standin-data");
 		try (Stream<Path> files = Files.list(Paths.get("stubs/server/data"))) {
 			for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator)
 				Files.copy(file, data.resolve(file.getFileName()));
@@ -92,6 +102,52 @@ public class MaterialTasksTest {
 		app.step("tap:btn_clear_search", 17);
 		app.step("wait:1500", 18);
 		assertTrue(shows("Monthly visit - Padaria Central"));
+	}
+
+	@Test
+	public void pullingSyncsAndTheListTakesTheLayoutTheParametersPick() throws Exception {
+		app.step("tap:activityMenu_button_tasks", 10);
+		app.step("wait", 11);
+		assertTrue(!shows("horizontalScrollView") && !shows("Extra visit - Mercado Bairro Novo"));
+		Files.writeString(data.resolve("parameters-ana.silva.txt"), "enableMaterialDesignInterface|1\nviewTaskTypeLRCode|6\n");
+		Files.writeString(data.resolve("tasks.txt"), "ana.silva|2008|3003|Extra visit - Mercado Bairro Novo|T-2008|20261205090000|101|0|1||North\n", StandardOpenOption.APPEND);
+		pull(12);
+		assertTrue(shows("horizontalScrollView") && shows("Extra visit - Mercado Bairro Novo")); // cards
+		Files.writeString(data.resolve("parameters-ana.silva.txt"), "enableMaterialDesignInterface|1\nviewTaskTypeLRCode|7\n");
+		pull(14);
+		assertTrue(shows("taskSection1AsGrid50") && !shows("horizontalScrollView")); // grid
+	}
+
+	@Test
+	public void tasksOfEachActivityTypeGetATab() throws Exception {
+		app.step("tap:activityMenu_button_tasks", 10);
+		app.step("wait", 11);
+		Files.writeString(data.resolve("parameters-ana.silva.txt"), "enableMaterialDesignInterface|1\ngroupsTasksByActivityType|1\ntaskExhibitionTypeCode|1\n");
+		Files.writeString(data.resolve("tasks.txt"), "ana.silva|2008|3003|Extra visit - Mercado Bairro Novo|T-2008|20261205090000|101|1|1||North\n"
+				+ "ana.silva|2009|3001|Extra audit - Padaria Central|T-2009|20261205100000|102|2|1||North\n", StandardOpenOption.APPEND);
+		pull(12);
+		TabLayout tabs = (TabLayout) app.find("activityTasks_tabLayout");
+		assertEquals(2, tabs.getTabCount());
+		assertEquals("Visits", tabs.getTabAt(0).getText().toString());
+		assertEquals("Audits", tabs.getTabAt(1).getText().toString());
+		assertTrue(shows("Extra visit - Mercado Bairro Novo") && !shows("Monthly visit - Padaria Central")); // tasks without a type have no tab
+	}
+
+	/** Pulls the task list down past the refresh distance. */
+	private void pull(int step) throws Exception {
+		View list = app.find("swipe_refresh_layout");
+		long time = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		for (int y = 60; y <= 1560; y += 100)
+			list.dispatchTouchEvent(MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, 50, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(time, time + 1600, MotionEvent.ACTION_UP, 50, 1560, 0));
+		assertTrue(((SwipeRefreshLayout) list).isRefreshing());
+		// The spinner's animation, whose end tells the listener, runs only as frames are drawn, which
+		// Robolectric doesn't: its end is told here.
+		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		((SwipeRefreshLayout.OnRefreshListener) listener.get(list)).onRefresh();
+		app.step("wait:1500", step + 1);
 	}
 
 	private void search(String text, int step) throws Exception {

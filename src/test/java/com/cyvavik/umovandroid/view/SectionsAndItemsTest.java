@@ -16,6 +16,7 @@ import android.Manifest;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
@@ -26,6 +27,8 @@ import com.cyvavik.umovandroid.host.StandIn;
 import com.cyvavik.umovandroid.service.FeatureToggleService;
 import com.cyvavik.umovandroid.service.MobileParametersService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
+import com.cyvavik.umovandroid.service.TaskExecutionStateService;
+import com.cyvavik.umovandroid.view.lib.TTActionBarActivity;
 
 /** Sections, master groups, item groups, items and item search, from the start, in the newer and classic screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -170,5 +173,57 @@ public class SectionsAndItemsTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		tap("tap:search_additional");
 		assertEquals("CaptureActivity", app.top().getClass().getSimpleName());
+	}
+
+	@Test
+	public void theClassicSectionsRefuseToFinalizeAnOpenActivityAndCancelIt() throws Exception {
+		new FeatureToggleService(RuntimeEnvironment.getApplication()).saveToggle("oldUIVersion", true);
+		openActivity("Store visit", "menu_activity_task_execute");
+		tap("tap:activitySections_ok");
+		assertEquals("These mandatory sections are not filled yet:\n- Arrival\n- Displays", dialogMessage());
+		app.step("back", 21);
+		tap("tap:activitySections_cancel");
+		assertEquals(ActivitySections.class, app.top().getClass()); // asks first
+		tap("tap:Yes");
+		assertEquals(ActivityTasks.class, app.top().getClass());
+		assertEquals(0, new TaskExecutionStateService(RuntimeEnvironment.getApplication()).getTaskExecutionState().getCurrentActivityTaskId());
+	}
+
+	@Test
+	public void classicCollectedItemsShowNoneThenTheAnsweredItemUnderItsMasterGroup() throws Exception {
+		new FeatureToggleService(RuntimeEnvironment.getApplication()).saveToggle("oldUIVersion", true);
+		openActivity("Stock audit", "menu_activity_task_execute");
+		tap("tap:Shelf count");
+		tap("tap:activityMasterGroups_collectedItems");
+		assertEquals("No items were collected in this section yet.", dialogMessage());
+		app.step("back", 21);
+		tap("tap:Personal care");
+		tap("tap:Hygiene");
+		app.step("type:editTextData=12", 22);
+		tap("tap:activityField_finish");
+		tap("tap:activityItemGroups_collectedItems");
+		assertEquals(ActivityItems.class, app.top().getClass());
+		assertEquals("Personal care", app.top().getTitle().toString().trim()); // the title of its origin, the item groups
+		assertEquals(1, ((ListView) app.find("activityItems_listView")).getCount());
+		assertNotNull(app.find("Soap bar 85g"));
+	}
+
+	@Test
+	public void theNewItemsSearchListsSeveralMatchesAndCollectedItemsNeedAnAnswer() throws Exception {
+		openActivity("Store visit");
+		tap("tap:Displays");
+		app.step("wait:1000", 20); // the list loads in the background: a menu tap meanwhile is dropped
+		tap("menu:activity_items_menu_show_collected_items");
+		app.step("wait", 20);
+		assertEquals("No items were collected in this section yet.", dialogMessage());
+		app.step("back", 21);
+		EditText search = ((TTActionBarActivity) app.top()).getSearchBar().getInputField();
+		search.setText("display");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		app.step("wait", 22);
+		assertEquals(ActivityItemsSearchResult.class, app.top().getClass());
+		assertNotNull(app.find("Bread display"));
+		tap("tap:Cakes display");
+		assertEquals(ActivityFields.class, app.top().getClass());
 	}
 }

@@ -20,10 +20,6 @@ public class ExpressionValue extends Value {
 		this.stringValue = stringValue;
 	}
 
-	public String getStringValue() {
-		return stringValue;
-	}
-
 	@Override
 	public String toString() {
 		return stringValue;

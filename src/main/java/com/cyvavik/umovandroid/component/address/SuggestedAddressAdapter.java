@@ -46,18 +46,6 @@ public class SuggestedAddressAdapter extends ArrayAdapter<UMovAddress> implement
 		this.countryContext = countryContext;
 	}
 
-	public String getCityContext() {
-		return cityContext;
-	}
-
-	public String getStateContext() {
-		return stateContext;
-	}
-
-	public String getCountryContext() {
-		return countryContext;
-	}
-
 	@Override
 	public int getCount() {
 		return suggestions.size();

@@ -105,10 +105,6 @@ public class TTMultimediaExternalConnector extends TTComponent implements View.O
 		}.execute();
 	}
 
-	public Map<String, List<SimpleModel>> getDataMap() {
-		return dataMap;
-	}
-
 	/**
 	 * Keeps what the service read; it reaches the fields (applyDataMap) once the call ends.
 	 */

@@ -24,8 +24,4 @@ public class ElementPath implements Serializable {
 	public boolean isMustFillListOptions() {
 		return mustFillListOptions;
 	}
-
-	public void setMustFillListOptions(boolean mustFillListOptions) {
-		this.mustFillListOptions = mustFillListOptions;
-	}
 }

@@ -37,15 +37,7 @@ public class SectionFields implements Serializable {
 		return listAlternativeIdAttributeName;
 	}
 
-	public void setListAlternativeIdAttributeName(String listAlternativeIdAttributeName) {
-		this.listAlternativeIdAttributeName = listAlternativeIdAttributeName;
-	}
-
 	public String getListDescriptionAttributeName() {
 		return listDescriptionAttributeName;
-	}
-
-	public void setListDescriptionAttributeName(String listDescriptionAttributeName) {
-		this.listDescriptionAttributeName = listDescriptionAttributeName;
 	}
 }

@@ -57,10 +57,6 @@ public class ItemConference implements Serializable {
 		return fieldHistoricals;
 	}
 
-	public void setFieldHistoricals(List<FieldHistorical> fieldHistoricals) {
-		this.fieldHistoricals = fieldHistoricals;
-	}
-
 	public boolean isExpanded() {
 		return expanded;
 	}

@@ -57,24 +57,8 @@ public class SectionConference implements Serializable {
 		return itemsConferences;
 	}
 
-	public void setItemsConferences(List<ItemConference> itemsConferences) {
-		this.itemsConferences = itemsConferences;
-	}
-
 	public boolean isSectionWithoutItems() {
 		return sectionWithoutItems;
-	}
-
-	public void setSectionWithoutItems(boolean sectionWithoutItems) {
-		this.sectionWithoutItems = sectionWithoutItems;
-	}
-
-	public boolean isHasSomeHistoricalFromSection() {
-		return hasSomeHistoricalFromSection;
-	}
-
-	public void setHasSomeHistoricalFromSection(boolean hasSomeHistoricalFromSection) {
-		this.hasSomeHistoricalFromSection = hasSomeHistoricalFromSection;
 	}
 
 	public boolean isExpanded() {

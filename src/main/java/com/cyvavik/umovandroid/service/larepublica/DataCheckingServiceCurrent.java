@@ -117,7 +117,7 @@ public class DataCheckingServiceCurrent extends DataCheckingService {
         containerContentItem.setVisibility(View.VISIBLE);
         CheckDataButton btnDelete = containerContentItem.findViewById(R.id.btnLR_DeleteSectionOrItem);
         CheckDataButton btnEdit = containerContentItem.findViewById(R.id.btnLR_EditSectionOrItem);
-        btnEdit.configureButton(item, section, R.drawable.icon_lixeira_stencil, getContext().getResources().getString(R.string.edit), itemTitle);
+        btnEdit.configureButton(item, section, R.drawable.icon_edit, getContext().getResources().getString(R.string.edit), itemTitle);
         btnDelete.configureButton(item, section, R.drawable.icon_lixeira_stencil, getContext().getResources().getString(R.string.delete), itemTitle);
         deleteButtons.add(btnDelete);
         editButtons.add(btnEdit);

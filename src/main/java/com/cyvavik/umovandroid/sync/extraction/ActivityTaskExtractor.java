@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Activities (entity 12, part of the structure): id|description|alternativeId|activityTypeId|
- * executionType|sequence|photosMaxCount|gpsMandatory|loopExecution.
+ * executionType|sequence|photosMaxCount|gpsMandatory|loopExecution|communicationType.
  */
 public class ActivityTaskExtractor extends ServiceEntityExtractor<ActivityTask> {
 
@@ -30,6 +30,7 @@ public class ActivityTaskExtractor extends ServiceEntityExtractor<ActivityTask> 
 		activityTask.setTakePhotos(integer(record, 6) > 0);
 		activityTask.setGpsMandatory(flag(record, 7));
 		activityTask.setLoopExecution(flag(record, 8));
+		activityTask.setCommunicationType(integer(record, 9));
 		return activityTask;
 	}
 

@@ -11,7 +11,7 @@ import java.util.List;
  * Fields (entity 23, part of the structure): id|sectionId|description|alternativeId|orderIndex|
  * fieldType|acceptNull|editable|fieldSize|decimalSize|listData ("code1@code2@;description1@description2@")|
  * defaultValue|showAtCheckData|listType (a list: "U" or none picks one option, another type several)|
- * subType|inputMethod|additionalSettings|jsonResponseReaderRules.
+ * subType|inputMethod|additionalSettings|jsonResponseReaderRules|applyMask|structuralFunction.
  */
 public class FieldExtractor extends ServiceEntityExtractor<Field> {
 
@@ -40,6 +40,8 @@ public class FieldExtractor extends ServiceEntityExtractor<Field> {
 		field.setInputMethod(integer(record, 15));
 		field.setAdditionalSettings(text(record, 16));
 		field.setJsonResponseReaderRules(text(record, 17));
+		field.setApplyMask(text(record, 18));
+		field.setStructuralFunction(integer(record, 19));
 		return field;
 	}
 

@@ -10,7 +10,8 @@ import java.util.List;
 
 /**
  * The agent's tasks (entity 11): id|locationId|description|alternativeId|dateAndTime
- * (yyyyMMddHHmmss)|activitiesIds (comma separated)|activityTypeId|priority|observation|groupingField.
+ * (yyyyMMddHHmmss)|activitiesIds (comma separated)|activityTypeId|priority|observation|groupingField
+ * [|taskTypeId|acceleratedActivityTaskId|customFields (CustomFieldManager's text)].
  * The server sends all of the agent's open tasks: the others leave the device, except those created
  * on the device and not sent yet. A task already on the device keeps its execution state.
  */
@@ -44,6 +45,8 @@ public class TaskExtractor extends ServiceEntityExtractor<Task> {
 		task.setPriority(integer(record, 7));
 		task.setObservation(text(record, 8));
 		task.setGroupingField(text(record, 9));
+		task.setAcceleratedActivityTaskId(integer(record, 11));
+		task.setCustomFieldsUniqueField(text(record, 12));
 		task.setTaskTypeId(longInteger(record, 10));
 		task.setCreatedOnDevice(false);
 		return task;

@@ -95,10 +95,6 @@ public class ActionBarSearch {
 		inputField.setSelection(inputField.getText().length());
 	}
 
-	public String getTextToSearch() {
-		return inputField.getText().toString();
-	}
-
 	public void requestFocus() {
 		if (inputField.requestFocus()) {
 			InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);

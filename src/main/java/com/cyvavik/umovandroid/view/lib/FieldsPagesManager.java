@@ -86,18 +86,6 @@ public class FieldsPagesManager {
 		return page + 1 < pages.size();
 	}
 
-	/** The page that holds the field, or -1. */
-	public int getPageOfField(long fieldId) {
-		for (int i = 0; i < pages.size(); i++) {
-			for (Field field : pages.get(i)) {
-				if (field.getId() == fieldId) {
-					return i;
-				}
-			}
-		}
-		return -1;
-	}
-
 	public void onValueChangedByUser() {
 		valueChangedByUser = true;
 	}
@@ -108,14 +96,6 @@ public class FieldsPagesManager {
 
 	public boolean isValueChangedByUser() {
 		return valueChangedByUser;
-	}
-
-	public boolean isValueChangedByExpressionValue() {
-		return valueChangedByExpressionValue;
-	}
-
-	public boolean isManualPageFeedOccurredOrMediaDeleted() {
-		return manualPageFeedOccurredOrMediaDeleted;
 	}
 
 	public void setManualPageFeedOccurredOrMediaDeleted(boolean manualPageFeedOccurredOrMediaDeleted) {

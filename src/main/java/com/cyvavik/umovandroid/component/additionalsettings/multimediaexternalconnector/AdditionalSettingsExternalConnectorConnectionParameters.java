@@ -68,47 +68,23 @@ public class AdditionalSettingsExternalConnectorConnectionParameters implements 
 		return dataFromUMovMe360DataField;
 	}
 
-	public void setDataFromUMovMe360DataField(boolean dataFromUMovMe360DataField) {
-		this.dataFromUMovMe360DataField = dataFromUMovMe360DataField;
-	}
-
 	public boolean isShowUriOnCommunicationError() {
 		return showUriOnCommunicationError;
-	}
-
-	public void setShowUriOnCommunicationError(boolean showUriOnCommunicationError) {
-		this.showUriOnCommunicationError = showUriOnCommunicationError;
 	}
 
 	public boolean isShowChatIconOnCommunicationError() {
 		return showChatIconOnCommunicationError;
 	}
 
-	public void setShowChatIconOnCommunicationError(boolean showChatIconOnCommunicationError) {
-		this.showChatIconOnCommunicationError = showChatIconOnCommunicationError;
-	}
-
 	public String getCommunicationErrorMessage() {
 		return communicationErrorMessage;
-	}
-
-	public void setCommunicationErrorMessage(String communicationErrorMessage) {
-		this.communicationErrorMessage = communicationErrorMessage;
 	}
 
 	public AuthorizationParameters getAuthorization() {
 		return authorization;
 	}
 
-	public void setAuthorization(AuthorizationParameters authorization) {
-		this.authorization = authorization;
-	}
-
 	public List<CustomHeader> getCustomHeaders() {
 		return customHeaders;
-	}
-
-	public void setCustomHeaders(List<CustomHeader> customHeaders) {
-		this.customHeaders = customHeaders;
 	}
 }

@@ -49,10 +49,6 @@ public class ExpandableActivityTaskSection extends Section {
 		this.expanded = expanded || TextUtils.isEmpty(groupDescription);
 	}
 
-	public Task getTask() {
-		return task;
-	}
-
 	@Override
 	public int getContentItemsTotal() {
 		return expanded ? activityTasks.size() : 0;

@@ -94,10 +94,6 @@ public abstract class ExpandableTaskSection extends Section {
 		this.activityType = activityType;
 	}
 
-	public String getSectionTagIdentifier() {
-		return sectionTagIdentifier;
-	}
-
 	protected MultimediaLinksService getMultimediaLinksService() {
 		if (multimediaLinksService == null) {
 			multimediaLinksService = new MultimediaLinksService(activity);
