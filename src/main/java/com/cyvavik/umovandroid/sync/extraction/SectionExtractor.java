@@ -11,7 +11,8 @@ import java.util.List;
  * Sections (entity 20, part of the structure): id|activityId|description|alternativeId|orderIndex|
  * mandatory|itemExhibitionTypeCode|activityFinisher|structuralFunction|usingOnlyTheDefaultItem (a
  * section without an item list: its one default item stands for it)|itemCompletionMode
- * (Section.ITEM_COMPLETION_MODE_*)|canAlternateItemsOnFieldsScreen. A section already on the device keeps its completion.
+ * (Section.ITEM_COMPLETION_MODE_*)|canAlternateItemsOnFieldsScreen|consultationSection (its fields are only
+ * shown: OK instead of save). A section already on the device keeps its completion.
  */
 public class SectionExtractor extends ServiceEntityExtractor<Section> {
 
@@ -45,6 +46,7 @@ public class SectionExtractor extends ServiceEntityExtractor<Section> {
 		section.setUsingOnlyTheDefaultItem(flag(record, 9));
 		section.setItemCompletionMode(integer(record, 10));
 		section.setCanAlternateItemsOnFieldsScreen(flag(record, 11));
+		section.setConsultationSection(flag(record, 12));
 		return section;
 	}
 

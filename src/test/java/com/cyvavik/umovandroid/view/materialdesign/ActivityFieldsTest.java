@@ -72,4 +72,15 @@ public class ActivityFieldsTest {
 		assertEquals(ActivitySectionsNew.class, app.top().getClass());
 		assertEquals(0, new com.cyvavik.umovandroid.service.FieldHistoricalService(app.top()).getDAO().retrieve(new com.cyvavik.umovandroid.db.Criteria("fieldId", 501)).getQueryResult().size());
 	}
+
+	@Test
+	public void aConsultationSectionShowsOkInsteadOfSaveAndLeavesWithoutSaving() throws Exception {
+		for (String name : new String[] { "activityMenu_button_tasks", "Price check - Farmácia Boa Saúde", "Price check", "Prices (read only)" })
+			com.cyvavik.umovandroid.view.ActivityFieldsTest.tapWhenShown(app, name);
+		assertEquals(ActivityFields.class, app.top().getClass());
+		assertEquals(android.view.View.GONE, app.top().findViewById(com.cyvavik.umovandroid.R.id.activity_sectionFields_bottomBar_btnSave).getVisibility());
+		app.step("tap:activity_sectionFields_bottomBar_btnConsultationDone", 20);
+		assertEquals(ActivityTasks.class, app.top().getClass()); // the activity's only section: back leaves the activity
+		assertEquals(0, new com.cyvavik.umovandroid.service.FieldHistoricalService(app.top()).getDAO().retrieve(new com.cyvavik.umovandroid.db.Criteria("fieldId", 592)).getQueryResult().size());
+	}
 }
