@@ -197,6 +197,10 @@ public class AppHostSession {
 	}
 
 	private void tap(View view) {
+		if (view instanceof android.widget.CompoundButton) { // a check box or switch in a row toggles itself
+			view.performClick();
+			return;
+		}
 		for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
 			if (child != view && child.hasOnClickListeners() && !view.hasOnClickListeners()) {
 				view = child; // a touch on a plain label reaches the clickable row around it
