@@ -101,6 +101,7 @@ public class ActionExecuteTask extends ActionBehavior {
 			intent = new Intent(getActivity(), ActivityTaskActivities.class);
 			intent.putExtra(ActivityTaskActivities.ID_EXTRA_ACTIVITIES_TASK, activities);
 		}
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); // a task started again drops the screens of the activity it finished
 		getResult().setIntent(intent);
 	}
 

@@ -84,6 +84,9 @@ public class ComponentsFactory {
 			case Field.TYPE_VIDEO:
 				component = new TTVideoRecorder(field, taskExecutionManager);
 				break;
+			case Field.TYPE_AUDIO_RECORDER:
+				component = new TTAudioRecorder(field, taskExecutionManager, false);
+				break;
 			case "M":
 				// Multimedia: an image shown from its link, an external connector, or a web page.
 				if (MULTIMEDIA_IMAGE_SUBTYPE.equalsIgnoreCase(field.getSubType())) {
@@ -150,6 +153,8 @@ public class ComponentsFactory {
 				return new TTAddress(in);
 			case VIDEO_BASE_COMPONENT:
 				return new TTVideoRecorder(in);
+			case AUDIO_BASE_COMPONENT:
+				return new TTAudioRecorder(in);
 			case MULTIMEDIA_BASE_COMPONENT:
 				return new TTMultiMediaImageNew(in);
 			case EXTERNAL_CONNECTOR_BASE_COMPONENT:

@@ -1,6 +1,7 @@
 package com.cyvavik.umovandroid.component;
 
 import android.app.Activity;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ public class TTAudioRecorder extends TTComponent implements View.OnClickListener
 
 	private String audioFileNameWithPath = "";
 	private ImageButton playButton;
+	private ImageButton recordButton;
 	private TextView audioName;
 
 	public TTAudioRecorder(Field field, TaskExecutionManager taskExecutionManager, boolean playOnly) {
@@ -29,12 +31,19 @@ public class TTAudioRecorder extends TTComponent implements View.OnClickListener
 		setEditable(!playOnly);
 	}
 
+	public TTAudioRecorder(Parcel in) {
+		super(in);
+		audioFileNameWithPath = in.readString();
+	}
+
 	@Override
 	public View createView(Activity activity) {
 		View view = super.createView(activity);
 		playButton = view.findViewById(R.id.ttaudio_play);
 		audioName = view.findViewById(R.id.ttaudio_name);
+		recordButton = view.findViewById(R.id.ttaudio_record);
 		playButton.setOnClickListener(this);
+		recordButton.setOnClickListener(this);
 		refreshContent();
 		return view;
 	}
@@ -64,13 +73,29 @@ public class TTAudioRecorder extends TTComponent implements View.OnClickListener
 		playButton.setImageResource(playing ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
 		playButton.setVisibility(hasAudio ? View.VISIBLE : View.GONE);
 		audioName.setText(hasAudio ? new File(audioFileNameWithPath).getName() : LanguageService.getValue(context, "field.audio.none"));
+		boolean recording = new AudioPlayerAndRecorderService(context).isRecording(getSectionField().getId());
+		recordButton.setImageResource(recording ? android.R.drawable.ic_media_pause : android.R.drawable.ic_btn_speak_now);
+		recordButton.setVisibility(isEditable() ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
 	public void onClick(View view) {
 		AudioPlayerAndRecorderService service = new AudioPlayerAndRecorderService(context);
 		long fieldId = getSectionField().getId();
-		if (service.isPlaying(fieldId)) {
+		if (view == recordButton) { // the field's answer: the recording, once stopped
+			String recorded = service.isRecording(fieldId) ? service.stopRecording(fieldId) : null;
+			if (recorded != null) {
+				try {
+					setAnswer(recorded);
+					notifyValueChangedByUser();
+					notifyValueChanged(true);
+				} catch (FieldManipulationException e) {
+					e.printStackTrace();
+				}
+			} else if (!service.isRecording(fieldId)) {
+				service.startRecording(fieldId);
+			}
+		} else if (service.isPlaying(fieldId)) {
 			service.stopPlaying(fieldId);
 		} else {
 			service.startPlaying(fieldId, audioFileNameWithPath, new Runnable() {
@@ -83,6 +108,23 @@ public class TTAudioRecorder extends TTComponent implements View.OnClickListener
 				}
 			});
 		}
+		refreshContent();
+	}
+
+	@Override
+	protected void writeComponentTypeToParcel(Parcel dest) {
+		dest.writeInt(ComponentBaseType.AUDIO_BASE_COMPONENT.getType());
+	}
+
+	@Override
+	protected void doBackupComponentProperties(Parcel dest) {
+		dest.writeString(audioFileNameWithPath);
+	}
+
+	@Override
+	public void copyPropertiesFromRestauredComponent(TTComponent restauredComponent) {
+		super.copyPropertiesFromRestauredComponent(restauredComponent);
+		audioFileNameWithPath = ((TTAudioRecorder) restauredComponent).audioFileNameWithPath;
 		refreshContent();
 	}
 }

@@ -33,6 +33,41 @@ public class AudioPlayerAndRecorderService {
 		this.context = context;
 	}
 
+	/** A new file for a recording of the field. */
+	public File createAudioFile(long sectionFieldId) {
+		File folder = new File(context.getFilesDir(), SECTION_FIELD_AUDIOS_FOLDER);
+		if (!folder.isDirectory()) {
+			folder.mkdirs();
+		}
+		return new File(folder, "field_" + sectionFieldId + "_" + System.currentTimeMillis() + ".m4a");
+	}
+
+	/**
+	 * Starts recording the field's audio into a new file; false when the microphone cannot be
+	 * used. What was playing or recording for the field stops first.
+	 */
+	public synchronized boolean startRecording(long sectionFieldId) {
+		stop(sectionFieldId);
+		File file = createAudioFile(sectionFieldId);
+		MediaRecorder recorder = new MediaRecorder();
+		try {
+			recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+			recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+			recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+			recorder.setOutputFile(file.getAbsolutePath());
+			recorder.prepare();
+			recorder.start();
+		} catch (IOException | RuntimeException e) {
+			Log.e(TAG, "Audio recording failed", e);
+			recorder.release();
+			file.delete();
+			return false;
+		}
+		RECORDERS.put(sectionFieldId, recorder);
+		RECORDING_FILES.put(sectionFieldId, file.getAbsolutePath());
+		return true;
+	}
+
 	/** Stops the field's recording and gives its file, or null when none was recording. */
 	public synchronized String stopRecording(long sectionFieldId) {
 		MediaRecorder recorder = RECORDERS.remove(sectionFieldId);
@@ -100,6 +135,10 @@ public class AudioPlayerAndRecorderService {
 
 	public synchronized boolean isPlaying(long sectionFieldId) {
 		return PLAYERS.containsKey(sectionFieldId);
+	}
+
+	public synchronized boolean isRecording(long sectionFieldId) {
+		return RECORDERS.containsKey(sectionFieldId);
 	}
 
 	/** Stops what plays or records for the field; a recording in progress is dropped. */

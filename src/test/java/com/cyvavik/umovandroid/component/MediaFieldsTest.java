@@ -79,4 +79,14 @@ public class MediaFieldsTest {
 		app.step("wait", 26);
 		assertEquals("Tap to see the image", ((TextView) app.find("ttimage_state")).getText().toString());
 	}
+
+	@Test
+	public void aRecordingBecomesTheAudioAnswer() throws Exception {
+		app.step("back", 30);
+		tapWhenShown(app, "Voice note");
+		app.step("tap:ttaudio_record", 31); // starts
+		app.step("tap:ttaudio_record", 32); // stops: the recorded file is the answer
+		Object answer = com.cyvavik.umovandroid.manager.TaskExecutionManager.getInstance().getCurrentComponents().get(0).getAnswer();
+		assertTrue(String.valueOf(answer), String.valueOf(answer).endsWith(".m4a"));
+	}
 }

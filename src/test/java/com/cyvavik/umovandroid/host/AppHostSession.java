@@ -258,6 +258,8 @@ public class AppHostSession {
 					outsideRequestCode = requestCode;
 					continue;
 				}
+				if (clear(next))
+					continue;
 				if (top != null)
 					stack.peek().controller.pause().stop();
 				open(next, requestCode);
@@ -277,6 +279,37 @@ public class AppHostSession {
 			}
 			return;
 		}
+	}
+
+	/**
+	 * Follows the intent's flags as Android would: CLEAR_TASK (with NEW_TASK) closes every screen;
+	 * CLEAR_TOP closes the screens above the one it names, which gets the intent (SINGLE_TOP) or is
+	 * opened anew. Answers whether the intent went to a screen already open.
+	 */
+	private boolean clear(Intent next) {
+		boolean all = (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
+		boolean named = stack.stream().anyMatch(screen -> screen.activity().getComponentName().equals(next.getComponent()));
+		if (!all && !(named && (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0))
+			return false;
+		boolean topShows = true; // the screens below the top one are stopped already
+		for (; !stack.isEmpty() && (all || !stack.peek().activity().getComponentName().equals(next.getComponent())); topShows = false)
+			close(stack.pop(), topShows);
+		if (!all && (next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+			stack.peek().controller.newIntent(next);
+			if (!topShows)
+				stack.peek().controller.restart().resume();
+			return true;
+		}
+		if (!all)
+			close(stack.pop(), topShows);
+		open(next, -1);
+		return true;
+	}
+
+	private static void close(Screen screen, boolean shows) {
+		if (shows)
+			screen.controller.pause().stop();
+		screen.controller.destroy();
 	}
 
 	@SuppressWarnings("unchecked")
