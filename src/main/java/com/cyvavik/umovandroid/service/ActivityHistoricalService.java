@@ -68,11 +68,13 @@ public class ActivityHistoricalService extends Service<ActivityHistorical> {
 
 	/**
 	 * Completes the execution under the current sync counter, with its end time, and completes its
-	 * answers and geo positions under the same counter.
+	 * answers, photos and geo positions under the same counter.
 	 */
 	public DataResult<?> completeActivityAndFieldHistoricals(ActivityHistorical activityHistorical) {
 		int syncCounter = new SystemParametersService(getContext()).getSystemParameters().getSyncCounter();
 
+		PhotoHistoricalService photoHistoricalService = new PhotoHistoricalService(getContext());
+		photoHistoricalService.updateActivityHistoricalIds();
 		activityHistorical.setCompleted(true);
 		activityHistorical.setSyncCounter(syncCounter);
 		activityHistorical.setDateAndTimeEnd(new DateFormatter().convertDateAndTimeToInternalFormat(new Date()));
@@ -88,6 +90,8 @@ public class ActivityHistoricalService extends Service<ActivityHistorical> {
 		if (!fieldsResult.isOk()) {
 			return fieldsResult;
 		}
+		// The photos taken in it go with the next sync's photo sending.
+		photoHistoricalService.completeHistoricals(syncCounter);
 		return new GeoPositionHistoricalService(getContext()).completeHistoricalsOfActivityHistorical(activityHistorical, syncCounter);
 	}
 

@@ -3,6 +3,10 @@ package com.cyvavik.umovandroid.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,5 +70,14 @@ public class PhotoStepTest {
 		app.step("wait", 26);
 		assertEquals(ActivityPrePhoto.class, app.top().getClass());
 		assertTrue(app.top().getTitle().toString(), app.top().getTitle().toString().startsWith("0 (min:0, max:3)"));
+		// A photo of the finished activity goes to the server after the sync.
+		app.step("tap:captureDraw", 27);
+		app.step("menu:OK", 28);
+		app.step("tap:finalizeActivityTask", 29);
+		app.step("tap:Yes", 30);
+		app.step("wait:3000", 31);
+		try (Stream<Path> photos = Files.list(standIn.store.resolve("agents/ana.silva/photos"))) {
+			assertTrue(photos.anyMatch(photo -> photo.toString().endsWith(".jpg")));
+		}
 	}
 }
