@@ -93,7 +93,9 @@ final class SyncService {
 
 		records.add(Records.format(1, "S", ""));
 		records.addAll(systemParameters(agent, parameters));
-		records.add(Records.format(3, agent.size() > 2 ? agent.get(2) : login, agent.size() > 3 ? agent.get(3) : "0"));
+		List<String> agentCustomFields = store.agentLines("agent-custom-fields.txt", login); // the agent record's optional last column
+		records.add(Records.format(3, agent.size() > 2 ? agent.get(2) : login, agent.size() > 3 ? agent.get(3) : "0")
+				+ (agentCustomFields.isEmpty() ? "" : "|" + agentCustomFields.get(0)));
 		records.addAll(idChanges);
 
 		if (!String.valueOf(store.structureVersion()).equals(parameters.get("verbas"))) {

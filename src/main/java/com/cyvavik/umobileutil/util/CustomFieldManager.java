@@ -96,6 +96,8 @@ public class CustomFieldManager {
 			// matches index i in the other. The lookup by code relies on this.
 			field.getCodes().addElement(fieldDescription[0]);
 			field.getDescriptions().addElement(fieldDescription[1]);
+			// The newer screens (ActivityTaskNew, ActivityCustomFieldDetailNew) read the values.
+			field.getValues().add(fieldDescription[1]);
 		}
 		return field;
 	}

@@ -70,4 +70,19 @@ public class TaskRowButtonAndCustomFieldsTest {
 		app.find("North zone");
 		app.find("South zone");
 	}
+
+	@Test
+	public void theNewerTaskShowsItsVisibleCustomFieldsValues() throws Exception {
+		ActivityFieldsTest.tapWhenShown(app, "activityMenu_button_tasks");
+		ActivityFieldsTest.tapWhenShown(app, "Weekly check - Mercado Bairro Novo");
+		assertEquals(ActivityTaskNew.class, app.top().getClass());
+		app.find("CUSTOMER TIER");
+		app.find("Gold");
+		app.find("North zone"); // a field with several values shows its first one
+		try {
+			app.find("INTERNAL"); // not allowed to view
+			throw new AssertionError("Internal shown");
+		} catch (IllegalArgumentException expected) {
+		}
+	}
 }

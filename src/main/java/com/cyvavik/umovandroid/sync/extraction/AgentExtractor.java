@@ -2,6 +2,7 @@ package com.cyvavik.umovandroid.sync.extraction;
 
 import android.content.Context;
 
+import com.cyvavik.umobileutil.util.CustomFieldManager;
 import com.cyvavik.umovandroid.db.DataResult;
 import com.cyvavik.umovandroid.model.Agent;
 import com.cyvavik.umovandroid.service.AgentService;
@@ -9,8 +10,8 @@ import com.cyvavik.umovandroid.service.AgentService;
 import java.util.List;
 
 /**
- * The agent's own data (entity 3): name|centralClientId. It goes on the agent that logs in (stored
- * by the login once the sync is good) or on the stored agent.
+ * The agent's own data (entity 3): name|centralClientId[|customFields (CustomFieldManager's text)].
+ * It goes on the agent that logs in (stored by the login once the sync is good) or on the stored agent.
  */
 public class AgentExtractor implements EntityExtractor {
 
@@ -37,6 +38,11 @@ public class AgentExtractor implements EntityExtractor {
 			agent.setName(record.get(index));
 			index++;
 			agent.setCentralClientId(Long.parseLong(record.get(index).trim()));
+			index++;
+			if (index < record.size()) {
+				agent.setCustomFieldsUniqueField(record.get(index));
+				agent.setCustomFields(new CustomFieldManager().getCustomFields(record.get(index)));
+			}
 
 			if (agent.getId() != 0) {
 				DataResult<Agent> result = agentService.update(agent);
