@@ -3,6 +3,7 @@ package com.cyvavik.umovandroid.geoposition;
 import android.content.Context;
 import android.util.Log;
 
+import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
 import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.service.GeoPositionHistoricalService;
@@ -47,6 +48,13 @@ public class ActivityTaskGeoPositionRequester extends GeoPositionRequester {
 	protected void onGetGeocoordinates(double latitude, double longitude, String observation) {
 		forget();
 		new GeoPositionHistoricalService(context).createForActivityHistorical(activityHistorical, latitude, longitude, observation);
+	}
+
+	/** The execution keeps a mocked fix, marked: finishing it asks for another (ActionFinalizeActivityTask4GpsValidations). */
+	@Override
+	protected boolean takeMockLocation() {
+		TaskExecutionManager.getInstance().setActivityTaskWithMockLocation(true);
+		return true;
 	}
 
 	@Override

@@ -17,8 +17,8 @@ import com.cyvavik.umovandroid.util.GPSUtils;
  * Asks the device for one position fix (provider, precision and time out from the system
  * parameters through GPSUtils) and reports it through the hooks: onStartRequest when it begins,
  * onGetGeocoordinates with the fix, onFail when there is none (no permission, provider off, time
- * out, mock location), onCanceled when cancelRequest stops it. One request at a time
- * (isRequestOnGoing).
+ * out, a mock location that takeMockLocation refuses), onCanceled when cancelRequest stops it. One
+ * request at a time (isRequestOnGoing).
  */
 public abstract class GeoPositionRequester {
 
@@ -132,7 +132,7 @@ public abstract class GeoPositionRequester {
 		if (!requestOnGoing || location == null) {
 			return;
 		}
-		if (GPSUtils.isMockLocation(location)) {
+		if (GPSUtils.isMockLocation(location) && !takeMockLocation()) {
 			finishWithFail(LanguageService.getValue(context, "message.gpsMockLocation"), null);
 			return;
 		}
@@ -144,6 +144,11 @@ public abstract class GeoPositionRequester {
 		requestOnGoing = false;
 		String observation = provider + (location.hasAccuracy() ? " " + Math.round(location.getAccuracy()) + "m" : "");
 		onGetGeocoordinates(location.getLatitude(), location.getLongitude(), observation);
+	}
+
+	/** A mocked fix came: true takes it (the subclass marks it), false refuses it. */
+	protected boolean takeMockLocation() {
+		return false;
 	}
 
 	private void finishWithFail(String errorMessage, Throwable e) {

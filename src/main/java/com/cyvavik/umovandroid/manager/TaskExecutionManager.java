@@ -220,6 +220,10 @@ public class TaskExecutionManager {
 		return activityTaskWithMockLocation;
 	}
 
+	public void setActivityTaskWithMockLocation(boolean activityTaskWithMockLocation) {
+		this.activityTaskWithMockLocation = activityTaskWithMockLocation;
+	}
+
 	/* Sections */
 
 	public List<Section> getCurrentSections() {

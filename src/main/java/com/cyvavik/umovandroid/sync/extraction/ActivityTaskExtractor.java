@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Activities (entity 12, part of the structure): id|description|alternativeId|activityTypeId|
- * executionType|sequence|photosMaxCount|gpsMandatory|loopExecution|communicationType.
+ * executionType|sequence|photosMaxCount|gpsMandatory|loopExecution|communicationType|profileStructuralFunction.
  */
 public class ActivityTaskExtractor extends ServiceEntityExtractor<ActivityTask> {
 
@@ -31,6 +31,7 @@ public class ActivityTaskExtractor extends ServiceEntityExtractor<ActivityTask> 
 		activityTask.setGpsMandatory(flag(record, 7));
 		activityTask.setLoopExecution(flag(record, 8));
 		activityTask.setCommunicationType(integer(record, 9));
+		activityTask.setProfileStructuralFunction(flag(record, 10));
 		return activityTask;
 	}
 
