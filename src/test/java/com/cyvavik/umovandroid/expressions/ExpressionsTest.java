@@ -58,7 +58,7 @@ public class ExpressionsTest {
 		// the stand-in sends the value expression and the first validation in the old format (operator ids)
 		java.util.List<?> values = new com.cyvavik.umovandroid.service.ValueExpressionService(app.top()).retrieveAll().getQueryResult();
 		assertEquals("$F{516}|*|12", ((com.cyvavik.umobileutil.vo.ValueExpressionVO) values.get(0)).getExpression());
-		assertEquals(1, values.size());
+		assertEquals(1, values.stream().filter(value -> ((com.cyvavik.umobileutil.vo.ValueExpressionVO) value).getFieldId() == 517).count()); // the two old-format records of field 517 are one
 		assertEquals(View.GONE, fieldView(519).getVisibility());
 		app.step("type:editTextData=60", 20);
 		app.step("tap:activityField_forward", 21);

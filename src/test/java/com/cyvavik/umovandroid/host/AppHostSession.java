@@ -118,6 +118,10 @@ public class AppHostSession {
 		java.lang.reflect.Field lock = com.cyvavik.umovandroid.action.ActionManager.class.getDeclaredField("semaphore");
 		lock.setAccessible(true);
 		lock.setBoolean(null, true);
+		// FileProvider keeps the paths of the first test's data folder (static); each test has its own.
+		java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+		paths.setAccessible(true);
+		((java.util.Map<?, ?>) paths.get(null)).clear();
 		out.mkdirs();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(application.getPackageName());
 		List<ResolveInfo> launchers = application.getPackageManager().queryIntentActivities(main, 0);
