@@ -111,7 +111,8 @@ public class ActionShowFields extends ActionBehavior {
 	}
 
 	/**
-	 * The components of the page's fields, each with the answer kept for the current item.
+	 * The components of the page's fields, each with the answer kept for the current item (or the
+	 * field's default value while it has none).
 	 */
 	private List<TTComponent> makeComponents(List<Field> fields) {
 		FieldHistoricalService fieldHistoricalService = new FieldHistoricalService(activity);
@@ -127,6 +128,13 @@ public class ActionShowFields extends ActionBehavior {
 				} catch (Exception e) {
 					// A kept answer the component no longer takes (list option removed...) is left
 					// out; the field shows empty.
+					e.printStackTrace();
+				}
+			} else if (field.getDefaultValue() != null && field.getDefaultValue().length() > 0) {
+				// A field not answered yet starts with the default value the server gives it.
+				try {
+					component.setAnswer(field.getDefaultValue());
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}

@@ -79,6 +79,7 @@ public class ActivityFieldsTest {
 			com.cyvavik.umovandroid.view.ActivityFieldsTest.tapWhenShown(app, name);
 		assertEquals(ActivityFields.class, app.top().getClass());
 		assertEquals(android.view.View.GONE, app.top().findViewById(com.cyvavik.umovandroid.R.id.activity_sectionFields_bottomBar_btnSave).getVisibility());
+		app.find("0.50"); // the field's default value
 		app.step("tap:activity_sectionFields_bottomBar_btnConsultationDone", 20);
 		assertEquals(ActivityTasks.class, app.top().getClass()); // the activity's only section: back leaves the activity
 		assertEquals(0, new com.cyvavik.umovandroid.service.FieldHistoricalService(app.top()).getDAO().retrieve(new com.cyvavik.umovandroid.db.Criteria("fieldId", 592)).getQueryResult().size());
