@@ -1,12 +1,18 @@
 package com.cyvavik.umovandroid.view.materialdesign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.cyvavik.umovandroid.host.AppHostSession;
 import com.cyvavik.umovandroid.host.Login;
@@ -83,5 +89,26 @@ public class ActivityFieldsTest {
 		app.step("tap:activity_sectionFields_bottomBar_btnConsultationDone", 20);
 		assertEquals(ActivityTasks.class, app.top().getClass()); // the activity's only section: back leaves the activity
 		assertEquals(0, new com.cyvavik.umovandroid.service.FieldHistoricalService(app.top()).getDAO().retrieve(new com.cyvavik.umovandroid.db.Criteria("fieldId", 592)).getQueryResult().size());
+	}
+
+	/** A section with a single multimedia image field (task 2070). */
+	@Test
+	public void aSingleImageFieldFillsThePageAndItsImageOpensAndShares() throws Exception {
+		for (String name : new String[] { "activityMenu_button_tasks", "Product sheet - Padaria Central", "Product sheet", "Product photo" })
+			com.cyvavik.umovandroid.view.ActivityFieldsTest.tapWhenShown(app, name);
+		ImageView image = (ImageView) app.find("activitySectionFieldsMultimediaURLFieldOpenInApp_imageViewSectionFieldMultimediaURL");
+		for (int waited = 0; waited < 20 && !(image.getDrawable() instanceof BitmapDrawable); waited++)
+			app.step("wait:500", 30);
+		assertTrue(((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() > 0); // the stand-in's logo1.png, set by the value expression
+		assertEquals(View.GONE, app.top().findViewById(com.cyvavik.umovandroid.R.id.activity_sectionFields_bottomBar).getVisibility());
+		app.step("tap:activitySectionFieldsMultimediaURLFieldOpenInApp_imageViewSectionFieldMultimediaURL", 31);
+		Intent open = app.outside.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertEquals("content", open.getData().getScheme());
+		image.performLongClick();
+		app.step("wait", 32);
+		Intent share = app.outside.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals("image/*", share.getType());
 	}
 }
