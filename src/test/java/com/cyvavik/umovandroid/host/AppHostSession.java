@@ -15,12 +15,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadow.api.Shadow;
 
 import android.app.Activity;
 import android.app.Application;
@@ -63,6 +66,18 @@ public class AppHostSession {
 
 		Activity activity() {
 			return controller.get();
+		}
+	}
+
+	/** Marks an activity that called finishAffinity() (robolectric.properties names it for every session). */
+	@Implements(Activity.class)
+	public static class AffinityShadow extends ShadowActivity {
+		boolean affinityFinished;
+
+		@Implementation
+		protected void finishAffinity() {
+			affinityFinished = true;
+			super.finishAffinity();
 		}
 	}
 
@@ -267,6 +282,11 @@ public class AppHostSession {
 				if (top != null)
 					stack.peek().controller.pause().stop();
 				open(next, requestCode);
+				continue;
+			}
+			if (top != null && top.isFinishing() && ((AffinityShadow) Shadow.extract(top)).affinityFinished) {
+				for (boolean shows = true; !stack.isEmpty(); shows = false) // the app's screens share one affinity: all close
+					close(stack.pop(), shows);
 				continue;
 			}
 			if (top != null && top.isFinishing()) {

@@ -1,7 +1,7 @@
 package com.cyvavik.umovandroid.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,6 +46,6 @@ public class MainMenuTest {
 		app.step("wait", 8);
 		app.step("tap:Yes", 9);
 		app.step("wait", 9);
-		assertNotEquals(ActivityMenu.class, app.top().getClass());
+		assertNull(app.top()); // every screen of the app closed
 	}
 }
