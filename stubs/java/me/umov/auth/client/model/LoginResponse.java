@@ -1,5 +1,5 @@
 /*
- * Stand-in for the uMov auth client (me.umov.auth.client.model), which no registry serves,
+ * Stand-in for the auth client (me.umov.auth.client.model), which no registry serves,
  * written from its callers (action/login/ActionAuthenticateWithExternalOAuthLogin,
  * service/MultimediaExternalConnectorService). Gson fills it from the auth server's JSON, whose
  * keys are the field names below.
