@@ -16,6 +16,7 @@ import com.cyvavik.umovandroid.model.MediaHistorical;
 import com.cyvavik.umovandroid.model.Section;
 import com.cyvavik.umovandroid.model.TaskIdChange;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -203,7 +204,8 @@ public class FieldHistoricalService extends Service<FieldHistorical> {
 
 	/**
 	 * Saves the component's answer as the current answer to its field for the item of the section
-	 * (database and memory). An image answer (bytes) goes to a file whose path the answer keeps.
+	 * (database and memory). A media answer (image bytes, or the file a media component wrote) becomes
+	 * a MediaHistorical, whose id the answer keeps.
 	 */
 	public DataResult<FieldHistorical> saveFieldHistoricalToCurrentActivity(TTComponent component, Item item, Section section) {
 		TaskExecutionManager taskExecutionManager = TaskExecutionManager.getInstance();
@@ -239,8 +241,12 @@ public class FieldHistoricalService extends Service<FieldHistorical> {
 		fieldHistorical.setLastValueSettedByValueExpressions(component.getLastValueSettedByValueExpressions());
 
 		Object answer = component.getAnswer();
-		if (answer instanceof byte[]) {
-			// A media answer: the bytes go to a file (MediaHistorical), whose id is the value.
+		boolean fileAnswer = fieldHistorical.isMediaAnswer() && answer instanceof String && ((String) answer).length() > 0;
+		MediaHistoricalService mediaHistoricalService = new MediaHistoricalService(getContext());
+		MediaHistorical previous = !fieldHistorical.isMediaAnswer() || fieldHistorical.getValue() == null || !fieldHistorical.getValue().matches("\\d+") ? null
+				: mediaHistoricalService.retrieveById(Long.parseLong(fieldHistorical.getValue()));
+		if (answer instanceof byte[] || fileAnswer && !answer.equals(fieldHistorical.getMediaAnswerFileNameWithPath())) {
+			// A media answer: the bytes go to a file, or the file the component wrote is taken (MediaHistorical), whose id is the value.
 			MediaHistorical mediaHistorical = new MediaHistorical();
 			mediaHistorical.setTaskId(fieldHistorical.getTaskId());
 			mediaHistorical.setActivityId(fieldHistorical.getActivityId());
@@ -251,10 +257,8 @@ public class FieldHistoricalService extends Service<FieldHistorical> {
 			mediaHistorical.setFieldId(field.getId());
 			mediaHistorical.setMediaType(MediaHistorical.mediaTypeOfFieldType(field.getFieldType()));
 			mediaHistorical.setState(MediaHistorical.STATE_INCOMPLETE);
-			MediaHistoricalService mediaHistoricalService = new MediaHistoricalService(getContext());
-			MediaHistorical previous = fieldHistorical.getValue() == null || !fieldHistorical.getValue().matches("\\d+") ? null
-					: mediaHistoricalService.retrieveById(Long.parseLong(fieldHistorical.getValue()));
-			DataResult<MediaHistorical> mediaResult = mediaHistoricalService.createWithFile(mediaHistorical, (byte[]) answer, "jpg");
+			DataResult<MediaHistorical> mediaResult = fileAnswer ? mediaHistoricalService.createWithFile(mediaHistorical, new File((String) answer))
+					: mediaHistoricalService.createWithFile(mediaHistorical, (byte[]) answer, "jpg");
 			if (!mediaResult.isOk()) {
 				return new DataResult<FieldHistorical>(false, mediaResult.getMessage(), null);
 			}
@@ -264,14 +268,16 @@ public class FieldHistoricalService extends Service<FieldHistorical> {
 			fieldHistorical.setValue(String.valueOf(mediaHistorical.getId()));
 			fieldHistorical.setExternalValue(mediaHistorical.getIdentifier());
 			fieldHistorical.setMediaAnswerFileNameWithPath(mediaHistorical.getFileNameWithPath());
-		} else {
+		} else if (!fileAnswer) { // (the same file again keeps its MediaHistorical)
 			String value = answer == null ? "" : String.valueOf(answer);
 			fieldHistorical.setValue(value);
 			fieldHistorical.setExternalValue(component.getAnswerExternalValue());
 			if (fieldHistorical.isMediaAnswer()) {
-				// Media components answer with the file they wrote (or the id of its MediaHistorical).
-				MediaHistorical media = value.matches("\\d+") ? new MediaHistoricalService(getContext()).retrieveById(Long.parseLong(value)) : null;
-				fieldHistorical.setMediaAnswerFileNameWithPath(media != null ? media.getFileNameWithPath() : value);
+				// An emptied media answer: its MediaHistorical (and file) goes.
+				if (previous != null) {
+					mediaHistoricalService.delete(previous);
+				}
+				fieldHistorical.setMediaAnswerFileNameWithPath(value);
 			}
 		}
 		return saveCurrentFieldHistorical(fieldHistorical);

@@ -59,7 +59,12 @@ public class MediaHistoricalService extends Service<MediaHistorical> {
 		} catch (IOException e) {
 			return new DataResult<MediaHistorical>(false, e.getMessage(), null);
 		}
-		mediaHistorical.setFileNameWithPath(file.getAbsolutePath());
+		return createWithFile(mediaHistorical, file);
+	}
+
+	/** Records the file (a media component wrote it) as a media answer; the record is returned. */
+	public DataResult<MediaHistorical> createWithFile(MediaHistorical mediaHistorical, File file) {
+		mediaHistorical.setFileNameWithPath(file.getPath());
 		mediaHistorical.setIdentifier(file.getName());
 		return create(mediaHistorical);
 	}

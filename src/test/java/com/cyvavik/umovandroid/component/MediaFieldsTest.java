@@ -26,7 +26,7 @@ import com.cyvavik.umovandroid.host.Login;
 import com.cyvavik.umovandroid.host.StandIn;
 import com.cyvavik.umovandroid.view.draw.ActivityDraw;
 
-/** Document, video and signature fields on the material page, from the start: each picked file or drawing becomes the field's answer. */
+/** Document, video, signature and audio fields on the material page, from the start: each picked file, drawing or recording becomes the field's answer, and its file reaches the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaFieldsTest {
 
@@ -78,6 +78,22 @@ public class MediaFieldsTest {
 		app.step("menu:OK", 25);
 		app.step("wait", 26);
 		assertEquals("Tap to see the image", ((TextView) app.find("ttimage_state")).getText().toString());
+	}
+
+	@Test
+	public void theFourMediaAnswersAreFinishedSyncedAndTheirFilesReachTheStandIn() throws Exception {
+		aPickedDocumentAndVideoAndADrawnSignatureBecomeTheAnswers();
+		app.step("tap:activity_sectionFields_bottomBar_btnSave", 40);
+		tapWhenShown(app, "Voice note");
+		app.step("tap:ttaudio_record", 41);
+		app.step("tap:ttaudio_record", 42);
+		Object audio = com.cyvavik.umovandroid.manager.TaskExecutionManager.getInstance().getCurrentComponents().get(0).getAnswer();
+		Files.write(new File((String) audio).toPath(), new byte[] { 1, 2 }); // what the microphone would have written
+		for (String step : new String[] { "tap:activity_sectionFields_bottomBar_btnSave", "menu:menuActivitySectionsFinalizeActivityNew", "tap:Yes", "wait:3000" })
+			app.step(step, 43);
+		assertEquals(4, standIn.store.resolve("agents/eva.svptoi/medias").toFile().list().length);
+		String answers = Files.readString(standIn.store.resolve("agents/eva.svptoi/answers.txt"));
+		assertTrue(answers, answers.matches("(.*\\|(585|586|587|591)\\|\\d+\n){4}")); // the media's id, no path on the phone
 	}
 
 	@Test
