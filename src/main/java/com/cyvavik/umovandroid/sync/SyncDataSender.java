@@ -96,7 +96,7 @@ class SyncDataSender {
 		for (Task task : taskService.retrieveTasksCreatedOnDevice().getQueryResult()) {
 			records.add(SyncController.formatRecord(SyncController.ENTITY_NEW_TASK, task.getId(), task.getLocationId(),
 					task.getDescription(), task.getAlternativeId(), task.getDateAndTime(), task.getActivitiesIds(),
-					task.getActivityTypeId(), task.getPriority(), task.getObservation(), task.getGroupingField()));
+					task.getActivityTypeId(), task.getPriority(), task.getObservation(), task.getGroupingField(), task.getTaskTypeId()));
 		}
 
 		activityHistoricalService.setCompletedHistoricalsAsCanSend();

@@ -103,10 +103,11 @@ public class NewTaskTest {
 		app.find("Padaria Central");
 		assertTrue(createdTask("Padaria Central").getId() < 0);
 		syncFromTaskList();
-		assertTrue(stored("tasks.txt"), stored("tasks.txt").matches("ana\\.silva\\|\\d+\\|3001\\|Padaria Central\\|\\|\\d{14}\\|102\\|.*\\s*"));
+		assertTrue(stored("tasks.txt"), stored("tasks.txt").matches("ana\\.silva\\|\\d+\\|3001\\|Padaria Central\\|\\|\\d{14}\\|102\\|.*\\|1\\s*")); // ends with its task type
 		Task served = createdTask("Padaria Central");
 		assertEquals(Integer.parseInt(stored("tasks.txt").split("\\|")[1]), served.getId()); // the server's new id
 		assertFalse(served.isCreatedOnDevice());
+		assertEquals(1, served.getTaskTypeId());
 	}
 
 	@Test
