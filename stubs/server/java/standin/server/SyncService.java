@@ -14,10 +14,11 @@ import java.util.Set;
 
 /**
  * Answers http://ip:port[/complement]/uMovServer/uMovServer.exe/ACTION?agelogin&agesen&...&stat&verbas
- * &size&pacote. ACTION 1 is the sync: the body (package 1 only) holds the records the app sends;
+ * &size&pacote[&guicod]. ACTION 1 is the sync: the body (package 1 only) holds the records the app sends;
  * the answer holds the records of the agent. ACTION 2 is the guide query. Every answer is split
  * into packages of "size" records (0: one package), each opening with "0|package|packages"; the
- * app asks for package 1, 2, ... The answer of package 1 is kept for the following ones.
+ * app asks for package 1, 2, ... The answer of package 1 is kept for the following ones. With
+ * guicod (a guide the agent chose) the sync's answer holds that guide's tasks too.
  *
  * Entity numbers, server to app: 0 package header, 1 status (S/N, message), 2 system parameter
  * (name, value), 3 agent (name, centralClientId), 4 task id change (localId, centralId), 5 location
@@ -106,8 +107,21 @@ final class SyncService {
 		for (String location : store.locationLines()) {
 			records.add("10|" + location);
 		}
+		List<String> tasks = store.agentLines("tasks.txt", login);
+		for (String line : store.agentLines("guides.txt", login)) {
+			List<String> guide = Records.parse(line);
+			if (guide.get(0).equals(parameters.get("guicod")) && guide.size() > 3) { // the chosen guide: its tasks not the agent's come too
+				List<String> ids = java.util.Arrays.asList(guide.get(3).split(","));
+				for (String task : store.dataLines("tasks.txt")) {
+					List<String> row = Records.parse(task);
+					if (!row.get(0).equalsIgnoreCase(login) && ids.contains(row.get(1))) {
+						tasks.add(task.substring(task.indexOf(Records.DELIMITER) + 1));
+					}
+				}
+			}
+		}
 		Set<String> finished = store.finishedActivities(login);
-		for (String task : store.agentLines("tasks.txt", login)) {
+		for (String task : tasks) {
 			if (!isDone(Records.parse(task), finished)) {
 				records.add("11|" + task);
 			}

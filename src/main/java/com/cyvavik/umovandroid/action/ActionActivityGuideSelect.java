@@ -8,8 +8,8 @@ import com.cyvavik.umovandroid.sync.SyncController;
 import com.cyvavik.umovandroid.sync.SyncListener;
 
 /**
- * A guide was chosen on the guides screen: syncs, so the tasks the server assigned to the agent
- * (the guide's among them) reach the device, then shows the task list.
+ * A guide was chosen on the guides screen: syncs with its id, so the tasks the server assigned to
+ * the agent and the guide's tasks reach the device, then shows the task list.
  */
 public class ActionActivityGuideSelect extends ActionBehavior {
 
@@ -23,6 +23,7 @@ public class ActionActivityGuideSelect extends ActionBehavior {
 	@Override
 	public void run() {
 		SyncController syncController = new SyncController(getActivity(), SyncController.STAT_GUIDES);
+		syncController.setGuideId(guide.getId());
 		syncController.setSyncListener(new SyncListener() {
 			public void onSyncBegin() {
 			}
