@@ -17,8 +17,8 @@ import com.cyvavik.umovandroid.service.TaskExecutionStateService;
 
 /**
  * Starts (or resumes) the execution of the current activity of the current task: refuses it while
- * another activity is unfinished, opens its execution record, asks for the position when the system
- * parameters want it, and shows its sections.
+ * an activity of another task, or another activity, is unfinished, opens its execution record,
+ * asks for the position when the system parameters want it, and shows its sections.
  */
 public class ActionExecuteActivityTask extends ActionBehavior {
 
@@ -32,7 +32,10 @@ public class ActionExecuteActivityTask extends ActionBehavior {
 		Task task = manager.getCurrentTask();
 		ActivityTask activityTask = manager.getCurrentActivityTask();
 		TaskExecutionStateService stateService = new TaskExecutionStateService(activity);
-		DataResult<TaskExecutionState> canExecute = stateService.canExecuteActivityTask(activityTask);
+		DataResult<TaskExecutionState> canExecute = stateService.canExecuteTask(task);
+		if (canExecute.isOk()) {
+			canExecute = stateService.canExecuteActivityTask(activityTask);
+		}
 		if (!canExecute.isOk()) {
 			getResult().setMessage(canExecute.getMessage());
 			return;

@@ -82,8 +82,8 @@ public class ActivityHistoricalService extends Service<ActivityHistorical> {
 		if (!result.isOk()) {
 			return result;
 		}
-		// The execution guard lets another activity start now.
-		new TaskExecutionStateService(getContext()).setCurrentActivityTask(null);
+		// The execution guard lets another task or activity start now.
+		new TaskExecutionStateService(getContext()).setCurrentTask(null);
 
 		DataResult<FieldHistorical> fieldsResult = new FieldHistoricalService(getContext())
 				.completeHistoricalsOfActivityHistorical(activityHistorical.getId(), syncCounter);
@@ -99,7 +99,7 @@ public class ActivityHistoricalService extends Service<ActivityHistorical> {
 	public DataResult<ActivityHistorical> cancelExecution(ActivityHistorical activityHistorical) {
 		new PhotoHistoricalService(getContext()).deleteByActivityHistorical(activityHistorical);
 		new GeoPositionHistoricalService(getContext()).cancelAndDeleteGpsFromActivity(activityHistorical);
-		new TaskExecutionStateService(getContext()).setCurrentActivityTask(null);
+		new TaskExecutionStateService(getContext()).setCurrentTask(null);
 		return delete(activityHistorical);
 	}
 

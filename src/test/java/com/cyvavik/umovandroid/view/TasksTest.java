@@ -103,8 +103,16 @@ public class TasksTest {
 		}
 	}
 
+	private void startActivity(String task, String activity) throws Exception {
+		openTask(task);
+		app.step("menu:task_menu_action_execute_task", 50);
+		app.step("wait", 51);
+		app.step("tap:" + activity, 52);
+		app.step("wait", 53);
+	}
+
 	@Test
-	public void theActivitiesStartOneAndTheGuardRefusesAnotherUntilItIsCancelled() throws Exception {
+	public void theActivitiesStartOneAndTheGuardRefusesAnotherOrAnotherTasksUntilItIsCancelled() throws Exception {
 		openTask("Monthly visit - Padaria Central");
 		app.step("menu:task_menu_action_execute_task", 20);
 		app.step("wait", 21);
@@ -119,11 +127,12 @@ public class TasksTest {
 		Login.as(app, "ana.silva", "1234");
 		app.step("tap:activityMenu_button_tasks", 30);
 		app.step("wait", 31);
-		openTask("Monthly visit - Padaria Central");
-		app.step("menu:task_menu_action_execute_task", 32);
-		app.step("wait", 33);
-		app.step("tap:Stock audit", 34);
-		app.step("wait", 35);
+		// the same activity on another task waits for the first task
+		startActivity("Installation survey - Mercado Bairro Novo", "Store visit");
+		assertEquals("This task can't be started yet.\nFinish the task Monthly visit - Padaria Central first.", dialogMessage());
+		for (int i = 0; i < 3; i++)
+			app.step("back", 32);
+		startActivity("Monthly visit - Padaria Central", "Stock audit");
 		assertEquals("This activity can't be started yet.\nFinish the activity Store visit first.", dialogMessage());
 		app.step("back", 36);
 		assertEquals(View.VISIBLE, app.find("listItem_button_cancel").getVisibility());
@@ -132,11 +141,7 @@ public class TasksTest {
 		app.step("tap:Yes", 39);
 		app.step("wait", 40);
 		assertEquals(ActivityTasks.class, app.top().getClass());
-		openTask("Monthly visit - Padaria Central");
-		app.step("menu:task_menu_action_execute_task", 41);
-		app.step("wait", 42);
-		app.step("tap:Stock audit", 43);
-		app.step("wait", 44);
+		startActivity("Stock audit - Farmácia Boa Saúde", "Stock audit");
 		assertEquals(ActivitySections.class, app.top().getClass());
 	}
 
