@@ -118,6 +118,8 @@ public class ActionShowFields extends ActionBehavior {
 		FieldHistoricalService fieldHistoricalService = new FieldHistoricalService(activity);
 		List<TTComponent> components = new ArrayList<TTComponent>();
 		for (Field field : fields) {
+			// the pages keep their fields: the page's expressions decide anew whether one is hidden
+			field.setInvisibleByExpressions(false);
 			TTComponent component = ComponentsFactory.getInstance().makeComponent(field, activity);
 			FieldHistorical fieldHistorical = fieldHistoricalService.retrieveCurrentFieldHistoricalFromField((int) field.getId());
 			if (fieldHistorical != null) {

@@ -87,6 +87,20 @@ public class ExpressionsTest {
 	}
 
 	@Test
+	public void aHiddenFieldShowsOnceItsExpressionIsTrue() throws Exception {
+		ActivityFieldsTest.openSection(app, "Deliveries");
+		assertEquals(View.GONE, fieldView(519).getVisibility());
+		app.step("type:editTextData=4", 20);
+		app.step("tap:ttuniquelist_answer", 21);
+		app.step("tap:Yes", 22);
+		app.step("tap:activityField_forward", 23);
+		app.step("wait", 24);
+		app.step("tap:activityField_back", 25);
+		app.step("wait", 26);
+		assertEquals(View.VISIBLE, fieldView(519).getVisibility());
+	}
+
+	@Test
 	public void aMalformedExpressionGivesItsMessageInsteadOfACrash() throws Exception {
 		ValidationExpressionVO malformed = new ValidationExpressionVO();
 		malformed.setObjectType(ExpressionVO.FIELD);

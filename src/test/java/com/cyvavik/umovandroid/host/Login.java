@@ -21,6 +21,7 @@ public final class Login {
 	private static void freshProcess() throws Exception {
 		set(com.cyvavik.umovandroid.action.ActionManager.class, "semaphore", true);
 		set(com.cyvavik.umovandroid.service.TaskExecutionStateService.class, "taskExecutionState", null);
+		set(com.cyvavik.umovandroid.service.FieldHistoricalService.class, "currentFieldHistoricals", null);
 		com.cyvavik.umovandroid.manager.TaskExecutionManager.clearExecution();
 	}
 
