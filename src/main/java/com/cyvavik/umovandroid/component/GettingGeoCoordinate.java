@@ -64,6 +64,17 @@ public class GettingGeoCoordinate implements LocationListener {
 		// A capture in flight is replaced by the new one.
 		stopRequestGeoPositionAndCancelTimer();
 
+		requesting = true;
+		onMainThread(new Runnable() {
+			public void run() {
+				// Not when the capture was stopped meanwhile. First, so that a refusal below
+				// shows its message where the capture shows its progress.
+				if (requesting) {
+					callback.onCaptureProgress();
+				}
+			}
+		});
+
 		if (!gpsUtils.isLocationPermissionGranted()) {
 			onMainThread(new Runnable() {
 				public void run() {
@@ -86,15 +97,6 @@ public class GettingGeoCoordinate implements LocationListener {
 
 		locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
 		bestLocation = null;
-		requesting = true;
-		onMainThread(new Runnable() {
-			public void run() {
-				// Not when the capture was stopped meanwhile.
-				if (requesting) {
-					callback.onCaptureProgress();
-				}
-			}
-		});
 
 		// Updates and the time out both run on the main looper, so they never race each other.
 		handler.post(new Runnable() {

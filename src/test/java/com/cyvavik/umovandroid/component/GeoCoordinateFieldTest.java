@@ -15,6 +15,7 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cyvavik.umovandroid.host.AppHostSession;
@@ -25,7 +26,7 @@ import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.view.ActivityFields;
 import com.cyvavik.umovandroid.view.ActivityGeocoordinateFieldMapView;
 
-/** A geocoordinate field, from the start: the GPS fix becomes the answer, the map screen gives it back, a mock location is refused. */
+/** A geocoordinate field, from the start: the GPS fix becomes the answer, the map screen gives it back, a mock location is refused, no permission shows its message. */
 @RunWith(RobolectricTestRunner.class)
 public class GeoCoordinateFieldTest {
 
@@ -46,7 +47,7 @@ public class GeoCoordinateFieldTest {
 		service.update(parameters);
 		app.step("tap:activityMenu_button_tasks", 10);
 		for (String step : new String[] { "wait", "tap:Monthly visit - Padaria Central", "wait", "menu:task_menu_action_execute_task", "wait",
-				"tap:Store visit", "wait", "tap:Displays", "wait", "tap:Bread display", "wait", "tap:get_geoposition_imagebutton_new", "wait" })
+				"tap:Store visit", "wait", "tap:Displays", "wait", "tap:Bread display", "wait" })
 			app.step(step, 11);
 	}
 
@@ -56,6 +57,8 @@ public class GeoCoordinateFieldTest {
 	}
 
 	private void fix(boolean mock) throws Exception {
+		app.step("tap:get_geoposition_imagebutton_new", 20);
+		app.step("wait", 20);
 		Location location = new Location(LocationManager.GPS_PROVIDER);
 		location.setLatitude(-30.0346);
 		location.setLongitude(-51.2177);
@@ -81,6 +84,16 @@ public class GeoCoordinateFieldTest {
 		app.step("tap:activity_geocoordinate_field_done_button", 32);
 		assertEquals(ActivityFields.class, app.top().getClass());
 		assertEquals("-30.0346,-51.2177", ((TextView) app.find("coordinate_textview_new")).getText().toString());
+	}
+
+	@Test
+	public void withoutThePermissionTheCaptureShowsItsMessage() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		app.step("tap:get_geoposition_imagebutton_new", 20);
+		app.step("wait", 20);
+		TextView message = (TextView) app.find("geocoordinate_message");
+		assertEquals(View.VISIBLE, message.getVisibility());
+		assertEquals(RuntimeEnvironment.getApplication().getString(com.cyvavik.umovandroid.R.string.error_geocoordinate_permission), message.getText().toString());
 	}
 
 	@Test
