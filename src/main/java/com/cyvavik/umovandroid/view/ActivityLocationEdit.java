@@ -78,7 +78,7 @@ public class ActivityLocationEdit extends TTActivity implements View.OnClickList
 				ID_EXTRA_CREATE_TASK_AFTER_CREATE_LOCATION, true);
 		
 		if (isCreatingNewActivity) {
-			this.setTitle(LanguageService.getValue(this, "listTasks.action.createNewLocal"));
+			this.setTitle(LanguageService.getValue(this, "local.createsNewTask"));
 		} else {
 			this.setTitle(LanguageService.getValue(this, "general.editionLocalService"));
 		}
