@@ -55,7 +55,7 @@ public class MediaFieldsTest {
 	}
 
 	@Test
-	public void aPickedDocumentAndVideoAndADrawnSignatureBecomeTheAnswers() throws Exception {
+	public void thePickedDocumentAndVideoTheSignatureAndTheRecordingAreAnsweredAndTheirFilesReachTheStandIn() throws Exception {
 		app.step("tap:ttdocument_pick", 20);
 		assertEquals(Intent.ACTION_OPEN_DOCUMENT, app.outside.getAction());
 		app.answerOutside(Activity.RESULT_OK, new Intent().setData(file("contract.pdf")));
@@ -78,11 +78,7 @@ public class MediaFieldsTest {
 		app.step("menu:OK", 25);
 		app.step("wait", 26);
 		assertEquals("Tap to see the image", ((TextView) app.find("ttimage_state")).getText().toString());
-	}
 
-	@Test
-	public void theFourMediaAnswersAreFinishedSyncedAndTheirFilesReachTheStandIn() throws Exception {
-		aPickedDocumentAndVideoAndADrawnSignatureBecomeTheAnswers();
 		app.step("tap:activity_sectionFields_bottomBar_btnSave", 40);
 		tapWhenShown(app, "Voice note");
 		app.step("tap:ttaudio_record", 41);
@@ -94,15 +90,5 @@ public class MediaFieldsTest {
 		assertEquals(4, standIn.store.resolve("agents/eva.svptoi/medias").toFile().list().length);
 		String answers = Files.readString(standIn.store.resolve("agents/eva.svptoi/answers.txt"));
 		assertTrue(answers, answers.matches("(.*\\|(585|586|587|591)\\|\\d+\n){4}")); // the media's id, no path on the phone
-	}
-
-	@Test
-	public void aRecordingBecomesTheAudioAnswer() throws Exception {
-		app.step("back", 30);
-		tapWhenShown(app, "Voice note");
-		app.step("tap:ttaudio_record", 31); // starts
-		app.step("tap:ttaudio_record", 32); // stops: the recorded file is the answer
-		Object answer = com.cyvavik.umovandroid.manager.TaskExecutionManager.getInstance().getCurrentComponents().get(0).getAnswer();
-		assertTrue(String.valueOf(answer), String.valueOf(answer).endsWith(".m4a"));
 	}
 }
