@@ -20,6 +20,7 @@ import org.junit.runner.notification.Failure;
  *   type:NAME=TEXT       type TEXT into the view whose id name or text (hint) is NAME
  *   menu:NAME            pick the options-menu item whose id name or title is NAME (menu:home is the up arrow)
  *   back                 press back
+ *   restart              close the app (its screens and process) and open it again; its data stays
  *   wait[:MILLISECONDS]  let background work run (1000 ms unless given)
  * </pre>
  */

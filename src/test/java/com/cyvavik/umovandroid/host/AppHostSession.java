@@ -138,14 +138,18 @@ public class AppHostSession {
 		paths.setAccessible(true);
 		((java.util.Map<?, ?>) paths.get(null)).clear();
 		out.mkdirs();
+		launch();
+		settle();
+		show(0, "start");
+	}
+
+	private void launch() {
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(application.getPackageName());
 		List<ResolveInfo> launchers = application.getPackageManager().queryIntentActivities(main, 0);
 		if (launchers.isEmpty())
 			throw new IllegalStateException("The manifest names no launcher activity.");
 		main.setClassName(application, launchers.get(0).activityInfo.name);
 		open(main, -1);
-		settle();
-		show(0, "start");
 	}
 
 	/** Plays one step (tap:, type:, menu:, back, wait[:ms]) and follows the screens it opens or closes. */
@@ -184,6 +188,12 @@ public class AppHostSession {
 				dialog.onBackPressed();
 			else
 				top().onBackPressed();
+			break;
+		case "restart": // the app is swiped away (its screens and its process go) and opened again; its data stays
+			for (boolean shows = true; !stack.isEmpty(); shows = false)
+				close(stack.pop(), shows);
+			Login.freshProcess();
+			launch();
 			break;
 		case "wait":
 			long millis = argument.isEmpty() ? 1000 : Long.parseLong(argument);

@@ -18,7 +18,7 @@ public final class Login {
 	}
 
 	/** The app's static state outlives a test (one JVM): set it as a new process has it. */
-	private static void freshProcess() throws Exception {
+	static void freshProcess() throws Exception {
 		set(com.cyvavik.umovandroid.action.ActionManager.class, "semaphore", true);
 		set(com.cyvavik.umovandroid.service.TaskExecutionStateService.class, "taskExecutionState", null);
 		set(com.cyvavik.umovandroid.service.FieldHistoricalService.class, "currentFieldHistoricals", null);
