@@ -12,8 +12,8 @@ import com.cyvavik.umovandroid.service.MultimediaLinksService;
 import java.io.File;
 
 /**
- * Shares the image of a multimedia field with another app (the activity shares data with uMov
- * apps): the image file downloaded from the server, offered through the app's FileProvider.
+ * Shares the image of a multimedia field with another app (the activity shares data with the
+ * companion apps): the image file downloaded from the server, offered through the app's FileProvider.
  */
 public class ActionGetAndShareMultimediaImage extends LinkedAction {
 

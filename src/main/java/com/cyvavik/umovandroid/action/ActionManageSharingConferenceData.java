@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * The share menu of the sections-and-conference screen: share the summary as a PDF, as an image of
- * the screen (menus and arrows hidden, the header shown), or, when allowed, with the uMov apps.
+ * the screen (menus and arrows hidden, the header shown), or, when allowed, with the printer app.
  */
 public class ActionManageSharingConferenceData extends ActionBehavior {
 

@@ -14,7 +14,7 @@ import com.cyvavik.umovandroid.view.larepublica.ActivityCheckDataLR;
 import java.util.List;
 
 /**
- * Shares the data collected in the current execution with the uMov apps (the uMov printer): one
+ * Shares the data collected in the current execution with the printer app: one
  * "item - field: answer" line each. Without the app installed, or with nothing collected, says so.
  */
 public class ActionValidadeActivityShareData extends ActionBehavior {

@@ -19,7 +19,7 @@ import com.cyvavik.umovandroid.service.MultimediaLinksService;
 /**
  * Multimedia image field ("M", image subtype): shows the image its answer links to (a server
  * URL, given by the task or an expression). A tap opens the media, a long press shares it when
- * the activity shares data with uMov apps.
+ * the activity shares data with the companion apps.
  */
 public class TTMultiMediaImageNew extends TTComponent implements View.OnClickListener, View.OnLongClickListener {
 
