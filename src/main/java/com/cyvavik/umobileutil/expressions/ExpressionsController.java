@@ -215,10 +215,11 @@ public class ExpressionsController extends LanguageHandler {
 		// The flag makes executeValueExpression keep or clear per-field flows while these
 		// expressions run. A field with no dependents yields a null vector, which
 		// executeValueExpressions treats as empty. The resulting flow is discarded.
+		boolean previousExpressionExecutedInRealTime = expressionExecutedInRealTime;
 		expressionExecutedInRealTime = true;
 		Vector expressionsToExecute = (Vector) valueExpressionsToExecuteOnFieldChange.get(new Integer(fieldId));
 		executeValueExpressions(expressionsToExecute);
-		expressionExecutedInRealTime = false;
+		expressionExecutedInRealTime = previousExpressionExecutedInRealTime;
 	}
 	
 	/**Adiciona um elemento a uma hashtable definindo a chave com o id do objeto da expressão e o valor
@@ -485,17 +486,18 @@ public class ExpressionsController extends LanguageHandler {
 				if (fieldCanBeUpdatedByExpressions(fieldId)){
 					// At moment 1 the field is written only when its current value differs from
 					// the result ignoring case, so "ABC" is not rewritten as "abc". Other moments
-					// always write. valueWasSetted still becomes true when the write is skipped.
+					// always write. valueWasSetted becomes true only when a write happens.
 					if (valueExpression.getMoment() == 1){
 						if(lastValueSettedByValueExpressionsIsDifferent(fieldId, result.getValue().toString())){
 							expressionsAuxiliarClassesFactory.getActivityFieldManipulator().
 								setValueToField(fieldId, result.getValue().toString());
+							valueWasSetted = true;
 						}
 					} else{						
 						expressionsAuxiliarClassesFactory.getActivityFieldManipulator().
 							setValueToField(fieldId, result.getValue().toString());
+						valueWasSetted = true;
 					}
-					valueWasSetted = true;
 				}
 				
 				// A value assignment that succeeds while running in real time drops any flow

@@ -29,7 +29,7 @@ public class ExpressionParserTest {
   }
 
   /** Supplies texts as the app's factory does; a null retriever means no texts at all. */
-  private static ExpressionsClassesFactory factory(final boolean withTexts) {
+  private static ExpressionsClassesFactory factory(final boolean withTexts, final ActivityFieldManipulator fields) {
     return new ExpressionsClassesFactory() {
       public LanguageExpressionsRetriever getLanguageExpressionsRetriever() {
         return !withTexts ? null : new LanguageExpressionsRetriever() {
@@ -38,7 +38,7 @@ public class ExpressionParserTest {
           }
         };
       }
-      public ActivityFieldManipulator getActivityFieldManipulator() { return null; }
+      public ActivityFieldManipulator getActivityFieldManipulator() { return fields; }
       public ItemAttributeRetriever getItemAttributeRetriever() { return null; }
       public LocationAttributeRetriever getLocationAttributeRetriever() { return null; }
       public PersonAttributeRetriever getPersonAttributeRetriever() { return null; }
@@ -50,7 +50,7 @@ public class ExpressionParserTest {
     ValueExpressionVO vo = new ValueExpressionVO();
     vo.setExpression(expression);
     vo.setConvertEmptyValuesToZero(emptyAsZero);
-    return new ExpressionParser(factory(true)).parseExpression(vo);
+    return new ExpressionParser(factory(true, null)).parseExpression(vo);
   }
 
   private static String value(String expression) {
@@ -66,7 +66,7 @@ public class ExpressionParserTest {
     vo.setMoment(ValidationExpressionVO.MOMENT_WHEN_INIT_ACTIVITY);
     vo.setWhatDoIfReturnsFalse(ifFalse);
     vo.setValidationMessage(customMessage);
-    return new ExpressionParser(factory(true)).parseExpression(vo);
+    return new ExpressionParser(factory(true, null)).parseExpression(vo);
   }
 
   private static boolean isTrue(String expression) {
@@ -156,10 +156,33 @@ public class ExpressionParserTest {
   }
 
   @Test
+  public void aFieldExpressionReadingItsOwnFieldStopsOnceTheValueStaysTheSame() {
+    final Map<Integer, String> values = new HashMap<>();
+    values.put(10, "5");
+    ExpressionsController controller = new ExpressionsController(factory(true, new ActivityFieldManipulator() {
+      public String[] getAllValuesFromFieldId(int fieldId) { return new String[] { values.get(fieldId) }; }
+      public String getFieldDescription(int fieldId) { return "Field " + fieldId; }
+      public String getFieldValue(int fieldId, boolean formatted) { return values.get(fieldId); }
+      public void setValueToField(int fieldId, String value) { values.put(fieldId, value); }
+      public void hideField(int fieldId) { }
+    }));
+    ValueExpressionVO vo = new ValueExpressionVO();
+    vo.setObjectType(3);
+    vo.setObjectId(10);
+    vo.setMoment(1);
+    vo.setFieldId(10);
+    vo.setExpression("$F{10}|*|1");
+    controller.setValueExpressions(new ValueExpressionVO[] { vo });
+    controller.setCurrentEditableFieldsIds(new int[] { 10 });
+    controller.notifyFieldValueChanged(10); // the agent typed 5 into field 10
+    assertEquals("5.0", values.get(10));
+  }
+
+  @Test
   public void missingTextsShowTheirKeys() {
     ValueExpressionVO vo = new ValueExpressionVO();
     vo.setExpression("2|^|3");
     assertEquals("???expressions.unknowOperatorLabel??? ^",
-        new ExpressionParser(factory(false)).parseExpression(vo).getMessage());
+        new ExpressionParser(factory(false, null)).parseExpression(vo).getMessage());
   }
 }
