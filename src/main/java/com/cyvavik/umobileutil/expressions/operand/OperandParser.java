@@ -93,7 +93,7 @@ public class OperandParser {
 				i = value.indexOf("}");
 				if (i != -1){
 					int commaIndex = value.indexOf(",");
-					if (commaIndex != -1){
+					if (commaIndex != -1 && commaIndex < i){
 						String temp = value;
 						value = temp.substring(0, commaIndex);
 						fieldIdForRelationship = temp.substring(commaIndex + 1, i);
