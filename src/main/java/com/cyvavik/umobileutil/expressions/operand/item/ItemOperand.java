@@ -38,7 +38,7 @@ public class ItemOperand extends Operand {
     /**
      * Set by calculateValue.
      */
-    private String sumary = "";
+    private String sumary = null;
     
     private ExpressionsClassesFactory expressionsAuxiliarClassesFactory;
     
