@@ -17,7 +17,7 @@ public class LocationOperand extends Operand {
     /**
      * Set by calculateValue.
      */
-    private String sumary = "";
+    private String sumary = null;
     
     private ExpressionsClassesFactory expressionsAuxiliarClassesFactory;
        
