@@ -52,7 +52,8 @@ public class ActionActivitySignUpRegister extends LinkedAction {
 		Map<String, String> request = new LinkedHashMap<String, String>();
 		for (String key : signUpData.keySet()) {
 			Object value = signUpData.get(key);
-			request.put(key.substring("BUNDLE_".length()).toLowerCase(), value == null ? "" : String.valueOf(value).trim());
+			String text = value == null ? "" : String.valueOf(value);
+			request.put(key.substring("BUNDLE_".length()).toLowerCase(), key.startsWith("BUNDLE_PASSWORD") ? text : text.trim());
 		}
 		LoginResponse response = new AuthService(activity).callAccountService("signup", request);
 		if (response == null) {
