@@ -92,7 +92,10 @@ public class ActionCancelActivityTask extends ActionBehavior {
 			sectionService.resetSectionsFromActivity(cancelledActivityTask);
 		}
 
-		if (activityTask == null || activityHistorical == taskExecutionManager.getCurrentActivityHistorical()) {
+		ActivityHistorical currentActivityHistorical = taskExecutionManager.getCurrentActivityHistorical();
+		if (activityTask == null || activityHistorical == currentActivityHistorical
+				|| (activityHistorical != null && currentActivityHistorical != null
+				&& activityHistorical.getId() == currentActivityHistorical.getId())) {
 			taskExecutionManager.setCurrentSection(null);
 			taskExecutionManager.setCurrentSections(null);
 			taskExecutionManager.setCurrentActivityHistorical(null);
