@@ -82,8 +82,8 @@ public class ActionDownloadActivityHistoricalFromGraphQL extends ActionBehavior 
 				fieldHistorical.setActivityHistoricalId(manager.getCurrentActivityHistorical().getId());
 			}
 			fieldHistorical.setFieldData(field);
-			fieldHistorical.setValue(downloaded.get("value").getAsString());
-			fieldHistorical.setExternalValue(downloaded.get("externalValue").getAsString());
+			fieldHistorical.setValue(downloaded.get("value").isJsonNull() ? null : downloaded.get("value").getAsString());
+			fieldHistorical.setExternalValue(downloaded.get("externalValue").isJsonNull() ? null : downloaded.get("externalValue").getAsString());
 			fieldHistoricalService.saveCurrentFieldHistorical(fieldHistorical);
 		}
 		getResult().setMessage(LanguageService.getValue(getActivity(), "lastExecutions.downloaded"));
