@@ -80,7 +80,9 @@ public class ActionReloadSectionFieldsGeoCoordinates extends LinkedAction {
             // timeout, whichever comes first.
             synchronized (sectionFieldsGeopositionRequester) {
                 try {
-                    sectionFieldsGeopositionRequester.wait(this.gpsUtils.getWaitGeoCoordinatesCaptureTimeOut());
+                    if (taskExecutionManager.getSectionFieldsGeoCoordinates() == null) {
+                        sectionFieldsGeopositionRequester.wait(this.gpsUtils.getWaitGeoCoordinatesCaptureTimeOut());
+                    }
                 } catch (InterruptedException e) {
                     // An interrupt ends the wait early, and doAction checks the coordinates as
                     // they stand.
