@@ -37,27 +37,27 @@ public class ActionShowGeoCoordinatesOrAddressOnMap extends LinkedAction {
 	private String getAddressWithFormatingForUri(Location location) {
 		StringBuilder formatedAddress = new StringBuilder();
 		if (!TextUtils.isEmpty(location.getStreetType())) {
-			formatedAddress.append(location.getStreetType());
+			formatedAddress.append(Uri.encode(location.getStreetType()));
 			formatedAddress.append("%20");
 		}
-		formatedAddress.append(location.getStreet());
+		formatedAddress.append(Uri.encode(location.getStreet()));
 		formatedAddress.append("%20");
 
 		if (!TextUtils.isEmpty(location.getStreetNumber())) {
-			formatedAddress.append(location.getStreetNumber());
+			formatedAddress.append(Uri.encode(location.getStreetNumber()));
 			formatedAddress.append("%20");
 		}
 
 		if (!TextUtils.isEmpty(location.getNeighborhood())) {
-			formatedAddress.append(location.getNeighborhood());
+			formatedAddress.append(Uri.encode(location.getNeighborhood()));
 			formatedAddress.append("%20");
 		}
 
-		formatedAddress.append(location.getCity());
+		formatedAddress.append(Uri.encode(location.getCity()));
 		formatedAddress.append("%20");
 
 		if (!TextUtils.isEmpty(location.getState())) {
-			formatedAddress.append(location.getState());
+			formatedAddress.append(Uri.encode(location.getState()));
 			formatedAddress.append("%20");
 		}
 		return formatedAddress.toString();
@@ -88,7 +88,7 @@ public class ActionShowGeoCoordinatesOrAddressOnMap extends LinkedAction {
 			    Uri uriForQuery;
 			    // With the toggle on, coordinates win even when an address is filled. Otherwise
 			    // the address wins and coordinates are the fallback.
-			    if(featureToggle.isUseCoordinatesBeforeAddressOnShowMap()){
+			    if(featureToggle.isUseCoordinatesBeforeAddressOnShowMap() && isValidGeoCoordinates(latitudeAndLongitude)){
                     uriForQuery = mountURI(latitudeAndLongitude);
                 } else if(locationIsFilledForUseAddressAtTheQuery){
                     uriForQuery = mountURIFromAddress(location);

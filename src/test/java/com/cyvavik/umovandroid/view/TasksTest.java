@@ -76,7 +76,7 @@ public class TasksTest {
 		assertTrue(((TextView) app.find("contato@padariacentral.example")).getUrls().length > 0);
 		app.step("tap:viewImageButton", 20);
 		app.step("wait", 20);
-		assertTrue(app.outside.getDataString().startsWith("geo:?q=Rua%20Rua das Flores%20120"));
+		assertTrue(app.outside.getDataString().startsWith("geo:?q=Rua%20Rua%20das%20Flores%20120"));
 		app.step("menu:task_menu_action_execute_edit_location", 21);
 		app.step("wait", 22);
 		assertEquals(ActivityLocationEditNew.class, app.top().getClass());
