@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.util.Log;
 import android.util.Xml;
 
 import br.com.alrorel.umov.eca.connector.context.input.InputContext;
@@ -70,6 +71,10 @@ public class ActionStemac extends ActionBehavior {
 					InputContext inputContext = new InputContext();
 					inputContext.setServiceLocal(LocationBinder.createBinder(TaskExecutionManager.getInstance().getCurrentTask().getLocation()));
 					String locationInXMLFormat = this.serializeToXML(inputContext);
+					if (locationInXMLFormat == null) {
+						this.showMessage("Could not build the location context. Please contact the support!");
+						return;
+					}
 					intent.putExtra("context", locationInXMLFormat);
 				} else if (action == ACTION_STEMAC_QUIT) {
 					// setFlags replaces any existing flags with CLEAR_TOP alone.
@@ -88,8 +93,8 @@ public class ActionStemac extends ActionBehavior {
     /**
      * Builds a standalone UTF-8 document with root element "context". It holds one "serviceLocal"
      * child only when the input context has one, so an empty context yields just the declaration
-     * and an empty root. On any exception, the exception's toString() is returned instead of XML,
-     * and run() sends that string as the extra unchanged.
+     * and an empty root. On any exception, the error is logged and null is returned instead of XML,
+     * and run() then shows a message without launching the application.
      */
     public String serializeToXML(InputContext inputContext) {
         XmlSerializer serializer;
@@ -109,7 +114,8 @@ public class ActionStemac extends ActionBehavior {
             // Read only after endDocument, which closes any open tags and flushes into the writer.
             text = writer.toString();
         } catch (Exception e) {
-            return e.toString();
+            Log.e("ActionStemac", "Failed to serialize the location context", e);
+            return null;
         }
         return text;
     }
