@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
@@ -123,6 +124,7 @@ public class SectionsAndConferenceAdapter {
         try {
             component.setAnswer(fieldHistorical.getMediaAnswerFileNameWithPath());
         } catch (FieldManipulationException e) {
+            Log.e("SectionsAndConferenceAdapter", "Could not set the recorded audio answer", e);
         }
 
         audioRecorderContent.addView(component.createView(activity));
@@ -751,7 +753,8 @@ public class SectionsAndConferenceAdapter {
                     StringBuilder s = new StringBuilder();
                     for (SimpleModel sim : fieldHistorical.getListValue())
                         s.append(sim.getDescription()).append('\n');
-                    s.deleteCharAt(s.length() - 1);
+                    if (s.length() > 0)
+                        s.deleteCharAt(s.length() - 1);
                     textToShow = s.toString();
                 } else
                     textToShow = fieldHistorical.getExternalValue();
