@@ -54,9 +54,12 @@ public class TTMultipleListAdapter extends BaseAdapter {
             if (!selectedOptionsFromDialog.contains(descriptionList)) {
                 selectedOptionsFromDialog.add(descriptionList);
             }
+            deselectedOptionsFromDialog.remove(descriptionList);
         } else {
             selectedOptionsFromDialog.remove(descriptionList);
-            deselectedOptionsFromDialog.add(descriptionList);
+            if (!deselectedOptionsFromDialog.contains(descriptionList)) {
+                deselectedOptionsFromDialog.add(descriptionList);
+            }
         }
     }
 
