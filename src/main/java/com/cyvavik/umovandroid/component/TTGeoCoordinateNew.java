@@ -330,8 +330,8 @@ public class TTGeoCoordinateNew extends TTGeoCoordinateComponent
 			}
 			notifyValueChangedByUser();
 			notifyValueChanged(true);
-			retryingWithAnotherProvider = false;
 			updateViewWithGeoCoordinates();
+			retryingWithAnotherProvider = false;
 		}
 	}
 
@@ -437,13 +437,14 @@ public class TTGeoCoordinateNew extends TTGeoCoordinateComponent
 
 	public void updateViewWithGeoCoordinates() {
 		if (isComponentViewCreated()) {
+			final String providerDescription = getGeoCoordinateProviderDescription();
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					addClickListenerFromGetGeocoordinateButton();
 					hideProgressBar();
 					showAccessoryButtons();
-					String message = getAnswer() + getGeoCoordinateProviderDescription();
+					String message = getAnswer() + providerDescription;
 					coordinateTextView.setText(message);
 					hideMessage();
 					captureButtonContainer.setVisibility(View.GONE);
