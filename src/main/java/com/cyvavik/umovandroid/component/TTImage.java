@@ -171,7 +171,8 @@ public class TTImage extends TTComponent implements View.OnClickListener {
 	private void showImage() {
 		ImageView imageView = new ImageView(activity);
 		imageView.setAdjustViewBounds(true);
-		imageView.setImageBitmap(BitmapFactory.decodeFile(getAnswer()));
+		imageView.setImageBitmap(decodeSampledImage(getAnswer(), activity.getResources().getDisplayMetrics().widthPixels,
+				activity.getResources().getDisplayMetrics().heightPixels));
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity)
 				.setTitle(getSectionField().getDescription())
 				.setView(imageView)
@@ -191,6 +192,20 @@ public class TTImage extends TTComponent implements View.OnClickListener {
 			});
 		}
 		builder.show();
+	}
+
+	/** Decodes the image reduced by a power of two, keeping it at least as large as the given size. */
+	private static Bitmap decodeSampledImage(String path, int maxWidth, int maxHeight) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		int sampleSize = 1;
+		while (options.outWidth / (sampleSize * 2) >= maxWidth && options.outHeight / (sampleSize * 2) >= maxHeight) {
+			sampleSize *= 2;
+		}
+		options.inJustDecodeBounds = false;
+		options.inSampleSize = sampleSize;
+		return BitmapFactory.decodeFile(path, options);
 	}
 
 	private void deleteImage() {
