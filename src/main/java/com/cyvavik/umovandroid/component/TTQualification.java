@@ -612,7 +612,7 @@ public class TTQualification extends TTComponent implements View.OnClickListener
         emojiContainer.setVisibility(View.GONE);
         linearScalesContainer.setVisibility(View.GONE);
         ratingBar.setVisibility(View.VISIBLE);
-        ratingBar.getProgressDrawable().setColorFilter(themeManager.getCustomTheme().getComponentsPrimaryColor(), PorterDuff.Mode.SRC_OUT);
+        ratingBar.getProgressDrawable().setColorFilter(themeManager.getCustomTheme().getComponentsPrimaryColor(), PorterDuff.Mode.SRC_IN);
         // Indicator mode makes the bar display-only when the component is not editable.
         if (this.isEditable()) {
             ratingBar.setIsIndicator(false);
@@ -756,8 +756,7 @@ public class TTQualification extends TTComponent implements View.OnClickListener
         try {
             if (fromUser) {
                 notifyValueChangedByUser();
-                SimpleModel simpleModel = getSimpleModelByIndex((int) rating);
-                setAnswer(simpleModel.getInternalValue());
+                setAnswer(rating == 0 ? "" : getSimpleModelByIndex((int) rating).getInternalValue());
             } else {
                 if (rating == 0) {
                     setAnswer("");
@@ -964,6 +963,16 @@ public class TTQualification extends TTComponent implements View.OnClickListener
                     //Linear scales
                     clearIconButton.setVisibility(View.GONE);
                     removeRadioOnCheckedChangeListeners();
+                    radioButton1.setChecked(false);
+                    radioButton2.setChecked(false);
+                    radioButton3.setChecked(false);
+                    radioButton4.setChecked(false);
+                    radioButton5.setChecked(false);
+                    radioButton6.setChecked(false);
+                    radioButton7.setChecked(false);
+                    radioButton8.setChecked(false);
+                    radioButton9.setChecked(false);
+                    radioButton10.setChecked(false);
                     switch (position + 1) {
                         case 0:
                             break;
