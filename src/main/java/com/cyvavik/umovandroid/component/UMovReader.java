@@ -45,7 +45,9 @@ public class UMovReader extends TTTextBoxNew {
 			} else {
 				MaterialDesignShowMessageService.getInstance().showSimpleMessage(activity, "", expressionsFlow.getMessage(), null, false, null);
 			}
-			return;
+			if (expressionsFlow.getFlow() == ExpressionsFlow.FLOW_SHOW_MESSAGE_AND_BLOCK) {
+				return;
+			}
 		}
 		notifyValueChanged(true);
 		if (getSectionField().isMustGoFowardOnFieldsScreenAfterToReceiveAnswer() && activity instanceof ActivityFields) {
