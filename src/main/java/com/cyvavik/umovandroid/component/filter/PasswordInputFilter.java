@@ -11,7 +11,7 @@ public class PasswordInputFilter implements InputFilter{
 		String accepted = null;		
 		
 		for (int i = start; i < end; i++) {
-			byte letter = (byte)source.charAt(i);
+			char letter = source.charAt(i);
 
 			if(!((letter >= 48 && letter <= 57) || (letter >= 65 && letter <= 90) || (letter >= 97 && letter <= 122))) {
                 accepted = "";
