@@ -82,8 +82,9 @@ public class PhotoHistoricalDAO extends DAO<PhotoHistorical>{
 	}
 	
 	public DataResult<PhotoHistorical> deleteIncompletedByActivityHistoricalId(int activityHistoricalId){
-		// Matches on activityHistoricalId alone, so completed rows are deleted as well.
-		Criteria criteria = new Criteria("activityHistoricalId", activityHistoricalId);
+		// Matches incomplete rows with this activityHistoricalId only.
+		Criteria criteria = new Criteria("completed", false);
+		criteria.and(new Criteria("activityHistoricalId", activityHistoricalId));
 		return delete(criteria);
 	}
 

@@ -75,10 +75,15 @@ public class PhotoHistoricalDAOTest {
 		PhotoHistorical photo = create(7, 1, false);
 		create(7, 2, true);
 		create(8, 3, false);
+		for (PhotoHistorical ofExecution : new PhotoHistorical[] { create(9, 4, true), create(9, 5, false) }) {
+			ofExecution.setActivityHistoricalId(3);
+			dao.update(ofExecution);
+		}
 
 		dao.deleteIncompletedByTaskId(8);
 		dao.delete(photo);
-		assertEquals("[2]", dao.retrieveAll().getQueryResult().toString());
+		dao.deleteIncompletedByActivityHistoricalId(3); // the completed photo 4 still waits to be sent
+		assertEquals("[2, 4]", dao.retrieveAll().getQueryResult().toString());
 	}
 
 	@Test
