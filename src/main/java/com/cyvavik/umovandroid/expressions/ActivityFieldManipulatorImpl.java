@@ -249,7 +249,7 @@ public class ActivityFieldManipulatorImpl implements ActivityFieldManipulator {
 		try {
 			component = ComponentsFactory.getInstance().makeComponent(field, context);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		component.setExpressionValue(value);
