@@ -23,8 +23,12 @@ public class LocationAttributeRetrieverImpl implements
 
 	@Override
 	public String getCurrentLocationDescription() {
-		// Requires a current task with a location set.
-		return TaskExecutionManager.getInstance().getCurrentTask().getLocation().getDescription();
+		// Gives "" when there is no current task or the task has no location.
+		Task currentTask = TaskExecutionManager.getInstance().getCurrentTask();
+		if (currentTask == null || currentTask.getLocation() == null) {
+			return "";
+		}
+		return currentTask.getLocation().getDescription();
 	}
 	
 	@Override
@@ -140,7 +144,7 @@ public class LocationAttributeRetrieverImpl implements
 				return relationshipAnswer;
 			}
 			Task currentTask = TaskExecutionManager.getInstance().getCurrentTask();
-			if (currentTask != null){
+			if (currentTask != null && currentTask.getLocation() != null){
 				CustomFieldManager customFieldManager = new CustomFieldManager();
 				// Uses the generic custom field list even for ids 1 to 10.
 				returnValue = customFieldManager.getCustomFieldValueWithRelationship(currentTask.getLocation().getCustomFields(), Integer.parseInt(fieldId), relationshipAnswer);
