@@ -289,7 +289,7 @@ public class TaskExecutionManager {
 
 	/** The agent chose the group's master group from the master group list. */
 	public boolean isUsingMasterGroupList() {
-		return currentMasterGroup != null;
+		return currentMasterGroup != null && currentMasterGroups != null && currentMasterGroups.size() > 1;
 	}
 
 	public ItemGroup getCurrentItemGroup() {
