@@ -309,6 +309,15 @@ public class FieldHistoricalService extends Service<FieldHistorical> {
 	/** Deletes every current answer (the activity execution is abandoned). */
 	public DataResult<FieldHistorical> deleteCurrentFieldHistoricals() {
 		TaskExecutionManager taskExecutionManager = TaskExecutionManager.getInstance();
+		MediaHistoricalService mediaHistoricalService = new MediaHistoricalService(getContext());
+		for (FieldHistorical fieldHistorical : dao.retrieveCurrent(currentTaskId(taskExecutionManager), currentActivityId(taskExecutionManager)).getQueryResult()) {
+			if (fieldHistorical.isMediaAnswer() && fieldHistorical.getValue() != null && fieldHistorical.getValue().matches("\\d+")) {
+				MediaHistorical media = mediaHistoricalService.retrieveById(Long.parseLong(fieldHistorical.getValue()));
+				if (media != null) {
+					mediaHistoricalService.delete(media);
+				}
+			}
+		}
 		DataResult<FieldHistorical> result = dao.deleteCurrent(currentTaskId(taskExecutionManager), currentActivityId(taskExecutionManager));
 		releaseCurrentFieldHistoricals();
 		return result;
