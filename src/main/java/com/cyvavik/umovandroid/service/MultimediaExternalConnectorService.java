@@ -564,7 +564,10 @@ public class MultimediaExternalConnectorService {
             // string found there is then parsed as the JSON that the configured rules apply to.
             // For {"data":{"content":{"data":"{\"a\":1}"}}} the rules run over {"a":1}.
             final Map<String, List<SimpleModel>> responseFromUMovME360DataMap = processResponseAndGetData(result, responseObject, responseReaderRules360, false);
-            final List<SimpleModel> simpleModelList = responseFromUMovME360DataMap.get("dataFromUMovMe360");
+            final List<SimpleModel> simpleModelList = responseFromUMovME360DataMap != null ? responseFromUMovME360DataMap.get("dataFromUMovMe360") : null;
+            if (simpleModelList == null) {
+                return null;
+            }
             // Scalar entries carry the same string as id and description, so the description holds
             // the inner JSON text.
             responseObject = simpleModelList.get(0).getDescription();
@@ -657,13 +660,21 @@ public class MultimediaExternalConnectorService {
                 return null;
             }
             if (parameterValue.contains("<")) {
-                // Only the first "<" and the first ">" bound a placeholder. Every occurrence of
-                // that placeholder is replaced, and the call recurses until no "<" is left. For
-                // example, "id=<agent>&c=<code>" with agent 7 and code AB becomes "id=7&c=<code>"
-                // and then "id=7&c=AB". An unknown field resolves to "".
-                String sectionFieldAlternativeId = parameterValue.substring(parameterValue.indexOf("<") + 1, parameterValue.indexOf(">"));
-                String value = getValueFromSectionField(sectionFieldAlternativeId);
-                parameterValue = replaceBySectionFieldValue(parameterValue.replace("<" + sectionFieldAlternativeId + ">", value));
+                // The text is read left to right. In the text still to read, the first "<" and the
+                // first ">" bound a placeholder, and this repeats until no "<" is left. Values put
+                // in are not read again. For example, "id=<agent>&c=<code>" with agent 7 and code
+                // AB becomes "id=7&c=AB". An unknown field resolves to "".
+                final StringBuilder builder = new StringBuilder();
+                String remaining = parameterValue;
+                while (remaining.contains("<")) {
+                    final int posStart = remaining.indexOf("<");
+                    final int posFinish = remaining.indexOf(">");
+                    String sectionFieldAlternativeId = remaining.substring(posStart + 1, posFinish);
+                    String value = getValueFromSectionField(sectionFieldAlternativeId);
+                    builder.append(remaining, 0, posStart).append(value);
+                    remaining = remaining.substring(posFinish + 1);
+                }
+                parameterValue = builder.append(remaining).toString();
             }
         }
         return parameterValue;
