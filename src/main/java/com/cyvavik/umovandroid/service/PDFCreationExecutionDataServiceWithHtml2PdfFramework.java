@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.text.TextUtils;
 
 import androidx.core.app.ShareCompat;
 import androidx.core.content.FileProvider;
@@ -81,18 +82,18 @@ public class PDFCreationExecutionDataServiceWithHtml2PdfFramework {
 
         //title
         result.append("<center><h1>");
-        result.append(systemParametersService.getSystemParameters().getApplicationDescription());
+        result.append(htmlText(systemParametersService.getSystemParameters().getApplicationDescription()));
         result.append("</h1></center>");
 
         // The location is optional, and its line is left out when none is set.
         if (TaskExecutionManager.getInstance().getCurrentTask().getLocation() != null) {
             result.append("<center><b><span class=\"large-text\">");
-            result.append(TaskExecutionManager.getInstance().getCurrentTask().getLocation().getDescription());
+            result.append(htmlText(TaskExecutionManager.getInstance().getCurrentTask().getLocation().getDescription()));
             result.append("</span></b></center>");
         }
 
         result.append("<center><span class=\"large-text\">");
-        result.append(new AgentService(activity).getCurrentAgent().getName());
+        result.append(htmlText(new AgentService(activity).getCurrentAgent().getName()));
         result.append("</span></center>");
 
         result.append("<center><span class=\"large-text\">");
@@ -108,7 +109,7 @@ public class PDFCreationExecutionDataServiceWithHtml2PdfFramework {
         }
 
         result.append("<center><h1 class=\"large-text\">");
-        result.append(TaskExecutionManager.getInstance().getCurrentActivityTask().getDescription());
+        result.append(htmlText(TaskExecutionManager.getInstance().getCurrentActivityTask().getDescription()));
         result.append("</h1></center>");
 
         result.append("</body></html>");
@@ -145,6 +146,10 @@ public class PDFCreationExecutionDataServiceWithHtml2PdfFramework {
 
     }
 
+    private static String htmlText(String text) {
+        return text == null ? null : TextUtils.htmlEncode(text);
+    }
+
     /**
      * FileProvider.getUriForFile throws IllegalArgumentException unless the authority and file
      * path match a provider configuration. A content URI is needed because the receiving app
@@ -174,9 +179,10 @@ public class PDFCreationExecutionDataServiceWithHtml2PdfFramework {
         try {
             File pdfFile = new File(this.activity.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "Resumo.pdf");
             // Opening the stream truncates any earlier Resumo.pdf before the HTML is built.
-            FileOutputStream pdfWriter = new FileOutputStream(pdfFile.getAbsolutePath());
-            String mHtmlString = getHtmlContent();
-            HtmlConverter.convertToPdf(mHtmlString, pdfWriter);
+            try (FileOutputStream pdfWriter = new FileOutputStream(pdfFile.getAbsolutePath())) {
+                String mHtmlString = getHtmlContent();
+                HtmlConverter.convertToPdf(mHtmlString, pdfWriter);
+            }
             this.sharePdfFile(pdfFile);
             return true;
         } catch (Exception e) {
