@@ -1,6 +1,7 @@
 package com.cyvavik.umovandroid.service;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import br.com.alrorel.umov.eca.connector.Connector;
@@ -160,7 +161,7 @@ public class SearaService {
                 .append(agentService.getCurrentAgent().getCentralClientId())
                 .append("&")
                 .append("alternativeIdentifier=")
-                .append(this.getItemAlternativeIdentifierFromSectionField())
+                .append(Uri.encode(this.getItemAlternativeIdentifierFromSectionField()))
                 .append("&active=1&")
                 .append("connector_modifier=searaModifier");
 
@@ -244,7 +245,7 @@ public class SearaService {
         if (sectionHasUpdateItemSearaStructuralFunction) {
             itemUrlAPIV2 = new StringBuilder();
             // The alternative identifier may be "" when no section field value is found.
-            itemUrlAPIV2.append("https://api.vendor.example/v2/item/alt-id/").append(this.getItemAlternativeIdentifierFromSectionField());
+            itemUrlAPIV2.append("https://api.vendor.example/v2/item/alt-id/").append(Uri.encode(this.getItemAlternativeIdentifierFromSectionField()));
 
             bodyRequest = this.getAPIV2BodyRequestAsJson();
 
