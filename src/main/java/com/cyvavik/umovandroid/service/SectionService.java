@@ -119,7 +119,7 @@ public class SectionService extends Service<Section> {
 		List<Section> visibleSections = getVisibleSections(getCurrentSections());
 		int index = indexOf(visibleSections, section);
 		for (int i = 1; i <= visibleSections.size(); i++) {
-			Section candidate = visibleSections.get((Math.max(index, 0) + i) % visibleSections.size());
+			Section candidate = visibleSections.get((index + i) % visibleSections.size());
 			if (candidate.isMandatory() && !candidate.isComplete() && (section == null || candidate.getId() != section.getId())) {
 				return candidate;
 			}
