@@ -225,7 +225,10 @@ public class VibraComboService {
 
         result = new GeneralStatusMessageAndData();
 
-        this.loadComboCustomEntityAndCustomFields(vibraCombo);
+        if (!this.loadComboCustomEntityAndCustomFields(vibraCombo)) {
+            result.setMessage("Não foi possível localizar o cadastro customizável de combos ou os campos customizáveis qtd_min_combo e qtd_max_combo");
+            return result;
+        }
         minQuantity = 0;
         maxQuantity = 0;
 
@@ -280,14 +283,16 @@ public class VibraComboService {
             return;
         }
 
-        this.loadComboCustomEntityAndCustomFields(vibraCombo);
+        if (!this.loadComboCustomEntityAndCustomFields(vibraCombo)) {
+            return;
+        }
         customEntityEntryService = new CustomEntityEntryService(context);
         customFieldValueService = new CustomFieldValueService(context);
         fieldHistoricalService = new FieldHistoricalService(context);
 
         for (ItemGroup itemGroup : itemGroups) {
             minQuantity = 0;
-            maxQuantity = 0;
+            maxQuantity = Integer.MAX_VALUE;
             customEntityEntry = (CustomEntityEntry) customEntityEntryService.retrieveByCustomEntityIdAndAlternativeIdentifier(this.customEntity.getId(), itemGroup.getAlternativeId()).getFirstElementFromQueryResult();
 
             if (customEntityEntry != null) {
