@@ -38,8 +38,10 @@ import com.cyvavik.umovandroid.util.UMovUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Renders the data-check screen as cards: a header per section with items, one card per item with
@@ -373,7 +375,8 @@ public class DataCheckingServiceCurrent extends DataCheckingService {
     /**
      * When defaultValue equals the system default item id, the section has no real items and a
      * single placeholder item carrying only that id is returned. Otherwise one Item is built for
-     * each stored historical row, with id and description taken from that row. A null defaultValue
+     * each distinct item id among the stored historical rows, with id and description taken from
+     * the first row of that item. A null defaultValue
      * throws on unboxing.
      */
     protected List<Item> createItemListFake(Long defaultValue, long sectionId) {
@@ -385,7 +388,11 @@ public class DataCheckingServiceCurrent extends DataCheckingService {
         } else {
             List<FieldHistorical> historicals = fieldHistoricalService.retrieveFieldHistoricalsBySectionIdAndItemId(sectionId, defaultValue).getQueryResult();
             List<Item> itemList = new ArrayList<Item>();
+            Set<Integer> itemIds = new HashSet<>();
             for (FieldHistorical fh : historicals) {
+                if (!itemIds.add(fh.getItemId())) {
+                    continue;
+                }
                 Item item = new Item();
                 item.setId(fh.getItemId());
                 item.setDescription(fh.getItemDescription());
