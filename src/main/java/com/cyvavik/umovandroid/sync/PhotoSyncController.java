@@ -13,7 +13,7 @@ import com.cyvavik.umovandroid.view.ProcessingDialog;
 
 public class PhotoSyncController {
 	
-	static private boolean synchronizing = false;
+	static private volatile boolean synchronizing = false;
 	private final int ACTION_SEND_PHOTO = 0;
 	private final int ACTION_MOUNT_PHOTO = 1;
 	private PhotoHistoricalService photoHistoricalService;
@@ -41,12 +41,14 @@ public class PhotoSyncController {
 	}
 	
 	public void sync() {
-		if(synchronizing){
-			Log.i("uMov", ">> sync() = Sincronismo não foi iniciado porque já está em andamento.");
-			return;
+		synchronized (PhotoSyncController.class) {
+			if(synchronizing){
+				Log.i("uMov", ">> sync() = Sincronismo não foi iniciado porque já está em andamento.");
+				return;
+			}
+					
+			synchronizing = true;
 		}
-				
-		synchronizing = true;
 		background = systemParametersService.getSystemParameters().isPhotoSyncInBackground();	
 		totalCount = photoHistoricalService.getPicturesToSendCount();
 		
