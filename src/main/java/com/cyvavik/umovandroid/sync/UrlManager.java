@@ -2,6 +2,9 @@ package com.cyvavik.umovandroid.sync;
 
 import android.content.Context;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.cyvavik.umovandroid.model.Agent;
 import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.service.AgentService;
@@ -130,9 +133,9 @@ class UrlManager {
 	private String createParameters() {
 		StringBuffer buffer = new StringBuffer();
 		buffer.append("?agelogin=");
-		buffer.append(agent != null ? agent.getLogin() : "");
+		buffer.append(agent != null ? encodeParameter(agent.getLogin()) : "");
 		buffer.append("&agesen=");
-		buffer.append(agent != null ? agent.getPassword() : "");
+		buffer.append(agent != null ? encodeParameter(agent.getPassword()) : "");
 		buffer.append("&pdvcod=");
 		buffer.append(-1);
 		buffer.append("&ver=");
@@ -160,5 +163,13 @@ class UrlManager {
 
 	String getCurrentTime(){
 		return UMovUtils.getCurrentTime();
+	}
+
+	private static String encodeParameter(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new RuntimeException(e);
+		}
 	}
 }
