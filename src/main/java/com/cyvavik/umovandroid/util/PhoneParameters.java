@@ -71,7 +71,7 @@ public class PhoneParameters {
         // not an active connection. "3G" covers any mobile network.
         if( wifi.isAvailable() )
         	return "WiFi";
-        else if ( mobile.isAvailable() )
+        else if ( mobile != null && mobile.isAvailable() )
         	return "3G";
     	else
     		return "NoNetwork";
