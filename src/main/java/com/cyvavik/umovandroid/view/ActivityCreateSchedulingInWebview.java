@@ -6,6 +6,8 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.util.Log;
+import android.widget.Toast;
 
 import com.cyvavik.umovandroid.R;
 import com.cyvavik.umovandroid.action.ActionBackFromWebCreateScheduling;
@@ -62,7 +64,8 @@ public class ActivityCreateSchedulingInWebview extends TTActionBarActivity {
                     ActionProcessCreateSchedulingResult actionProcessCreateSchedulingResult = new ActionProcessCreateSchedulingResult(ActivityCreateSchedulingInWebview.this);
                     actionProcessCreateSchedulingResult.execute();
                 } catch (Exception e) {
-                    //Nothing to do
+                    Log.e("CreateSchedulingWebView", "Could not process scheduling result", e);
+                    Toast.makeText(ActivityCreateSchedulingInWebview.this, e.toString(), Toast.LENGTH_LONG).show();
                 }
 
             } else {
