@@ -268,6 +268,7 @@ public class ActivityFields extends TTActivity {
 			new MessageDialog(this, 
 					LanguageService.getValue(this, "message.errorImageTooLarge", systemParameters.getPhotoMaxSize())).show();
 		} catch (FieldManipulationException fme) {
+			fme.printStackTrace();
 		}
 	}
 	
