@@ -16,6 +16,8 @@ import java.util.List;
  * ActionActivityGuideSelect.
  */
 public class ActivityGuides extends TTListActivity {
+
+	private List<Guide> guides;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -23,13 +25,20 @@ public class ActivityGuides extends TTListActivity {
 
 		setTitle(LanguageService.getValue(this, "listGuides.title"));
 
-		List<Guide> guides = GuideExtractor.getGuides();
+		@SuppressWarnings("unchecked")
+		List<Guide> retained = (List<Guide>) getLastNonConfigurationInstance();
+		guides = retained != null ? retained : GuideExtractor.getGuides();
 		
 		// The guides are read before the extractor is cleared. If this activity is recreated, it
-		// reads the extractor again after this clear.
+		// takes the guides retained from the previous instance.
 		GuideExtractor.clearGuides();
 
 		setListAdapter(new GuideListAdapter(this, guides));
+	}
+
+	@Override
+	public Object onRetainNonConfigurationInstance() {
+		return guides;
 	}
 	
 	@Override
