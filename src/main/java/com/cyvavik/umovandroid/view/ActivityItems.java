@@ -121,7 +121,7 @@ public class ActivityItems extends TTActivity implements ListAdapterListener, Vi
 		
 		Button backButton = (Button) findViewById(R.id.activityItems_back);
 		backButton.setText(LanguageService.getValue(this, "general.back").toUpperCase());
-		backButton.setOnClickListener(new ActionActivityItemsBack(this));		
+		backButton.setOnClickListener(actionActivityItemsBack);		
 		
 		Button showCollectedItemsButton = (Button) findViewById(R.id.activityItems_showCollectedItems);
 		showCollectedItemsButton.setText(LanguageService.getValue(this, "general.collectedItems").toUpperCase());
