@@ -3,7 +3,6 @@ package com.cyvavik.umovandroid.view;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -149,7 +148,7 @@ public class ActivityMessages extends TTActionBarActivity implements View.OnClic
     }
 
     public int getPadding(int id) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(id), getResources().getDisplayMetrics());
+        return (int) getResources().getDimension(id);
     }
 
     private void setAdapterOnListView() {
