@@ -17,7 +17,6 @@ import com.cyvavik.umovandroid.service.SettingsPropertiesService;
 import com.cyvavik.umovandroid.util.UMovUtils;
 import com.cyvavik.umovandroid.view.lib.TTActionBarActivity;
 
-import java.net.URLDecoder;
 import java.util.Objects;
 import java.util.Set;
 
@@ -49,9 +48,9 @@ public class ActivityMicrosoftActiveDirectoryAuthentication extends TTActionBarA
             public boolean shouldOverrideUrlLoading(WebView webView, String urlString) {
 
                 try {
-                    // The whole URL is decoded once as ISO-8859-1 before its parameters are read.
-                    // A malformed escape throws, is only logged, and the navigation is dropped.
-                    Uri uri = Uri.parse(URLDecoder.decode(urlString, "ISO-8859-1"));
+                    // The URL is parsed as it is; each parameter is decoded when it is read.
+                    // An exception is only logged, and the navigation is dropped.
+                    Uri uri = Uri.parse(urlString);
 
                     //code  -> 'autenticou'
 
