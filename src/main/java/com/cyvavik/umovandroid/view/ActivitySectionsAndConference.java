@@ -236,4 +236,11 @@ public class ActivitySectionsAndConference extends TTActionBarActivity {
 		super.setBackAction(backAction);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (processingDialog != null)
+			processingDialog.dismiss();
+		super.onDestroy();
+	}
+
 }
