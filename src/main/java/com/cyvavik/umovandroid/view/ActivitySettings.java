@@ -299,9 +299,10 @@ public class ActivitySettings extends TTActionBarActivity implements View.OnClic
 
 	@Override
 	public void onClick(View view) {
-		// Only the OK text and image ids reach saveSettings; any other view id falls to default
+		// Only the OK row, text and image ids reach saveSettings; any other view id falls to default
 		// and does nothing.
 		switch (view.getId()) {
+		case R.id.layoutSettingsCheckClassic:
 		case R.id.txtCheckAccompanied:
 		case R.id.imgCheckAccompanained:
 			saveSettings(view);

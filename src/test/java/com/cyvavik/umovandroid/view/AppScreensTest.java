@@ -96,7 +96,7 @@ public class AppScreensTest {
 		open(ActivitySettings.class, new Intent());
 		app.step("tap:English", 10);
 		app.step("tap:Portuguese", 11);
-		app.step("tap:txtCheckAccompanied", 12);
+		app.step("tap:layoutSettingsCheckClassic", 12); // the OK row, beside its text and image
 		app.step("wait", 13);
 		assertEquals("Configurações salvas.", app.dialogText());
 		app.step("tap:OK", 14);
