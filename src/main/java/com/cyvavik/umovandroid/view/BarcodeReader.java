@@ -40,15 +40,15 @@ public class BarcodeReader {
 	private int getViewFinderWidth() {
 		DisplayMetrics metrics = getDisplayMetrics();
 		// The longer side is used as width, so the viewfinder stays landscape-shaped in either
-		// orientation. Example: 480x800 at density 1.5 gives width 1200 and height 720.
+		// orientation. Example: 480x800 gives width 800 and height 480.
 		int width = metrics.widthPixels > metrics.heightPixels ? metrics.widthPixels : metrics.heightPixels;
-		return (int) (width * metrics.density);
+		return width;
 	}
 
 	private int getViewFinderHeigth() {
 		DisplayMetrics metrics = getDisplayMetrics();
 		int height = metrics.widthPixels > metrics.heightPixels ? metrics.heightPixels : metrics.widthPixels;
-		return (int) (height * metrics.density);
+		return height;
 	}
 
 	public void readBarcode() {
@@ -83,7 +83,14 @@ public class BarcodeReader {
 		ActivityManager actvityManager = (ActivityManager) parent.getSystemService(Context.ACTIVITY_SERVICE);
 		List<RunningAppProcessInfo> procInfos = actvityManager.getRunningAppProcesses();
 		boolean runningCompleted;
+		if (procInfos == null) {
+			return true;
+		}
+		boolean otherProcessesListed = false;
 		for (int i = 0; i < procInfos.size(); i++) {
+			if (procInfos.get(i).uid != android.os.Process.myUid()) {
+				otherProcessesListed = true;
+			}
 			// Only an exact process name match counts.
 			if (procInfos.get(i).processName.equals("com.google.zxing.client.android")) {
 				runningCompleted = true;
@@ -91,7 +98,8 @@ public class BarcodeReader {
 			}
 		}
 
-		runningCompleted = false;
+		// When only this app's own processes are listed, the scanner's state cannot be seen.
+		runningCompleted = !otherProcessesListed;
 		return runningCompleted;
 	}
 
