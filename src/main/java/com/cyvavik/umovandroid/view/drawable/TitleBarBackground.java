@@ -55,8 +55,8 @@ public class TitleBarBackground extends Drawable
 		Rect botBounds = bottomGradient.getBounds();
 		Paint bottomLine = new Paint();
 		bottomLine.setColor(this.bottomLineColor);
-		// A default Paint gives a hairline, drawn at the bottom coordinate of the bounds.
-		canvas.drawLine(bounds.left, botBounds.bottom, bounds.right, botBounds.bottom, bottomLine);
+		// A default Paint gives a hairline, drawn on the last row inside the bounds.
+		canvas.drawLine(bounds.left, botBounds.bottom - 1, bounds.right, botBounds.bottom - 1, bottomLine);
 	}
 
 	public void setAlpha(int alpha)
