@@ -177,7 +177,8 @@ public class ActivityCheckDataLR extends TTActionBarActivity {
 
 		audioPlayerAndRecorderService = new AudioPlayerAndRecorderService(this);
 
-		audioComponentsToBeStopped = new ArrayList<TTComponent>();
+		if (audioComponentsToBeStopped == null)
+			audioComponentsToBeStopped = new ArrayList<TTComponent>();
 
 		// When the activity task was finalized from the activity finisher section, no back action
 		// is set; onKeyDown also swallows the back key in this state.
@@ -335,6 +336,11 @@ public class ActivityCheckDataLR extends TTActionBarActivity {
 	private void setVisibleButtonShareData(Menu menu, boolean showCheckDataWithoutButtonShareData) {
 		ActivityTask activityTask = TaskExecutionManager.getInstance().getCurrentActivityTask();
 
+		if (activityTask == null) {
+			menu.findItem(R.id.menuActionCheckDataShareData).setVisible(false);
+			return;
+		}
+
 		// If the key is present and the task requires the button, the item is visible when the
 		// extra's value is false. Otherwise, visibility follows isShareDataWithUMovApps().
 		menu.findItem(R.id.menuActionCheckDataShareData).setVisible(showCheckDataWithoutButtonShareData && activityTask.mustShowShareDataButton() ? !getIntent().getExtras().getBoolean(ID_EXTRA_SHOW_CHECK_DATA_WITHOUT_BUTTON_SHARE_DATA) : activityTask.isShareDataWithUMovApps());
@@ -369,7 +375,7 @@ public class ActivityCheckDataLR extends TTActionBarActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && currentActivityTask.isFinalizedFromActivityFinisherSection()) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && currentActivityTask != null && currentActivityTask.isFinalizedFromActivityFinisherSection()) {
 			return false;
 		}
 		else {
