@@ -3,6 +3,7 @@ package com.cyvavik.umovandroid.view.larepublica.expanableTaskSection;
 import android.app.Activity;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -224,7 +225,10 @@ public class ExpandableHorizontalTaskSection extends ExpandableTaskSection {
         // A view can have only one parent, so each card must be detached before it is added.
         // Clearing this container first covers the cards it already held.
         for (CardObject cardObject : cardsObjects){
-            itemHolder.elementsContainer.addView(cardObject.getCardView());
+            View cardView = cardObject.getCardView();
+            if (cardView.getParent() instanceof ViewGroup)
+                ((ViewGroup) cardView.getParent()).removeView(cardView);
+            itemHolder.elementsContainer.addView(cardView);
         }
 
     }
