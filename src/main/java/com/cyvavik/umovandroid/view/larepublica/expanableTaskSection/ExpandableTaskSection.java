@@ -153,6 +153,7 @@ public abstract class ExpandableTaskSection extends Section {
 		if (statusImageView == null) {
 			return;
 		}
+		statusImageViews.values().remove(statusImageView);
 		statusImageViews.put(task, statusImageView);
 		if (task.isHasChatMessageNotRead()) {
 			statusImageView.setImageResource(R.drawable.icon_chat_with_badge);
