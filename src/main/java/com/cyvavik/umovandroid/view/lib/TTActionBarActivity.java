@@ -287,6 +287,9 @@ public abstract class TTActionBarActivity extends AppCompatActivity implements T
 			}
 			return true;
 		}
+		if (actionBarDrawerToggle != null && actionBarDrawerToggle.onOptionsItemSelected(item)) {
+			return true;
+		}
 		return super.onOptionsItemSelected(item);
 	}
 
