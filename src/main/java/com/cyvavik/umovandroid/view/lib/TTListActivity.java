@@ -62,7 +62,9 @@ public abstract class TTListActivity extends ListActivity implements TTActivityB
 				// requires the adapter to be a GenericListAdapter.
 				if(getSelectedItemPosition() > -1){
 					if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
-						((GenericListAdapter)getListAdapter()).selectItem(getSelectedItemPosition());
+						if (event.getAction() == KeyEvent.ACTION_DOWN) {
+							((GenericListAdapter)getListAdapter()).selectItem(getSelectedItemPosition());
+						}
 						isIntercep = true;
 					}
 				}
