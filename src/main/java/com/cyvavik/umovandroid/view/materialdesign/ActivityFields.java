@@ -482,7 +482,9 @@ public class ActivityFields extends TTActionBarActivity{
 		};
 
 		multimediaImageViewFullScreen.setOnClickListener(onClickInMultimediaImageFullScreen(ttComponent, multimediaLinkService, multimediaIdOnServer, url, activityTask, imageLoaderListener));
-		multimediaImageViewFullScreen.setOnLongClickListener(onLongClickInMultimediaImageFullScreen(multimediaLinkService, multimediaIdOnServer, url, activityTask, imageLoaderListener));
+		if (activityTask.isShareDataWithUMovApps()) {
+			multimediaImageViewFullScreen.setOnLongClickListener(onLongClickInMultimediaImageFullScreen(multimediaLinkService, multimediaIdOnServer, url, activityTask, imageLoaderListener));
+		}
 		multimediaImageRetryFullScreen.setOnClickListener(onClickInMultimediaImageFullScreen(ttComponent, multimediaLinkService, multimediaIdOnServer, url, activityTask, imageLoaderListener));
 		multimediaImageRetryFullScreen.setOnLongClickListener(onLongClickInMultimediaImageFullScreen(multimediaLinkService, multimediaIdOnServer, url, activityTask, imageLoaderListener));
 
