@@ -10,7 +10,7 @@ import com.cyvavik.umobileutil.expressions.operand.Value;
  */
 public class PersonOperand extends Operand{
 
-	private String sumary = "";
+	private String sumary = null;
 	
 	private ExpressionsClassesFactory 	expressionsAuxiliarClassesFactory; 
 	
@@ -26,7 +26,7 @@ public class PersonOperand extends Operand{
 	}
 		
 	/**
-	 * Returns the summary built by the last calculateValue; before any calculation it is empty.
+	 * Returns the summary built by calculateValue, which runs first when it has not run yet.
 	 */
 	public String toString(){
 		if (sumary == null){

@@ -17,7 +17,7 @@ public class TaskOperand extends Operand {
 	public static final int TASK_FIELD9 = 9;
 	public static final int TASK_FIELD10 = 10;
 	
-	private String sumary = ""; 
+	private String sumary = null; 
 	
 	private String operandArg;
 	private String fieldIdForRelationship;
