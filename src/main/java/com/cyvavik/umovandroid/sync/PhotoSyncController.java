@@ -1,6 +1,7 @@
 package com.cyvavik.umovandroid.sync;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.cyvavik.umovandroid.db.DataResult;
@@ -133,11 +134,11 @@ public class PhotoSyncController {
 	}
 	
 	private String getParametersSendPhoto(PhotoHistorical photoHistorical, int photoBlockCount, int blockSize){
-		return "?AGE_LOGIN=" + agentService.getAgent().getLogin() + "&BLOCO_FOTO=" + photoBlockCount + "&TAR_COD=" + photoHistorical.getTaskId() + "&PES_COD=" + photoHistorical.getActivityId() + "&FOTO_COD=" + photoHistorical.getId() + "&TAMANHO_BLOCO=" + blockSize + "&IDENTIFICADOR=" + photoHistorical.getIdentifier() + "&IMAGE_BY_IMAGEFIELD=" + photoHistorical.isImageByFieldImage();		
+		return "?AGE_LOGIN=" + Uri.encode(agentService.getAgent().getLogin()) + "&BLOCO_FOTO=" + photoBlockCount + "&TAR_COD=" + photoHistorical.getTaskId() + "&PES_COD=" + photoHistorical.getActivityId() + "&FOTO_COD=" + photoHistorical.getId() + "&TAMANHO_BLOCO=" + blockSize + "&IDENTIFICADOR=" + photoHistorical.getIdentifier() + "&IMAGE_BY_IMAGEFIELD=" + photoHistorical.isImageByFieldImage();		
 	}
 	
 	private String getParametersMakePhoto(PhotoHistorical photoHistorical){
-		return "?AGE_LOGIN=" + agentService.getAgent().getLogin() + "&TAR_COD=" + photoHistorical.getTaskId() + "&PES_COD=" + photoHistorical.getActivityId() + "&FOTO_COD=" + photoHistorical.getId() + "&IDENTIFICADOR=" + photoHistorical.getIdentifier() + "&IMAGE_BY_IMAGEFIELD=" + photoHistorical.isImageByFieldImage();		
+		return "?AGE_LOGIN=" + Uri.encode(agentService.getAgent().getLogin()) + "&TAR_COD=" + photoHistorical.getTaskId() + "&PES_COD=" + photoHistorical.getActivityId() + "&FOTO_COD=" + photoHistorical.getId() + "&IDENTIFICADOR=" + photoHistorical.getIdentifier() + "&IMAGE_BY_IMAGEFIELD=" + photoHistorical.isImageByFieldImage();		
 	}
 	
 	private int getTimeOut(){
