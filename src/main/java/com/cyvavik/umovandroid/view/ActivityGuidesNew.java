@@ -22,6 +22,7 @@ import java.util.List;
 public class ActivityGuidesNew extends TTActionBarActivity implements AdapterView.OnItemClickListener {
 
 	private GuideListAdapterNew guideListAdapter;
+	private List<Guide> guideList;
 
 	@Override
 	public void onCreateBusiness(Bundle savedInstanceState) {
@@ -34,15 +35,22 @@ public class ActivityGuidesNew extends TTActionBarActivity implements AdapterVie
 		ListView lv = (ListView) findViewById(R.id.guides_list_view);
 		lv.setOnItemClickListener(ActivityGuidesNew.this);
 
-		// Must be read before clearGuides below. A later onCreateBusiness call only sees the
-		// holder after it was cleared.
-		List<Guide> guideList = GuideExtractor.getGuides();
+		// Must be read before clearGuides below. If this activity is recreated, it takes the
+		// guides retained from the previous instance.
+		@SuppressWarnings("unchecked")
+		List<Guide> retained = (List<Guide>) getLastCustomNonConfigurationInstance();
+		guideList = retained != null ? retained : GuideExtractor.getGuides();
 
 		// Após carregar as guias, limpar a lista estática
 		GuideExtractor.clearGuides();
 
 		guideListAdapter = new GuideListAdapterNew(ActivityGuidesNew.this, guideList);
 		lv.setAdapter(guideListAdapter);
+	}
+
+	@Override
+	public Object onRetainCustomNonConfigurationInstance() {
+		return guideList;
 	}
 
 	@Override
