@@ -9,7 +9,8 @@ import java.util.List;
 
 /**
  * Activities (entity 12, part of the structure): id|description|alternativeId|activityTypeId|
- * executionType|sequence|photosMaxCount|gpsMandatory|loopExecution|communicationType|profileStructuralFunction.
+ * executionType|sequence|photosMaxCount|gpsMandatory|loopExecution|communicationType|profileStructuralFunction|
+ * shareDataWithUMovApps.
  */
 public class ActivityTaskExtractor extends ServiceEntityExtractor<ActivityTask> {
 
@@ -32,6 +33,7 @@ public class ActivityTaskExtractor extends ServiceEntityExtractor<ActivityTask> 
 		activityTask.setLoopExecution(flag(record, 8));
 		activityTask.setCommunicationType(integer(record, 9));
 		activityTask.setProfileStructuralFunction(flag(record, 10));
+		activityTask.setShareDataWithUMovApps(flag(record, 11));
 		return activityTask;
 	}
 
