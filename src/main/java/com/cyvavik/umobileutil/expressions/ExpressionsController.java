@@ -298,7 +298,7 @@ public class ExpressionsController extends LanguageHandler {
 		// Value expressions for all current fields run before any validation. Validations are
 		// skipped once the value flow is 3.
 		ExpressionsFlow flow = executePreFieldValueExpressionsForFields(currentFieldsIds);
-		if (flow.getFlow() != 3){
+		if (flow.getFlow() != ExpressionsFlow.FLOW_SHOW_MESSAGE_AND_BLOCK){
 			ExpressionsFlow validationFlow = executePreFieldValidationExpressionsForFields(currentFieldsIds);			
 			flow = ExpressionsFlow.mergeExpressionsFlow(flow, validationFlow);
 		}
@@ -312,7 +312,7 @@ public class ExpressionsController extends LanguageHandler {
 	 */
 	public ExpressionsFlow executePostFieldExpressions() {
 		ExpressionsFlow flow = executePostFieldValueExpressionsForFields(currentFieldsIds);
-		if (flow.getFlow() != 3){
+		if (flow.getFlow() != ExpressionsFlow.FLOW_SHOW_MESSAGE_AND_BLOCK){
 			ExpressionsFlow validationFlow = executePostFieldValidationExpressionsForFields(currentFieldsIds);			
 			flow = ExpressionsFlow.mergeExpressionsFlow(flow, validationFlow);
 		}		
@@ -321,11 +321,11 @@ public class ExpressionsController extends LanguageHandler {
 
 	private ExpressionsFlow executePreFieldValueExpressionsForFields(int[] fieldsIds) {
 		// Starts from flow 1 with an empty message, so an empty field list gives flow 1.
-		ExpressionsFlow flow = new ExpressionsFlow((byte) 1, "");
+		ExpressionsFlow flow = new ExpressionsFlow(ExpressionsFlow.FLOW_CONTINUE, "");
 		for (int i = 0; i < fieldsIds.length; i++) {
 			ExpressionsFlow valueFlow = executePreFieldValueExpressions(fieldsIds[i]);
 			flow = ExpressionsFlow.mergeExpressionsFlow(flow, valueFlow);
-			if (flow.getFlow() == 3){
+			if (flow.getFlow() == ExpressionsFlow.FLOW_SHOW_MESSAGE_AND_BLOCK){
 				break; //pára de verificar se tem algum erro pois com um único basta para gerar o flow denied
 			}
 		}
@@ -333,11 +333,11 @@ public class ExpressionsController extends LanguageHandler {
 	}
 	
 	private ExpressionsFlow executePreFieldValidationExpressionsForFields(int[] fieldsIds) {
-		ExpressionsFlow flow = new ExpressionsFlow((byte) 1, "");
+		ExpressionsFlow flow = new ExpressionsFlow(ExpressionsFlow.FLOW_CONTINUE, "");
 		for (int i = 0; i < fieldsIds.length; i++) {
 			ExpressionsFlow validationFlow = executePreFieldValidationExpressions(fieldsIds[i]);
 			flow = ExpressionsFlow.mergeExpressionsFlow(flow, validationFlow);
-			if (flow.getFlow() == 3){
+			if (flow.getFlow() == ExpressionsFlow.FLOW_SHOW_MESSAGE_AND_BLOCK){
 				break; //pára de verificar se tem algum erro pois com um único basta para gerar o flow denied
 			}
 		}
@@ -345,11 +345,11 @@ public class ExpressionsController extends LanguageHandler {
 	}
 	
 	private ExpressionsFlow executePostFieldValueExpressionsForFields(int[] fieldsIds) {
-		ExpressionsFlow flow = new ExpressionsFlow((byte) 1, "");
+		ExpressionsFlow flow = new ExpressionsFlow(ExpressionsFlow.FLOW_CONTINUE, "");
 		for (int i = 0; i < fieldsIds.length; i++) {
 			ExpressionsFlow valueFlow = executePostFieldValueExpressions(fieldsIds[i]);			
 			flow = ExpressionsFlow.mergeExpressionsFlow(flow, valueFlow);
-			if (flow.getFlow() == 3){
+			if (flow.getFlow() == ExpressionsFlow.FLOW_SHOW_MESSAGE_AND_BLOCK){
 				break; //pára de verificar se tem algum erro pois com um único basta para gerar o flow denied
 			}
 		}
@@ -357,11 +357,11 @@ public class ExpressionsController extends LanguageHandler {
 	}
 
 	private ExpressionsFlow executePostFieldValidationExpressionsForFields(int[] fieldsIds) {
-		ExpressionsFlow flow = new ExpressionsFlow((byte) 1, "");
+		ExpressionsFlow flow = new ExpressionsFlow(ExpressionsFlow.FLOW_CONTINUE, "");
 		for (int i = 0; i < fieldsIds.length; i++) {
 			ExpressionsFlow validationFlow = executePostFieldValidationExpressions(fieldsIds[i]);
 			flow = ExpressionsFlow.mergeExpressionsFlow(flow, validationFlow);
-			if (flow.getFlow() == 3){
+			if (flow.getFlow() == ExpressionsFlow.FLOW_SHOW_MESSAGE_AND_BLOCK){
 				break; //pára de verificar se tem algum erro pois com um único basta para gerar o flow denied
 			}
 		}
@@ -397,7 +397,7 @@ public class ExpressionsController extends LanguageHandler {
 		// null the result is flow 1.
 		ExpressionsFlow valueExpressionsExecutionFlow = executeValueExpressions(valueExpressions);
 
-		if(valueExpressionsExecutionFlow.getFlow() != 3){
+		if(valueExpressionsExecutionFlow.getFlow() != ExpressionsFlow.FLOW_SHOW_MESSAGE_AND_BLOCK){
 			ExpressionsFlow validationExpressionsExecutionFlow = executeValidationExpressions(validationExpressions);		
 		
 			//Merge os dois flows:
@@ -409,7 +409,7 @@ public class ExpressionsController extends LanguageHandler {
 	}
 	
 	private ExpressionsFlow executeValueExpressions(Vector valueExpressions){
-		ExpressionsFlow flow = new ExpressionsFlow((byte) 1, "");
+		ExpressionsFlow flow = new ExpressionsFlow(ExpressionsFlow.FLOW_CONTINUE, "");
 		if(valueExpressions != null){
 			for (int i = 0; i < valueExpressions.size(); i++) {
 				ValueExpressionVO valueExpressionVO = (ValueExpressionVO)valueExpressions.elementAt(i);
@@ -419,7 +419,7 @@ public class ExpressionsController extends LanguageHandler {
 				flow = ExpressionsFlow.mergeExpressionsFlow(flow, lastFlow);
 				// Stops at the first merged flow 3, so later expressions in the vector are not
 				// applied.
-				if(flow.getFlow() == 3){
+				if(flow.getFlow() == ExpressionsFlow.FLOW_SHOW_MESSAGE_AND_BLOCK){
 					return flow;
 				}
 			}
@@ -429,7 +429,7 @@ public class ExpressionsController extends LanguageHandler {
 
 	private ExpressionsFlow executeValidationExpressions(Vector validationExpressions){
 		// A null or empty vector gives flow 1.
-		ExpressionsFlow flow = new ExpressionsFlow((byte) 1, "");
+		ExpressionsFlow flow = new ExpressionsFlow(ExpressionsFlow.FLOW_CONTINUE, "");
 		ExpressionsFlow currentValidationExpressionFlow;
 		if(validationExpressions != null){
 			for (int i = 0; i < validationExpressions.size(); i++) {
@@ -439,14 +439,14 @@ public class ExpressionsController extends LanguageHandler {
 				
 				// Flow 4 is returned as it is, dropping whatever was merged from earlier
 				// expressions in this vector, including their messages.
-				if(currentValidationExpressionFlow.getFlow() == 4){
+				if(currentValidationExpressionFlow.getFlow() == ExpressionsFlow.FLOW_HIDE_ITEM){
 					// Neste caso retorna direto, sem considerar o fluxo acumulado.
 					return currentValidationExpressionFlow;
 				}
 				
 				//Merge do resultado:				
 				flow = ExpressionsFlow.mergeExpressionsFlow(flow, currentValidationExpressionFlow);
-				if(flow.getFlow() == 3){
+				if(flow.getFlow() == ExpressionsFlow.FLOW_SHOW_MESSAGE_AND_BLOCK){
 					break; // Pára o for se já determinou o fluxo como DENIED.
 				}
 			}
@@ -467,7 +467,7 @@ public class ExpressionsController extends LanguageHandler {
 		try {
 			result = parser.parseExpression(valueExpression);
 		} catch (RuntimeException malformed) {
-			return new ExpressionsFlow((byte) 3, getMessage("expressions.messages.valueExpressionError", null) + '\n' + valueExpression.getExpression());
+			return new ExpressionsFlow(ExpressionsFlow.FLOW_SHOW_MESSAGE_AND_BLOCK, getMessage("expressions.messages.valueExpressionError", null) + '\n' + valueExpression.getExpression());
 		}
 
 		boolean valueWasSetted = false;
@@ -477,7 +477,7 @@ public class ExpressionsController extends LanguageHandler {
 		// the parser's message, and no field is written.
 		if(!result.isValid()){
 			//Caso a expressão seja inválida exibe mensagem de erro:
-			expressionsFlow = new ExpressionsFlow((byte) 3, 
+			expressionsFlow = new ExpressionsFlow(ExpressionsFlow.FLOW_SHOW_MESSAGE_AND_BLOCK, 
 					getMessage("expressions.messages.valueExpressionError",null)+'\n'+result.getMessage());
 		}
 		else{
@@ -538,7 +538,7 @@ public class ExpressionsController extends LanguageHandler {
 										}
 							);
 					
-					expressionsFlow = new ExpressionsFlow((byte) 3, errorMessage);
+					expressionsFlow = new ExpressionsFlow(ExpressionsFlow.FLOW_SHOW_MESSAGE_AND_BLOCK, errorMessage);
 					if (expressionExecutedInRealTime){
 						Integer fieldIdKey = new Integer(fieldId);
 						if (expressionsFlowShowMessageAndBlockByExpressionExecutedInRealTime.containsKey(fieldIdKey)){
@@ -550,7 +550,7 @@ public class ExpressionsController extends LanguageHandler {
 					}
 					return expressionsFlow;
 				}
-				expressionsFlow = new ExpressionsFlow((byte) 3,
+				expressionsFlow = new ExpressionsFlow(ExpressionsFlow.FLOW_SHOW_MESSAGE_AND_BLOCK,
 						getMessage("expressions.messages.valueExpressionError",null)+'\n'+errorMessage+' '
 						+fieldId);
 				return expressionsFlow;
@@ -562,7 +562,7 @@ public class ExpressionsController extends LanguageHandler {
 			if(valueWasSetted){
 				notifyFieldValueChanged(fieldId);
 			}
-			expressionsFlow = new ExpressionsFlow((byte) 1, "");
+			expressionsFlow = new ExpressionsFlow(ExpressionsFlow.FLOW_CONTINUE, "");
 		}
 		return expressionsFlow;
 	}
@@ -579,7 +579,7 @@ public class ExpressionsController extends LanguageHandler {
 	 */
 	public ExpressionsFlow getExpressionFlowExecutedInRealTime(){
 		return expressionsFlowShowMessageAndBlockByExpressionExecutedInRealTime.isEmpty()?
-				new ExpressionsFlow((byte) 1, null)
+				new ExpressionsFlow(ExpressionsFlow.FLOW_CONTINUE, null)
 				: (ExpressionsFlow)expressionsFlowShowMessageAndBlockByExpressionExecutedInRealTime.elements().nextElement();
 	}
 	
@@ -595,27 +595,27 @@ public class ExpressionsController extends LanguageHandler {
 			result = parser.parseExpression(validationExpression);
 		} catch (RuntimeException malformed) {
 			// a malformed expression (parts missing, a bad operand) gives its message, not a crash
-			return new ExpressionsFlow((byte) 3, getMessage("expressions.messages.validationExpressionError", null) + '\n' + validationExpression.getExpression());
+			return new ExpressionsFlow(ExpressionsFlow.FLOW_SHOW_MESSAGE_AND_BLOCK, getMessage("expressions.messages.validationExpressionError", null) + '\n' + validationExpression.getExpression());
 		}
 		if(result.isValid()){
 			if(result.isTrue()){
-				flow = new ExpressionsFlow((byte) 1, "");
+				flow = new ExpressionsFlow(ExpressionsFlow.FLOW_CONTINUE, "");
 			}
 			else{
 				// The hide-item check runs first. When neither hide rule applies, return type 1
 				// gives flow 2 and any other type gives flow 3, both with the parser's message.
 				// Return types 0 and 2 outside their hiding moments therefore give flow 3.
 				if(mustHideItemIfReturnFalse(validationExpression)){
-					flow = new ExpressionsFlow((byte) 4, "");
+					flow = new ExpressionsFlow(ExpressionsFlow.FLOW_HIDE_ITEM, "");
 				}else if(mustHideFieldIfReturnFalse(validationExpression)){
 					flow = hideField(validationExpression);
 				}else{
 					if(validationExpression.getWhatDoIfReturnsFalse() == 1){
-						flow = new ExpressionsFlow((byte) 2, 
+						flow = new ExpressionsFlow(ExpressionsFlow.FLOW_SHOW_MESSAGE_AND_CONTINUE, 
 																			result.getMessage());
 					}
 					else{
-						flow = new ExpressionsFlow((byte) 3, result.getMessage());
+						flow = new ExpressionsFlow(ExpressionsFlow.FLOW_SHOW_MESSAGE_AND_BLOCK, result.getMessage());
 					}
 				}
 			}
@@ -623,7 +623,7 @@ public class ExpressionsController extends LanguageHandler {
 		else{
 			// An expression that does not parse gives flow 3 whatever its return type, so no hide
 			// rule applies.
-			flow = new ExpressionsFlow((byte) 3, 
+			flow = new ExpressionsFlow(ExpressionsFlow.FLOW_SHOW_MESSAGE_AND_BLOCK, 
 					getMessage("expressions.messages.validationExpressionError",null)+'\n'+result.getMessage());
 		}
 		
@@ -668,9 +668,9 @@ public class ExpressionsController extends LanguageHandler {
 			}
 			
 			expressionsAuxiliarClassesFactory.getActivityFieldManipulator().hideField(fieldId);
-			flow = new ExpressionsFlow((byte) 1, "");
+			flow = new ExpressionsFlow(ExpressionsFlow.FLOW_CONTINUE, "");
 		} catch (Exception ex) {
-			flow = new ExpressionsFlow((byte) 3, ex.toString());
+			flow = new ExpressionsFlow(ExpressionsFlow.FLOW_SHOW_MESSAGE_AND_BLOCK, ex.toString());
 		}
 		return flow;
 	}

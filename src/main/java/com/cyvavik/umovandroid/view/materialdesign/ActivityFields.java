@@ -173,11 +173,11 @@ public class ActivityFields extends TTActionBarActivity{
 				String oldValue = ttComponent.getAnswer();
 				ttComponent.setAnswer(value);
 				ExpressionsFlow expressionsFlow = ExpressionsControllerAndroid.getInstance(getActivity()).executeAfterReadBarCodeValidationExpressions(ttComponent.getSectionField().getId(), TaskExecutionManager.getInstance());
-				if (expressionsFlow.getFlow() == 3) {
+				if (expressionsFlow.getFlow() == ExpressionsFlow.FLOW_SHOW_MESSAGE_AND_BLOCK) {
 					ttComponent.setAnswer(oldValue);
 				}
 				
-				if (expressionsFlow.getFlow() == 3 || expressionsFlow.getFlow() == 2) {
+				if (expressionsFlow.getFlow() == ExpressionsFlow.FLOW_SHOW_MESSAGE_AND_BLOCK || expressionsFlow.getFlow() == ExpressionsFlow.FLOW_SHOW_MESSAGE_AND_CONTINUE) {
 					if (expressionsFlow.isShowMessageAsToast()) {
 						showAsToastMessage(expressionsFlow.getMessage());
 					}
@@ -186,7 +186,7 @@ public class ActivityFields extends TTActionBarActivity{
 					}
 				}
 				
-				if ((expressionsFlow.getFlow() == 1) && (ttComponent.getSectionField().isMustGoFowardOnFieldsScreenAfterToReceiveAnswer() || featureToggleService.getFeatureToggle().isEnableAutomaticFowardAfterBarcodeReader())) {
+				if ((expressionsFlow.getFlow() == ExpressionsFlow.FLOW_CONTINUE) && (ttComponent.getSectionField().isMustGoFowardOnFieldsScreenAfterToReceiveAnswer() || featureToggleService.getFeatureToggle().isEnableAutomaticFowardAfterBarcodeReader())) {
 					goFowardAutomatically();
 				}
 			}
