@@ -54,7 +54,7 @@ public class ActivityGeoPositionRequesterRetry extends
 			@Override
 			public void run() {
 				processingDialog = new ProcessingDialog(context);
-				processingDialog.setMode((byte) 7);
+				processingDialog.setMode(ProcessingDialog.MODE_GPS);
 				processingDialog.show();
 			}
 		});

@@ -422,7 +422,7 @@ public class MultimediaExternalConnectorService {
                     final int timeToRetrySeconds = Integer.parseInt(timeRetryValue);
 
                     if (!TextUtils.isEmpty(userMessage)) {
-                        processingDialog.setMode((byte) 0, userMessage);
+                        processingDialog.setMode(ProcessingDialog.MODE_PROCESSING, userMessage);
                     }
 
                     Thread.sleep(timeToRetrySeconds * 1000L);

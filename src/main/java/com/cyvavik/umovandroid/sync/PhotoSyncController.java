@@ -95,13 +95,13 @@ public class PhotoSyncController {
 	
 	private void initSyncDialog(){
 		if (!background) {
-			processingDialog.setMode((byte) 2);
+			processingDialog.setMode(ProcessingDialog.MODE_COMMUNICATING);
 		}
 	}
 	
 	private void showSendingPhotoMessage(int photoCount){
 		if (!background) {
-			processingDialog.setMode((byte) 2, LanguageService.getValue(context, "message.sendingPictureWithTotal", photoCount, totalCount));
+			processingDialog.setMode(ProcessingDialog.MODE_COMMUNICATING, LanguageService.getValue(context, "message.sendingPictureWithTotal", photoCount, totalCount));
 		}
 	}
 		

@@ -137,7 +137,7 @@ public class ActivitySectionsAndConference extends TTActionBarActivity {
 
 	private void showProcessingDialog() {
 		processingDialog = new ProcessingDialog(this);
-		processingDialog.setMode((byte) 5);
+		processingDialog.setMode(ProcessingDialog.MODE_LOADING);
 		processingDialog.show();
 	}
 

@@ -90,7 +90,7 @@ public class ActionLoadAddressFromGeoCoordinates extends LinkedAction implements
 
     @Override
     public void onCaptureProgress() {
-        processingDialog.setMode((byte) 0, getActivity().getResources().getString(R.string.address_consulting_address_by_coordinates));
+        processingDialog.setMode(ProcessingDialog.MODE_PROCESSING, getActivity().getResources().getString(R.string.address_consulting_address_by_coordinates));
         processingDialog.show();
     }
 
