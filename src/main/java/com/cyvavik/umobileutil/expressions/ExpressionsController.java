@@ -514,13 +514,13 @@ public class ExpressionsController extends LanguageHandler {
 				// Error id 3 gets a size message and, in real time, is stored per field for
 				// getExpressionFlowExecutedInRealTime. Ids 1 and 2 get their own labels. Any other
 				// id leaves the label empty, so the message ends with a space and the field id.
-				if(fieldManipulationException.getErrorId() == 2){
+				if(fieldManipulationException.getErrorId() == FieldManipulationException.UNKNOW_FIELD){
 					errorMessage = getMessage("expressions.messages.valueExpressionFieldNotFoundErrorLabel",null);
 				}
-				else if(fieldManipulationException.getErrorId() == 1){
+				else if(fieldManipulationException.getErrorId() == FieldManipulationException.MANY_ITENS_BUT_NO_CURRENT_ITEM){
 					errorMessage = getMessage("expressions.fieldOperand.ambiguityError",null);
 				}
-				else if(fieldManipulationException.getErrorId() == 3){
+				else if(fieldManipulationException.getErrorId() == FieldManipulationException.FIELD_EXCEEDED_SIZE){
 					String fieldDescription = "";
 					// A failed description lookup leaves the description empty, and the size
 					// message is still built.

@@ -138,7 +138,7 @@ public class ActivityFieldManipulatorImpl implements ActivityFieldManipulator {
 
 			} else {
 			    // field of another item
-			    throw new FieldManipulationException(1);
+			    throw new FieldManipulationException(FieldManipulationException.MANY_ITENS_BUT_NO_CURRENT_ITEM);
 			}
 		}
 		
@@ -188,7 +188,7 @@ public class ActivityFieldManipulatorImpl implements ActivityFieldManipulator {
 				
 			} else {
 			    // field of another item
-			    throw new FieldManipulationException(1);
+			    throw new FieldManipulationException(FieldManipulationException.MANY_ITENS_BUT_NO_CURRENT_ITEM);
 			}
 		}
 	}
@@ -241,7 +241,7 @@ public class ActivityFieldManipulatorImpl implements ActivityFieldManipulator {
 			// A value that is too long throws code 3 before anything is saved.
 			if(value!=null && value.length() > textFieldSize) {
 				    // invalid size or value
-				    throw new FieldManipulationException(3);
+				    throw new FieldManipulationException(FieldManipulationException.FIELD_EXCEEDED_SIZE);
 			}
 		}
 
@@ -311,7 +311,7 @@ public class ActivityFieldManipulatorImpl implements ActivityFieldManipulator {
 			}
 		}
 		// invalid field
-		throw new FieldManipulationException(2);
+		throw new FieldManipulationException(FieldManipulationException.UNKNOW_FIELD);
 	}
 
 	/**

@@ -215,7 +215,7 @@ public class SvptoiService {
 			component.setAnswer(value);
 		} catch(FieldManipulationException e) {
 			//problema de manipulação ao definir o valor
-			if(e.getErrorId() == 3){
+			if(e.getErrorId() == FieldManipulationException.FIELD_EXCEEDED_SIZE){
 				//parte do problema é o texto estar maior que o permitido, então apenas
 				//corta o texto, que não deve ser um problema pra essas informações
 				String cut = value.substring(0, component.getSectionField().getFieldSize());

@@ -193,7 +193,7 @@ public class ActivityFields extends TTActionBarActivity{
 		} catch (FieldManipulationException e) {
 			// Only error ids 3 and 4 reach the user. Any other FieldManipulationException is just
 			// printed.
-			if(e.getErrorId() == 3){
+			if(e.getErrorId() == FieldManipulationException.FIELD_EXCEEDED_SIZE){
 				super.createSnackBar(getString(R.string.field_manipulation_error_05),-1).show();
 			}
 			else if(e.getErrorId() == 4){
