@@ -78,9 +78,9 @@ public class ActionConfirmPhotoYes extends LinkedAction {
 		int photoNumber = photoManager.getPhotoNumber();
 
 		PhotoHistorical photoHistorical = new PhotoHistorical();
-		photoHistorical.setTaskId((int) taskExecutionManager.getCurrentTask().getId());
-		photoHistorical.setActivityId((int) taskExecutionManager.getCurrentActivityTask().getId());
-		photoHistorical.setActivityHistoricalId((int) taskExecutionManager.getCurrentActivityHistorical().getId());
+		photoHistorical.setTaskId(taskExecutionManager.getCurrentTask().getId());
+		photoHistorical.setActivityId(taskExecutionManager.getCurrentActivityTask().getId());
+		photoHistorical.setActivityHistoricalId(taskExecutionManager.getCurrentActivityHistorical().getId());
 		photoHistorical.setPhoto(photoBytes);
 		photoHistorical.setPhotoNumber(photoNumber);
 		photoHistorical.setIdentifier(String.valueOf(photoNumber));

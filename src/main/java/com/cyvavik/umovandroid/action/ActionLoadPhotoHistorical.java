@@ -35,7 +35,7 @@ public class ActionLoadPhotoHistorical extends ActionBehavior {
 		PhotoHistoricalService photoHistoricalService = new PhotoHistoricalService(activity);
 
 		List<PhotoHistorical> records = photoHistoricalService.retrieveIncompletedByTaskAndActivityTask(
-				(int) taskExecutionManager.getCurrentTask().getId(), (int) taskExecutionManager.getCurrentActivityTask().getId()).getQueryResult();
+				taskExecutionManager.getCurrentTask().getId(), taskExecutionManager.getCurrentActivityTask().getId()).getQueryResult();
 
 		List<PhotoHistorical> photos = new ArrayList<PhotoHistorical>();
 		if (records != null) {

@@ -41,7 +41,7 @@ public class ActionManagePhotoTips extends ActionBehavior {
 		int photosMaxCount = activityTask.getPhotosMaxCount();
 
 		if (mustLoadPhotos) {
-			photoManager.loadPhotos((int) taskExecutionManager.getCurrentTask().getId(), (int) activityTask.getId(), photosMaxCount);
+			photoManager.loadPhotos(taskExecutionManager.getCurrentTask().getId(), activityTask.getId(), photosMaxCount);
 		}
 
 		if (photoManager.getPhotosNumbers().containsKey(photoManager.getPhotoNumber())) {

@@ -121,7 +121,7 @@ public class ActionShowFields extends ActionBehavior {
 			// the pages keep their fields: the page's expressions decide anew whether one is hidden
 			field.setInvisibleByExpressions(false);
 			TTComponent component = ComponentsFactory.getInstance().makeComponent(field, activity);
-			FieldHistorical fieldHistorical = fieldHistoricalService.retrieveCurrentFieldHistoricalFromField((int) field.getId());
+			FieldHistorical fieldHistorical = fieldHistoricalService.retrieveCurrentFieldHistoricalFromField(field.getId());
 			if (fieldHistorical != null) {
 				component.setLastValueSettedByValueExpressions(fieldHistorical.getLastValueSettedByValueExpressions());
 				try {
@@ -148,7 +148,7 @@ public class ActionShowFields extends ActionBehavior {
 	private int[] getFieldsIds(List<TTComponent> components) {
 		int[] ids = new int[components.size()];
 		for (int i = 0; i < components.size(); i++) {
-			ids[i] = (int) components.get(i).getSectionField().getId();
+			ids[i] = components.get(i).getSectionField().getId();
 		}
 		return ids;
 	}

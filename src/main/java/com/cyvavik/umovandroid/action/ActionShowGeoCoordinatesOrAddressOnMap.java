@@ -66,7 +66,7 @@ public class ActionShowGeoCoordinatesOrAddressOnMap extends LinkedAction {
 	private Location retrieveTaskLocal() {
 		// Takes the first row found for the task's central location id. An empty result fails at
 		// get(0).
-		return (Location) new ServiceProvider(getActivity()).getService(LocationService.class).retrieveByCentralId(task.getLocationId()).getQueryResult().get(0);
+		return new ServiceProvider(getActivity()).getService(LocationService.class).retrieveByCentralId(task.getLocationId()).getQueryResult().get(0);
 	}
 
 	@Override

@@ -474,7 +474,7 @@ public abstract class TTComponent implements Parcelable {
 	 */
 	public void notifyValueChanged(boolean mustExecuteExpressions) {
 		if (mustExecuteExpressions && field != null && context != null) {
-			ExpressionsControllerAndroid.getInstance(context).notifyFieldValueChanged((int) field.getId());
+			ExpressionsControllerAndroid.getInstance(context).notifyFieldValueChanged(field.getId());
 		}
 	}
 

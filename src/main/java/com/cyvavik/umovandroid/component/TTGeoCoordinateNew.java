@@ -124,7 +124,7 @@ public class TTGeoCoordinateNew extends TTGeoCoordinateComponent
 		if (activity instanceof ActivityFields)
 			((ActivityFields)activity).launchMapViewLauncher(getSectionField().getId(), intent);
 		else // the classic fields screen: the point comes back to its onActivityResult
-			activity.startActivityForResult(intent, (int) getSectionField().getId());
+			activity.startActivityForResult(intent, getSectionField().getId());
 	}
 
 	private void showMessage() {

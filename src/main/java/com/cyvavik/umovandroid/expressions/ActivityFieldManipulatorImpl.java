@@ -182,7 +182,7 @@ public class ActivityFieldManipulatorImpl implements ActivityFieldManipulator {
 				defaultItem.setId(systemParametersService.getSystemParameters().getDefaultItemId());
 				// Loads the default item row by id. The row must exist, because get(0) throws on
 				// an empty result.
-				defaultItem = (Item) new ItemService(context).retrieve(defaultItem).getQueryResult().get(0);
+				defaultItem = new ItemService(context).retrieve(defaultItem).getQueryResult().get(0);
 	
 				setValueToFieldAndItem(value, field, defaultItem);
 				

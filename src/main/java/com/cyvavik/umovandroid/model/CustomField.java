@@ -46,7 +46,7 @@ public abstract class CustomField implements Serializable {
 		Hashtable<Integer, CustomFieldImpl> serializableHash = new Hashtable<Integer, CustomFieldImpl>();
 
 		while (e.hasMoreElements()) {
-			Integer key = (Integer) e.nextElement();
+			Integer key = e.nextElement();
 			serializableHash.put(key, new CustomFieldImpl(customFields.get(key)));
 		}
 		

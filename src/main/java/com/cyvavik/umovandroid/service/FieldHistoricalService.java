@@ -224,7 +224,7 @@ public class FieldHistoricalService extends Service<FieldHistorical> {
 			fieldHistorical.setState(FieldHistorical.STATE_INCOMPLETE);
 		}
 		if (taskExecutionManager.getCurrentActivityHistorical() != null) {
-			fieldHistorical.setActivityHistoricalId((int) taskExecutionManager.getCurrentActivityHistorical().getId());
+			fieldHistorical.setActivityHistoricalId(taskExecutionManager.getCurrentActivityHistorical().getId());
 		} else if (fieldHistorical.getActivityHistoricalId() == 0) {
 			ActivityHistorical running = new ActivityHistoricalService(getContext()).retrieveIncompletedByTaskAndActivityTask(
 					fieldHistorical.getTaskId(), fieldHistorical.getActivityId()).getFirstElementFromQueryResult();

@@ -137,7 +137,7 @@ public class SearaService {
                 fieldHistoricalService = new FieldHistoricalService(context);
                 activityHistorical = TaskExecutionManager.getInstance().getCurrentActivityHistorical();
                 if (activityHistorical != null) {
-                    fieldHistorical = (FieldHistorical) fieldHistoricalService.retrieveByActivityHistoricalAndField(activityHistorical.getId(), field.getId()).getFirstElementFromQueryResult();
+                    fieldHistorical = fieldHistoricalService.retrieveByActivityHistoricalAndField(activityHistorical.getId(), field.getId()).getFirstElementFromQueryResult();
                     if (fieldHistorical != null) {
                         return fieldHistorical.getValue();
                     }

@@ -77,14 +77,14 @@ public class VibraComboService {
         FieldService fieldService;
 
         customEntityService = new CustomEntityService(context);
-        this.customEntity = (CustomEntity) customEntityService.retrieveByAlternativeIdentifier("combos").getFirstElementFromQueryResult();
+        this.customEntity = customEntityService.retrieveByAlternativeIdentifier("combos").getFirstElementFromQueryResult();
         if (this.customEntity != null) {
             customFieldService = new CustomFieldService(context);
-            this.minQuantityField = (CustomField) customFieldService.retrieveByAlternativeIdentifierOnCustomEntity("qtd_min_combo").getFirstElementFromQueryResult();
-            this.maxQuantityField = (CustomField) customFieldService.retrieveByAlternativeIdentifierOnCustomEntity("qtd_max_combo").getFirstElementFromQueryResult();
+            this.minQuantityField = customFieldService.retrieveByAlternativeIdentifierOnCustomEntity("qtd_min_combo").getFirstElementFromQueryResult();
+            this.maxQuantityField = customFieldService.retrieveByAlternativeIdentifierOnCustomEntity("qtd_max_combo").getFirstElementFromQueryResult();
 
             fieldService = new FieldService(context);
-            this.vibraQuantityField = (Field) fieldService.retrieveByAlternativeIdAndSection("qtd_vibra", vibraCombo.getId()).getFirstElementFromQueryResult();
+            this.vibraQuantityField = fieldService.retrieveByAlternativeIdAndSection("qtd_vibra", vibraCombo.getId()).getFirstElementFromQueryResult();
         }
 
         return this.customEntity != null && this.minQuantityField != null && this.maxQuantityField != null && this.vibraQuantityField != null;
@@ -115,10 +115,10 @@ public class VibraComboService {
         int minValue;
         int maxValue;
 
-        customEntityEntry = (CustomEntityEntry) customEntityEntryService.retrieveByCustomEntityIdAndAlternativeIdentifier(this.customEntity.getId(), itemGroup.getAlternativeId()).getFirstElementFromQueryResult();
+        customEntityEntry = customEntityEntryService.retrieveByCustomEntityIdAndAlternativeIdentifier(this.customEntity.getId(), itemGroup.getAlternativeId()).getFirstElementFromQueryResult();
         if (customEntityEntry != null) {
-            minQuantity = (CustomFieldValue) customFieldValueService.retrieveByRecordIdAndCustomFieldId(customEntityEntry.getId(), this.minQuantityField.getCentralId()).getFirstElementFromQueryResult();
-            maxQuantity = (CustomFieldValue) customFieldValueService.retrieveByRecordIdAndCustomFieldId(customEntityEntry.getId(), this.maxQuantityField.getCentralId()).getFirstElementFromQueryResult();
+            minQuantity = customFieldValueService.retrieveByRecordIdAndCustomFieldId(customEntityEntry.getId(), this.minQuantityField.getCentralId()).getFirstElementFromQueryResult();
+            maxQuantity = customFieldValueService.retrieveByRecordIdAndCustomFieldId(customEntityEntry.getId(), this.maxQuantityField.getCentralId()).getFirstElementFromQueryResult();
 
             // A combo with neither bound configured is not checked.
             if ((customFieldValueHasValue(minQuantity) || customFieldValueHasValue(maxQuantity))) {
@@ -233,17 +233,17 @@ public class VibraComboService {
         maxQuantity = 0;
 
         customEntityEntryService = new CustomEntityEntryService(context);
-        customEntityEntry = (CustomEntityEntry) customEntityEntryService.retrieveByCustomEntityIdAndAlternativeIdentifier(this.customEntity.getId(), itemGroup.getAlternativeId()).getFirstElementFromQueryResult();
+        customEntityEntry = customEntityEntryService.retrieveByCustomEntityIdAndAlternativeIdentifier(this.customEntity.getId(), itemGroup.getAlternativeId()).getFirstElementFromQueryResult();
 
         if (customEntityEntry != null) {
             cfvs = new CustomFieldValueService(context);
-            tempCFV = (CustomFieldValue) cfvs.retrieveByRecordIdAndCustomFieldId(customEntityEntry.getId(), this.minQuantityField.getCentralId()).getFirstElementFromQueryResult();
+            tempCFV = cfvs.retrieveByRecordIdAndCustomFieldId(customEntityEntry.getId(), this.minQuantityField.getCentralId()).getFirstElementFromQueryResult();
 
             if (customFieldValueHasValue(tempCFV)) {
                 minQuantity = Integer.parseInt(tempCFV.getExternalValue());
             }
 
-            tempCFV = (CustomFieldValue) cfvs.retrieveByRecordIdAndCustomFieldId(customEntityEntry.getId(), this.maxQuantityField.getCentralId()).getFirstElementFromQueryResult();
+            tempCFV = cfvs.retrieveByRecordIdAndCustomFieldId(customEntityEntry.getId(), this.maxQuantityField.getCentralId()).getFirstElementFromQueryResult();
 
             if (customFieldValueHasValue(tempCFV)) {
                 maxQuantity = Integer.parseInt(tempCFV.getExternalValue());
@@ -293,14 +293,14 @@ public class VibraComboService {
         for (ItemGroup itemGroup : itemGroups) {
             minQuantity = 0;
             maxQuantity = Integer.MAX_VALUE;
-            customEntityEntry = (CustomEntityEntry) customEntityEntryService.retrieveByCustomEntityIdAndAlternativeIdentifier(this.customEntity.getId(), itemGroup.getAlternativeId()).getFirstElementFromQueryResult();
+            customEntityEntry = customEntityEntryService.retrieveByCustomEntityIdAndAlternativeIdentifier(this.customEntity.getId(), itemGroup.getAlternativeId()).getFirstElementFromQueryResult();
 
             if (customEntityEntry != null) {
-                tempCFV = (CustomFieldValue) customFieldValueService.retrieveByRecordIdAndCustomFieldId(customEntityEntry.getId(), this.minQuantityField.getCentralId()).getFirstElementFromQueryResult();
+                tempCFV = customFieldValueService.retrieveByRecordIdAndCustomFieldId(customEntityEntry.getId(), this.minQuantityField.getCentralId()).getFirstElementFromQueryResult();
                 if (customFieldValueHasValue(tempCFV)) {
                     minQuantity = Integer.parseInt(tempCFV.getExternalValue());
                 }
-                tempCFV = (CustomFieldValue) customFieldValueService.retrieveByRecordIdAndCustomFieldId(customEntityEntry.getId(), this.maxQuantityField.getCentralId()).getFirstElementFromQueryResult();
+                tempCFV = customFieldValueService.retrieveByRecordIdAndCustomFieldId(customEntityEntry.getId(), this.maxQuantityField.getCentralId()).getFirstElementFromQueryResult();
                 if (customFieldValueHasValue(tempCFV)) {
                     maxQuantity = Integer.parseInt(tempCFV.getExternalValue());
                 }

@@ -236,7 +236,7 @@ public class ActivityActivities extends TTActionBarActivity {
     private Location buildLocationForMapOptionsOnBottomSheet() {
         LocationService locationService = new LocationService(this);
         // Uses the first location returned for the task's central location id.
-        Location locationForMap = (Location) locationService.retrieveByCentralId(task.getLocationId()).getFirstElementFromQueryResult();
+        Location locationForMap = locationService.retrieveByCentralId(task.getLocationId()).getFirstElementFromQueryResult();
         return locationForMap;
     }
 }

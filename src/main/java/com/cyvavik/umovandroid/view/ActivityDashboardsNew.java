@@ -38,7 +38,7 @@ public class ActivityDashboardsNew extends TTActionBarActivity implements Adapte
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         Intent dashboardIntent = new Intent(this, ActivityDashboardNew.class);
-        dashboardIntent.putExtra(ActivityDashboardNew.EXTRA_DASHBOARD, (Dashboard) dashboardsListAdapter.getItem(position));
+        dashboardIntent.putExtra(ActivityDashboardNew.EXTRA_DASHBOARD, dashboardsListAdapter.getItem(position));
         startActivity(dashboardIntent);
     }
 }

@@ -56,7 +56,7 @@ public class ActivityGuidesNew extends TTActionBarActivity implements AdapterVie
 	@Override
 	public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 		// The position indexes the adapter built from guideList in onCreateBusiness.
-		Guide guide = (Guide) guideListAdapter.getItem(position);
+		Guide guide = guideListAdapter.getItem(position);
 		ActionActivityGuideSelect action = new ActionActivityGuideSelect(ActivityGuidesNew.this, true, guide);
 		action.executeSafety();
 	}

@@ -192,7 +192,7 @@ public class ActivityTaskNew extends TTActionBarActivity {
     private String getCustomFieldValue(CustomFieldImpl customField) {
         // A field with a values list shows only its first entry; for example values ["x", "y"]
         // gives "x". The single value is used only when the list is empty.
-        return (customField.getValues().isEmpty()) ? customField.getValue() : (String) customField.getValues().get(0);
+        return (customField.getValues().isEmpty()) ? customField.getValue() : customField.getValues().get(0);
     }
 
     private View.OnClickListener getOnClickEditLocationButton() {

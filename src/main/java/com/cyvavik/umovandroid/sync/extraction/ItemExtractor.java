@@ -47,6 +47,6 @@ public class ItemExtractor extends ServiceEntityExtractor<Item> {
 
 	@Override
 	protected int getId(Item item) {
-		return (int) item.getId();
+		return item.getId();
 	}
 }

@@ -234,7 +234,7 @@ public class ActivityCheckDataLR extends TTActionBarActivity {
 		// layouts list must be at least as long. Each recorder is kept so onStop() can stop its
 		// playback.
 		for (int i = 0; i < DataCheckingServiceCurrent.audioRecorders.size(); i++) {
-			TTComponent component = (TTAudioRecorder) DataCheckingServiceCurrent.audioRecorders.get(i);
+			TTComponent component = DataCheckingServiceCurrent.audioRecorders.get(i);
 
 			LinearLayout layout = DataCheckingServiceCurrent.audioRecorderLayouts.get(i);
 

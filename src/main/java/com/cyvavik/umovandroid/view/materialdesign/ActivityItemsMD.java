@@ -133,7 +133,7 @@ public class ActivityItemsMD extends TTActionBarActivity {
 
     public void clearItemSearchOrCollected(View v){
 
-        ItemsFragmentMD fragment = (ItemsFragmentMD)getItemsFragment();
+        ItemsFragmentMD fragment = getItemsFragment();
         fragment.clearItemFilter();
     }
 
