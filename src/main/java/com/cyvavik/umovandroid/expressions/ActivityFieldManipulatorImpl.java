@@ -138,7 +138,7 @@ public class ActivityFieldManipulatorImpl implements ActivityFieldManipulator {
 
 			} else {
 			    // field of another item
-			    throw new FieldManipulationException(1);
+			    throw new FieldManipulationException(FieldManipulationException.MANY_ITENS_BUT_NO_CURRENT_ITEM);
 			}
 		}
 		
@@ -182,13 +182,13 @@ public class ActivityFieldManipulatorImpl implements ActivityFieldManipulator {
 				defaultItem.setId(systemParametersService.getSystemParameters().getDefaultItemId());
 				// Loads the default item row by id. The row must exist, because get(0) throws on
 				// an empty result.
-				defaultItem = (Item) new ItemService(context).retrieve(defaultItem).getQueryResult().get(0);
+				defaultItem = new ItemService(context).retrieve(defaultItem).getQueryResult().get(0);
 	
 				setValueToFieldAndItem(value, field, defaultItem);
 				
 			} else {
 			    // field of another item
-			    throw new FieldManipulationException(1);
+			    throw new FieldManipulationException(FieldManipulationException.MANY_ITENS_BUT_NO_CURRENT_ITEM);
 			}
 		}
 	}
@@ -241,7 +241,7 @@ public class ActivityFieldManipulatorImpl implements ActivityFieldManipulator {
 			// A value that is too long throws code 3 before anything is saved.
 			if(value!=null && value.length() > textFieldSize) {
 				    // invalid size or value
-				    throw new FieldManipulationException(3);
+				    throw new FieldManipulationException(FieldManipulationException.FIELD_EXCEEDED_SIZE);
 			}
 		}
 
@@ -249,7 +249,7 @@ public class ActivityFieldManipulatorImpl implements ActivityFieldManipulator {
 		try {
 			component = ComponentsFactory.getInstance().makeComponent(field, context);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		component.setExpressionValue(value);
@@ -311,7 +311,7 @@ public class ActivityFieldManipulatorImpl implements ActivityFieldManipulator {
 			}
 		}
 		// invalid field
-		throw new FieldManipulationException(2);
+		throw new FieldManipulationException(FieldManipulationException.UNKNOW_FIELD);
 	}
 
 	/**

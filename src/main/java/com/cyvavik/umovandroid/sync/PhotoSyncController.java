@@ -1,6 +1,7 @@
 package com.cyvavik.umovandroid.sync;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.cyvavik.umovandroid.db.DataResult;
@@ -13,7 +14,7 @@ import com.cyvavik.umovandroid.view.ProcessingDialog;
 
 public class PhotoSyncController {
 	
-	static private boolean synchronizing = false;
+	static private volatile boolean synchronizing = false;
 	private final int ACTION_SEND_PHOTO = 0;
 	private final int ACTION_MOUNT_PHOTO = 1;
 	private PhotoHistoricalService photoHistoricalService;
@@ -41,12 +42,14 @@ public class PhotoSyncController {
 	}
 	
 	public void sync() {
-		if(synchronizing){
-			Log.i("uMov", ">> sync() = Sincronismo não foi iniciado porque já está em andamento.");
-			return;
+		synchronized (PhotoSyncController.class) {
+			if(synchronizing){
+				Log.i("uMov", ">> sync() = Sincronismo não foi iniciado porque já está em andamento.");
+				return;
+			}
+					
+			synchronizing = true;
 		}
-				
-		synchronizing = true;
 		background = systemParametersService.getSystemParameters().isPhotoSyncInBackground();	
 		totalCount = photoHistoricalService.getPicturesToSendCount();
 		
@@ -92,13 +95,13 @@ public class PhotoSyncController {
 	
 	private void initSyncDialog(){
 		if (!background) {
-			processingDialog.setMode((byte) 2);
+			processingDialog.setMode(ProcessingDialog.MODE_COMMUNICATING);
 		}
 	}
 	
 	private void showSendingPhotoMessage(int photoCount){
 		if (!background) {
-			processingDialog.setMode((byte) 2, LanguageService.getValue(context, "message.sendingPictureWithTotal", photoCount, totalCount));
+			processingDialog.setMode(ProcessingDialog.MODE_COMMUNICATING, LanguageService.getValue(context, "message.sendingPictureWithTotal", photoCount, totalCount));
 		}
 	}
 		
@@ -131,11 +134,11 @@ public class PhotoSyncController {
 	}
 	
 	private String getParametersSendPhoto(PhotoHistorical photoHistorical, int photoBlockCount, int blockSize){
-		return "?AGE_LOGIN=" + agentService.getAgent().getLogin() + "&BLOCO_FOTO=" + photoBlockCount + "&TAR_COD=" + photoHistorical.getTaskId() + "&PES_COD=" + photoHistorical.getActivityId() + "&FOTO_COD=" + photoHistorical.getId() + "&TAMANHO_BLOCO=" + blockSize + "&IDENTIFICADOR=" + photoHistorical.getIdentifier() + "&IMAGE_BY_IMAGEFIELD=" + photoHistorical.isImageByFieldImage();		
+		return "?AGE_LOGIN=" + Uri.encode(agentService.getAgent().getLogin()) + "&BLOCO_FOTO=" + photoBlockCount + "&TAR_COD=" + photoHistorical.getTaskId() + "&PES_COD=" + photoHistorical.getActivityId() + "&FOTO_COD=" + photoHistorical.getId() + "&TAMANHO_BLOCO=" + blockSize + "&IDENTIFICADOR=" + photoHistorical.getIdentifier() + "&IMAGE_BY_IMAGEFIELD=" + photoHistorical.isImageByFieldImage();		
 	}
 	
 	private String getParametersMakePhoto(PhotoHistorical photoHistorical){
-		return "?AGE_LOGIN=" + agentService.getAgent().getLogin() + "&TAR_COD=" + photoHistorical.getTaskId() + "&PES_COD=" + photoHistorical.getActivityId() + "&FOTO_COD=" + photoHistorical.getId() + "&IDENTIFICADOR=" + photoHistorical.getIdentifier() + "&IMAGE_BY_IMAGEFIELD=" + photoHistorical.isImageByFieldImage();		
+		return "?AGE_LOGIN=" + Uri.encode(agentService.getAgent().getLogin()) + "&TAR_COD=" + photoHistorical.getTaskId() + "&PES_COD=" + photoHistorical.getActivityId() + "&FOTO_COD=" + photoHistorical.getId() + "&IDENTIFICADOR=" + photoHistorical.getIdentifier() + "&IMAGE_BY_IMAGEFIELD=" + photoHistorical.isImageByFieldImage();		
 	}
 	
 	private int getTimeOut(){

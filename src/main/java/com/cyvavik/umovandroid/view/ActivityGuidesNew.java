@@ -22,6 +22,7 @@ import java.util.List;
 public class ActivityGuidesNew extends TTActionBarActivity implements AdapterView.OnItemClickListener {
 
 	private GuideListAdapterNew guideListAdapter;
+	private List<Guide> guideList;
 
 	@Override
 	public void onCreateBusiness(Bundle savedInstanceState) {
@@ -34,9 +35,11 @@ public class ActivityGuidesNew extends TTActionBarActivity implements AdapterVie
 		ListView lv = (ListView) findViewById(R.id.guides_list_view);
 		lv.setOnItemClickListener(ActivityGuidesNew.this);
 
-		// Must be read before clearGuides below. A later onCreateBusiness call only sees the
-		// holder after it was cleared.
-		List<Guide> guideList = GuideExtractor.getGuides();
+		// Must be read before clearGuides below. If this activity is recreated, it takes the
+		// guides retained from the previous instance.
+		@SuppressWarnings("unchecked")
+		List<Guide> retained = (List<Guide>) getLastCustomNonConfigurationInstance();
+		guideList = retained != null ? retained : GuideExtractor.getGuides();
 
 		// Após carregar as guias, limpar a lista estática
 		GuideExtractor.clearGuides();
@@ -46,9 +49,14 @@ public class ActivityGuidesNew extends TTActionBarActivity implements AdapterVie
 	}
 
 	@Override
+	public Object onRetainCustomNonConfigurationInstance() {
+		return guideList;
+	}
+
+	@Override
 	public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 		// The position indexes the adapter built from guideList in onCreateBusiness.
-		Guide guide = (Guide) guideListAdapter.getItem(position);
+		Guide guide = guideListAdapter.getItem(position);
 		ActionActivityGuideSelect action = new ActionActivityGuideSelect(ActivityGuidesNew.this, true, guide);
 		action.executeSafety();
 	}

@@ -137,7 +137,7 @@ public class ActivitySectionsAndConference extends TTActionBarActivity {
 
 	private void showProcessingDialog() {
 		processingDialog = new ProcessingDialog(this);
-		processingDialog.setMode((byte) 5);
+		processingDialog.setMode(ProcessingDialog.MODE_LOADING);
 		processingDialog.show();
 	}
 
@@ -234,6 +234,13 @@ public class ActivitySectionsAndConference extends TTActionBarActivity {
 	@Override
 	public void setBackAction(LinkedAction backAction) {
 		super.setBackAction(backAction);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (processingDialog != null)
+			processingDialog.dismiss();
+		super.onDestroy();
 	}
 
 }

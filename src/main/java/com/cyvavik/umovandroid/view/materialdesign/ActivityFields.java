@@ -173,11 +173,11 @@ public class ActivityFields extends TTActionBarActivity{
 				String oldValue = ttComponent.getAnswer();
 				ttComponent.setAnswer(value);
 				ExpressionsFlow expressionsFlow = ExpressionsControllerAndroid.getInstance(getActivity()).executeAfterReadBarCodeValidationExpressions(ttComponent.getSectionField().getId(), TaskExecutionManager.getInstance());
-				if (expressionsFlow.getFlow() == 3) {
+				if (expressionsFlow.getFlow() == ExpressionsFlow.FLOW_SHOW_MESSAGE_AND_BLOCK) {
 					ttComponent.setAnswer(oldValue);
 				}
 				
-				if (expressionsFlow.getFlow() == 3 || expressionsFlow.getFlow() == 2) {
+				if (expressionsFlow.getFlow() == ExpressionsFlow.FLOW_SHOW_MESSAGE_AND_BLOCK || expressionsFlow.getFlow() == ExpressionsFlow.FLOW_SHOW_MESSAGE_AND_CONTINUE) {
 					if (expressionsFlow.isShowMessageAsToast()) {
 						showAsToastMessage(expressionsFlow.getMessage());
 					}
@@ -186,14 +186,14 @@ public class ActivityFields extends TTActionBarActivity{
 					}
 				}
 				
-				if ((expressionsFlow.getFlow() == 1) && (ttComponent.getSectionField().isMustGoFowardOnFieldsScreenAfterToReceiveAnswer() || featureToggleService.getFeatureToggle().isEnableAutomaticFowardAfterBarcodeReader())) {
+				if ((expressionsFlow.getFlow() == ExpressionsFlow.FLOW_CONTINUE) && (ttComponent.getSectionField().isMustGoFowardOnFieldsScreenAfterToReceiveAnswer() || featureToggleService.getFeatureToggle().isEnableAutomaticFowardAfterBarcodeReader())) {
 					goFowardAutomatically();
 				}
 			}
 		} catch (FieldManipulationException e) {
 			// Only error ids 3 and 4 reach the user. Any other FieldManipulationException is just
 			// printed.
-			if(e.getErrorId() == 3){
+			if(e.getErrorId() == FieldManipulationException.FIELD_EXCEEDED_SIZE){
 				super.createSnackBar(getString(R.string.field_manipulation_error_05),-1).show();
 			}
 			else if(e.getErrorId() == 4){
@@ -482,7 +482,9 @@ public class ActivityFields extends TTActionBarActivity{
 		};
 
 		multimediaImageViewFullScreen.setOnClickListener(onClickInMultimediaImageFullScreen(ttComponent, multimediaLinkService, multimediaIdOnServer, url, activityTask, imageLoaderListener));
-		multimediaImageViewFullScreen.setOnLongClickListener(onLongClickInMultimediaImageFullScreen(multimediaLinkService, multimediaIdOnServer, url, activityTask, imageLoaderListener));
+		if (activityTask.isShareDataWithUMovApps()) {
+			multimediaImageViewFullScreen.setOnLongClickListener(onLongClickInMultimediaImageFullScreen(multimediaLinkService, multimediaIdOnServer, url, activityTask, imageLoaderListener));
+		}
 		multimediaImageRetryFullScreen.setOnClickListener(onClickInMultimediaImageFullScreen(ttComponent, multimediaLinkService, multimediaIdOnServer, url, activityTask, imageLoaderListener));
 		multimediaImageRetryFullScreen.setOnLongClickListener(onLongClickInMultimediaImageFullScreen(multimediaLinkService, multimediaIdOnServer, url, activityTask, imageLoaderListener));
 
