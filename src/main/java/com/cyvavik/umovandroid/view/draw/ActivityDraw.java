@@ -197,16 +197,17 @@ public class ActivityDraw extends GraphicsActivity
 	            Canvas newCanvas = new Canvas();
 	            newCanvas.setBitmap(newBitmap);
 	            
-	            if (mBitmap != null) 
-	            {
-	                newCanvas.drawBitmap(mBitmap, 0, 0, mPaint);
-	            }
-	            
+	            Bitmap oldBitmap = mBitmap;
 	            mBitmap = newBitmap;
 	            mCanvas = newCanvas;
 	            
-	            //Clear bitmap
+	            //Clear bitmap, then copy the old drawing onto it
 	            this.clear();
+	            
+	            if (oldBitmap != null) 
+	            {
+	                newCanvas.drawBitmap(oldBitmap, 0, 0, mPaint);
+	            }
 	    	}
 	    	
 	        
